@@ -24,6 +24,7 @@ import com.rennemex.client.render.ShurikenRenderer;
 import com.rennemex.client.render.TatamiDummyRenderer;
 import com.rennemex.client.render.TenguRenderer;
 import com.rennemex.client.render.WaveSlashRenderer;
+import com.rennemex.client.render.compat.RenderData;
 import com.rennemex.client.render.feudal.FeudalCreeperRenderer;
 import com.rennemex.client.render.feudal.FeudalSkeletonRenderer;
 import com.rennemex.client.render.feudal.FeudalZombieRenderer;
@@ -52,6 +53,7 @@ import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
 import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 import net.neoforged.neoforge.client.extensions.common.RegisterClientExtensionsEvent;
 import net.neoforged.neoforge.client.gui.VanillaGuiLayers;
+import net.neoforged.neoforge.client.renderstate.RegisterRenderStateModifiersEvent;
 
 @EventBusSubscriber(modid = "samurai", value = Dist.CLIENT)
 public final class SamuraiClient {
@@ -114,6 +116,11 @@ public final class SamuraiClient {
                 renderer.addLayer(new SayaLayer(renderer, event.getEntityModels()));
             }
         }
+    }
+
+    @SubscribeEvent
+    public static void onRenderStateModifiers(RegisterRenderStateModifiersEvent event) {
+        RenderData.register(event);
     }
 
     @SubscribeEvent

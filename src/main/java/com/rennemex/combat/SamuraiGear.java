@@ -101,7 +101,7 @@ public class SamuraiGear extends ItemStackHandler {
 
     @Override
     protected void onContentsChanged(int slot) {
-        if (owner instanceof Entity entity && !entity.level().isClientSide()) {
+        if ((Object) owner instanceof Entity entity && !entity.level().isClientSide()) {
             DataSync.sync(entity, ModAttachments.GEAR);
         }
     }

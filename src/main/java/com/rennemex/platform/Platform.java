@@ -39,7 +39,7 @@ public final class Platform {
 
             @Override
             public Holder<T> holder() {
-                return holder;
+                return (Holder<T>) (Holder<?>) holder;
             }
         };
     }

@@ -27,7 +27,7 @@ public final class ModEntities {
 
     public static final DeferredHolder<EntityType<?>, EntityType<ShurikenEntity>> SHURIKEN =
             ENTITIES.register("shuriken", () -> EntityType.Builder
-                    .of(ShurikenEntity::new, MobCategory.MISC)
+                    .<ShurikenEntity>of(ShurikenEntity::new, MobCategory.MISC)
                     .sized(0.4F, 0.15F)
                     .clientTrackingRange(6)
                     .updateInterval(20)
@@ -35,7 +35,7 @@ public final class ModEntities {
 
     public static final DeferredHolder<EntityType<?>, EntityType<FoxfireEntity>> FOXFIRE =
             ENTITIES.register("foxfire", () -> EntityType.Builder
-                    .of(FoxfireEntity::new, MobCategory.MISC)
+                    .<FoxfireEntity>of(FoxfireEntity::new, MobCategory.MISC)
                     .sized(0.4F, 0.4F)
                     .clientTrackingRange(6)
                     .updateInterval(2)
@@ -43,7 +43,7 @@ public final class ModEntities {
 
     public static final DeferredHolder<EntityType<?>, EntityType<WaveSlashEntity>> WAVE_SLASH =
             ENTITIES.register("wave_slash", () -> EntityType.Builder
-                    .of(WaveSlashEntity::new, MobCategory.MISC)
+                    .<WaveSlashEntity>of(WaveSlashEntity::new, MobCategory.MISC)
                     .sized(1.0F, 0.6F)
                     .noSave()
                     .clientTrackingRange(8)

@@ -11,10 +11,10 @@ public final class SamuraiKeys {
 
     // Remappable in controls.
     public static final KeyMapping DODGE = new KeyMapping(
-            "key.samurai.dodge", InputConstants.Type.KEYBOARD, 226, CATEGORY);
+            "key.samurai.dodge", InputConstants.Type.KEYBOARD, 342, CATEGORY);
 
     public static final KeyMapping SAMURAI_INVENTORY = new KeyMapping(
-            "key.samurai.inventory", InputConstants.Type.KEYBOARD, 12, CATEGORY);
+            "key.samurai.inventory", InputConstants.Type.KEYBOARD, 73, CATEGORY);
 
     private SamuraiKeys() {}
 }

@@ -1,6 +1,7 @@
 package com.rennemex.client.sound;
 
 import com.rennemex.item.SamuraiElytraItem;
+import com.rennemex.item.SamuraiWings;
 import com.rennemex.registry.ModSounds;
 
 import net.minecraft.client.player.LocalPlayer;
@@ -8,7 +9,6 @@ import net.minecraft.client.resources.sounds.AbstractTickableSoundInstance;
 import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
-import net.minecraft.world.entity.EquipmentSlot;
 
 public class WindGlideSound extends AbstractTickableSoundInstance {
     private final LocalPlayer player;
@@ -31,7 +31,7 @@ public class WindGlideSound extends AbstractTickableSoundInstance {
     public void tick() {
         time++;
         if (player.isRemoved() || !player.isFallFlying()
-                || !(player.getItemBySlot(EquipmentSlot.CHEST).getItem() instanceof SamuraiElytraItem)) {
+                || !(SamuraiWings.flightStack(player).getItem() instanceof SamuraiElytraItem)) {
             stop();
             return;
         }

@@ -1,0 +1,165 @@
+// Stand-in for DataFixerUpper's Codec: encodes a value to and decodes it from any DynamicOps format.
+package com.mojang.serialization;
+
+import com.mojang.datafixers.util.Pair;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.function.Function;
+
+public interface Codec<A> {
+    <T> DataResult<Pair<A, T>> decode(DynamicOps<T> ops, T input);
+
+    <T> DataResult<T> encode(A input, DynamicOps<T> ops, T prefix);
+
+    default <T> DataResult<T> encodeStart(DynamicOps<T> ops, A input) {
+        return encode(input, ops, ops.empty());
+    }
+
+    default <T> DataResult<A> parse(DynamicOps<T> ops, T input) {
+        return decode(ops, input).map(Pair::getFirst);
+    }
+
+    Codec<Integer> INT = numeric(Number::intValue);
+    Codec<Float> FLOAT = numeric(Number::floatValue);
+    Codec<String> STRING = new Codec<>() {
+        @Override
+        public <T> DataResult<Pair<String, T>> decode(DynamicOps<T> ops, T input) {
+            return ops.getStringValue(input).map(s -> Pair.of(s, ops.empty()));
+        }
+
+        @Override
+        public <T> DataResult<T> encode(String input, DynamicOps<T> ops, T prefix) {
+            return DataResult.success(ops.createString(input));
+        }
+    };
+
+    private static <N extends Number> Codec<N> numeric(Function<Number, N> cast) {
+        return new Codec<>() {
+            @Override
+            public <T> DataResult<Pair<N, T>> decode(DynamicOps<T> ops, T input) {
+                return ops.getNumberValue(input).map(n -> Pair.of(cast.apply(n), ops.empty()));
+            }
+
+            @Override
+            public <T> DataResult<T> encode(N input, DynamicOps<T> ops, T prefix) {
+                return DataResult.success(ops.createNumeric(input));
+            }
+        };
+    }
+
+    static Codec<Integer> intRange(int min, int max) {
+        return INT.validate(i -> i >= min && i <= max ? DataResult.success(i)
+                : DataResult.error(() -> "Value " + i + " outside of range [" + min + ":" + max + "]"));
+    }
+
+    default Codec<A> validate(Function<A, DataResult<A>> check) {
+        return flatXmap(check, check);
+    }
+
+    default <S> Codec<S> flatXmap(Function<? super A, ? extends DataResult<? extends S>> to,
+                                  Function<? super S, ? extends DataResult<? extends A>> from) {
+        Codec<A> self = this;
+        return new Codec<>() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public <T> DataResult<Pair<S, T>> decode(DynamicOps<T> ops, T input) {
+                return self.decode(ops, input).flatMap(p -> ((DataResult<S>) to.apply(p.getFirst())).map(s -> Pair.of(s, p.getSecond())));
+            }
+
+            @Override
+            @SuppressWarnings("unchecked")
+            public <T> DataResult<T> encode(S input, DynamicOps<T> ops, T prefix) {
+                return ((DataResult<A>) from.apply(input)).flatMap(a -> self.encode(a, ops, prefix));
+            }
+        };
+    }
+
+    default <S> Codec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
+        return flatXmap(a -> DataResult.success(to.apply(a)), s -> DataResult.success(from.apply(s)));
+    }
+
+    default <S> Codec<S> comapFlatMap(Function<? super A, ? extends DataResult<? extends S>> to, Function<? super S, ? extends A> from) {
+        return flatXmap(to, s -> DataResult.success(from.apply(s)));
+    }
+
+    default Codec<List<A>> listOf() {
+        return listOf(0, Integer.MAX_VALUE);
+    }
+
+    default Codec<List<A>> listOf(int min, int max) {
+        Codec<A> self = this;
+        return new Codec<>() {
+            @Override
+            public <T> DataResult<Pair<List<A>, T>> decode(DynamicOps<T> ops, T input) {
+                return ops.getStream(input).flatMap(stream -> {
+                    List<A> list = new ArrayList<>();
+                    for (T element : (Iterable<T>) stream::iterator) {
+                        DataResult<A> r = self.parse(ops, element);
+                        if (r.isError()) return DataResult.error(() -> r.errorMessage().get());
+                        list.add(r.result().orElse(null));
+                    }
+                    if (list.size() < min || list.size() > max) {
+                        return DataResult.error(() -> "List size " + list.size() + " outside of range [" + min + ":" + max + "]");
+                    }
+                    return DataResult.success(Pair.of(List.copyOf(list), ops.empty()));
+                });
+            }
+
+            @Override
+            public <T> DataResult<T> encode(List<A> input, DynamicOps<T> ops, T prefix) {
+                List<T> out = new ArrayList<>();
+                for (A a : input) {
+                    DataResult<T> r = self.encodeStart(ops, a);
+                    if (r.isError()) return r;
+                    out.add(r.result().get());
+                }
+                return DataResult.success(ops.createList(out.stream()));
+            }
+        };
+    }
+
+    default MapCodec<A> fieldOf(String name) {
+        Codec<A> self = this;
+        return new MapCodec<>() {
+            @Override
+            public <T> DataResult<A> decode(DynamicOps<T> ops, Map<String, T> input) {
+                T value = input.get(name);
+                if (value == null) return DataResult.error(() -> "No key " + name + " in " + input.keySet());
+                return self.parse(ops, value).mapError(e -> name + ": " + e);
+            }
+
+            @Override
+            public <T> DataResult<Map<String, T>> encode(A value, DynamicOps<T> ops, Map<String, T> out) {
+                return self.encodeStart(ops, value).map(t -> {
+                    out.put(name, t);
+                    return out;
+                });
+            }
+        };
+    }
+
+    default MapCodec<Optional<A>> optionalFieldOf(String name) {
+        Codec<A> self = this;
+        return new MapCodec<>() {
+            @Override
+            public <T> DataResult<Optional<A>> decode(DynamicOps<T> ops, Map<String, T> input) {
+                T value = input.get(name);
+                if (value == null) return DataResult.success(Optional.empty());
+                return self.parse(ops, value).map(Optional::of).mapError(e -> name + ": " + e);
+            }
+
+            @Override
+            public <T> DataResult<Map<String, T>> encode(Optional<A> value, DynamicOps<T> ops, Map<String, T> out) {
+                if (value.isEmpty()) return DataResult.success(out);
+                return self.fieldOf(name).encode(value.get(), ops, out);
+            }
+        };
+    }
+
+    default MapCodec<A> optionalFieldOf(String name, A defaultValue) {
+        return optionalFieldOf(name).xmap(o -> o.orElse(defaultValue),
+                a -> a.equals(defaultValue) ? Optional.empty() : Optional.of(a));
+    }
+}

@@ -1,0 +1,91 @@
+// Stand-in for Minecraft's AbstractContainerScreen: a centred panel over a menu, drawing its slots and labels.
+package net.minecraft.client.gui.screens.inventory;
+
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.Slot;
+
+public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen {
+    protected int imageWidth = 176;
+    protected int imageHeight = 166;
+    protected int titleLabelX;
+    protected int titleLabelY;
+    protected int inventoryLabelX;
+    protected int inventoryLabelY;
+    protected final T menu;
+    protected final Component playerInventoryTitle;
+    protected int leftPos;
+    protected int topPos;
+
+    public AbstractContainerScreen(T menu, Inventory inventory, Component title) {
+        this(menu, inventory, title, 176, 166);
+    }
+
+    public AbstractContainerScreen(T menu, Inventory inventory, Component title, int imageWidth, int imageHeight) {
+        super(title);
+        this.menu = menu;
+        this.playerInventoryTitle = Component.translatable("container.inventory");
+        this.imageWidth = imageWidth;
+        this.imageHeight = imageHeight;
+        this.titleLabelX = 8;
+        this.titleLabelY = 6;
+        this.inventoryLabelX = 8;
+        this.inventoryLabelY = imageHeight - 94;
+    }
+
+    public T getMenu() {
+        return menu;
+    }
+
+    public int getLeftPos() {
+        return leftPos;
+    }
+
+    public int getTopPos() {
+        return topPos;
+    }
+
+    @Override
+    protected void init() {
+        leftPos = (width - imageWidth) / 2;
+        topPos = (height - imageHeight) / 2;
+    }
+
+    @Override
+    public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
+        super.extractRenderState(graphics, mouseX, mouseY, partialTick);
+        graphics.pose().pushMatrix();
+        graphics.pose().translate(leftPos, topPos);
+        for (Slot slot : menu.slots) {
+            graphics.item(slot.getItem(), slot.x, slot.y);
+            graphics.itemDecorations(font, slot.getItem(), slot.x, slot.y);
+        }
+        extractLabels(graphics, mouseX, mouseY);
+        graphics.pose().popMatrix();
+    }
+
+    protected void extractLabels(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
+        graphics.text(font, title, titleLabelX, titleLabelY, 0xFF404040, false);
+        graphics.text(font, playerInventoryTitle, inventoryLabelX, inventoryLabelY, 0xFF404040, false);
+    }
+
+    protected boolean hasClickedOutside(double mouseX, double mouseY, int guiLeft, int guiTop) {
+        return mouseX < guiLeft || mouseY < guiTop || mouseX >= guiLeft + imageWidth || mouseY >= guiTop + imageHeight;
+    }
+
+    @Override
+    public void onClose() {
+        if (minecraft.player != null) {
+            minecraft.player.connection.closeContainer(minecraft.player);
+        }
+        super.onClose();
+    }
+
+    @Override
+    public boolean isPauseScreen() {
+        return false;
+    }
+}

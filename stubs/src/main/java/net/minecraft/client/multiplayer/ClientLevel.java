@@ -1,0 +1,151 @@
+// Stand-in for Minecraft's ClientLevel: the client's view of the integrated server's level plus the local player,
+// with particles and local sounds going to the client's engines.
+package net.minecraft.client.multiplayer;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.client.resources.sounds.SimpleSoundInstance;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.AABB;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
+
+import org.jetbrains.annotations.Nullable;
+
+public class ClientLevel extends Level {
+    /** Blocks around the camera searched for block entities to draw. */
+    public static final int RENDER_RADIUS = 16;
+    private final Minecraft minecraft;
+    private final Level serverLevel;
+    private final ClientPacketListener connection;
+    private final Set<Entity> seen = new HashSet<>();
+
+    public ClientLevel(Minecraft minecraft, Level serverLevel, ClientPacketListener connection) {
+        super(true, serverLevel.registryAccess());
+        this.minecraft = minecraft;
+        this.serverLevel = serverLevel;
+        this.connection = connection;
+    }
+
+    @Override
+    public BlockState getBlockState(BlockPos pos) {
+        return serverLevel.getBlockState(pos);
+    }
+
+    @Override
+    public BlockEntity getBlockEntity(BlockPos pos) {
+        return serverLevel.getBlockEntity(pos);
+    }
+
+    @Override
+    public long getGameTime() {
+        return serverLevel.getGameTime();
+    }
+
+    /** The local player answers both to its own id and to its server player's id. */
+    @Nullable
+    @Override
+    public Entity getEntity(int id) {
+        AbstractClientPlayer player = minecraft.player;
+        if (player != null && (id == player.getId() || id == connection.serverPlayer().getId())) {
+            return player;
+        }
+        return serverLevel.getEntity(id);
+    }
+
+    @Override
+    public List<AbstractClientPlayer> players() {
+        return minecraft.player == null ? List.of() : List.of(minecraft.player);
+    }
+
+    /** The local player and every other entity of the server level (server-side players have no client copy). */
+    public Iterable<Entity> entitiesForRendering() {
+        List<Entity> all = new ArrayList<>();
+        if (minecraft.player != null) {
+            all.add(minecraft.player);
+        }
+        for (Entity entity : serverLevel.getEntities(null, everywhere())) {
+            if (!(entity instanceof Player)) {
+                all.add(entity);
+            }
+        }
+        return all;
+    }
+
+    private static AABB everywhere() {
+        return new AABB(-3.0E7, MIN_Y, -3.0E7, 3.0E7, MIN_Y + HEIGHT, 3.0E7);
+    }
+
+    /** Block entities within {@link #RENDER_RADIUS} of the local player. */
+    public List<BlockEntity> blockEntitiesForRendering() {
+        List<BlockEntity> found = new ArrayList<>();
+        if (minecraft.player == null) {
+            return found;
+        }
+        BlockPos center = minecraft.player.blockPosition();
+        for (BlockPos pos : BlockPos.betweenClosed(center.offset(-RENDER_RADIUS, -RENDER_RADIUS, -RENDER_RADIUS),
+                center.offset(RENDER_RADIUS, RENDER_RADIUS, RENDER_RADIUS))) {
+            BlockEntity blockEntity = serverLevel.getBlockEntity(pos);
+            if (blockEntity != null) {
+                found.add(blockEntity);
+            }
+        }
+        return found;
+    }
+
+    public int getLightCoords(BlockPos pos) {
+        return 0xF000F0;
+    }
+
+    @Override
+    public void addParticle(ParticleOptions options, double x, double y, double z, double dx, double dy, double dz) {
+        super.addParticle(options, x, y, z, dx, dy, dz);
+        minecraft.particleEngine.createParticle(options, x, y, z, dx, dy, dz);
+    }
+
+    @Override
+    public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume,
+                               float pitch, boolean distanceDelay) {
+        super.playLocalSound(x, y, z, sound, source, volume, pitch, distanceDelay);
+        minecraft.getSoundManager().play(new SimpleSoundInstance(sound, source, volume, pitch, random, x, y, z));
+    }
+
+    /** Ticks the local player and the client block-entity tickers, and announces entities that newly came into view. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    @Override
+    public void tick() {
+        for (Entity entity : entitiesForRendering()) {
+            if (entity != minecraft.player && seen.add(entity)) {
+                NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this));
+            }
+        }
+        seen.removeIf(Entity::isRemoved);
+        if (minecraft.player != null && !minecraft.player.isRemoved()) {
+            minecraft.player.tick();
+        }
+        for (BlockEntity blockEntity : blockEntitiesForRendering()) {
+            BlockState state = getBlockState(blockEntity.getBlockPos());
+            if (state.getBlock() instanceof EntityBlock entityBlock) {
+                BlockEntityTicker ticker = entityBlock.getTicker(this, state, blockEntity.getType());
+                if (ticker != null) {
+                    ticker.tick(this, blockEntity.getBlockPos(), state, blockEntity);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,90 @@
+// Stand-in for Minecraft's ClientPacketListener: the client end of the in-process connection to the local server player.
+// The client level shows the server's own entity and block entity objects, so their update packets carry nothing new.
+package net.minecraft.client.multiplayer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
+import net.minecraft.network.protocol.game.ClientboundMoveVehiclePacket;
+import net.minecraft.network.protocol.game.ServerGamePacketListener;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.player.Inventory;
+
+public class ClientPacketListener implements ClientGamePacketListener {
+    /** The server side of this connection; its player changes on respawn. */
+    public final ServerGamePacketListenerImpl server;
+    /** Every packet the client sent, in order. */
+    public final List<Packet<?>> sent = new ArrayList<>();
+    /** Every packet the server handed to this client, in order. */
+    public final List<Packet<?>> received = new ArrayList<>();
+    private boolean positioned;
+
+    public ClientPacketListener(ServerGamePacketListenerImpl server) {
+        this.server = server;
+    }
+
+    public ServerPlayer serverPlayer() {
+        return server.player;
+    }
+
+    /** Sends to the server: its listener handles the packet at once. */
+    @SuppressWarnings("unchecked")
+    public void send(Packet<?> packet) {
+        sent.add(packet);
+        if (server instanceof ServerGamePacketListener listener) {
+            ((Packet<ServerGamePacketListener>) packet).handle(listener);
+        }
+    }
+
+    @Override
+    public void handleBlockEntityData(ClientboundBlockEntityDataPacket packet) {
+        received.add(packet);
+    }
+
+    @Override
+    public void handleMoveVehicle(ClientboundMoveVehiclePacket packet) {
+        received.add(packet);
+    }
+
+    /** The movement the client reports each tick, applied to the server player. */
+    public void sendPosition(LocalPlayer player) {
+        ServerPlayer serverPlayer = serverPlayer();
+        serverPlayer.snapTo(player.getX(), player.getY(), player.getZ(), player.getYRot(), player.getXRot());
+        serverPlayer.setDeltaMovement(player.getDeltaMovement());
+        serverPlayer.setOnGround(player.onGround());
+        serverPlayer.setShiftKeyDown(player.isShiftKeyDown());
+        serverPlayer.setSprinting(player.isSprinting());
+        serverPlayer.fallDistance = player.fallDistance;
+        serverPlayer.getInventory().setSelectedSlot(player.getInventory().getSelectedSlot());
+    }
+
+    /** What the server sends about its player: the spawn position once, then inventory, equipment and health. */
+    public void syncFromServer(LocalPlayer player) {
+        ServerPlayer serverPlayer = serverPlayer();
+        if (!positioned) {
+            positioned = true;
+            player.snapTo(serverPlayer.getX(), serverPlayer.getY(), serverPlayer.getZ(), serverPlayer.getYRot(), serverPlayer.getXRot());
+        }
+        Inventory from = serverPlayer.getInventory();
+        for (int slot = 0; slot < from.getContainerSize(); slot++) {
+            player.getInventory().setItem(slot, from.getItem(slot));
+        }
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            player.setItemSlot(slot, serverPlayer.getItemBySlot(slot));
+        }
+        player.setHealth(serverPlayer.getHealth());
+        player.experienceLevel = serverPlayer.experienceLevel;
+        player.experienceProgress = serverPlayer.experienceProgress;
+    }
+
+    public void closeContainer(LocalPlayer player) {
+        player.closeContainer();
+        serverPlayer().closeContainer();
+    }
+}

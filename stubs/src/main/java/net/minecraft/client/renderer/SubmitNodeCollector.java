@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's SubmitNodeCollector: the frame's submission sink.
+package net.minecraft.client.renderer;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+
+public interface SubmitNodeCollector extends OrderedSubmitNodeCollector {
+    OrderedSubmitNodeCollector order(int order);
+
+    @FunctionalInterface
+    interface CustomGeometryRenderer {
+        void render(PoseStack.Pose pose, VertexConsumer consumer);
+    }
+}

@@ -1,0 +1,66 @@
+// Stand-in for Minecraft's HumanoidArmorLayer: submits each worn armour piece with the model its item's client extension picks.
+package net.minecraft.client.renderer.entity.layers;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.model.HumanoidModel;
+import net.minecraft.client.model.Model;
+import net.minecraft.client.renderer.SubmitNodeCollector;
+import net.minecraft.client.renderer.entity.RenderLayerParent;
+import net.minecraft.client.renderer.entity.state.HumanoidRenderState;
+import net.minecraft.client.renderer.texture.OverlayTexture;
+import net.minecraft.client.resources.model.EquipmentClientInfo;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.item.ItemStack;
+import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
+
+public class HumanoidArmorLayer<S extends HumanoidRenderState, M extends HumanoidModel<S>> extends RenderLayer<S, M> {
+    private static final EquipmentSlot[] SLOTS = {EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET};
+    private final HumanoidModel<S> innerModel;
+    private final HumanoidModel<S> outerModel;
+
+    public HumanoidArmorLayer(RenderLayerParent<S, M> parent, HumanoidModel<S> innerModel, HumanoidModel<S> outerModel) {
+        super(parent);
+        this.innerModel = innerModel;
+        this.outerModel = outerModel;
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    @Override
+    public void submit(PoseStack poseStack, SubmitNodeCollector collector, int light, S state, float yRot, float xRot) {
+        for (EquipmentSlot slot : SLOTS) {
+            ItemStack stack = state.equipment(slot);
+            var equippable = stack.get(DataComponents.EQUIPPABLE);
+            if (equippable == null || equippable.slot() != slot) {
+                continue;
+            }
+            boolean legs = slot == EquipmentSlot.LEGS;
+            HumanoidModel<S> vanilla = legs ? innerModel : outerModel;
+            copyPose(getParentModel(), vanilla);
+            vanilla.head.visible = vanilla.hat.visible = slot == EquipmentSlot.HEAD;
+            vanilla.body.visible = slot == EquipmentSlot.CHEST || legs;
+            vanilla.rightArm.visible = vanilla.leftArm.visible = slot == EquipmentSlot.CHEST;
+            vanilla.rightLeg.visible = vanilla.leftLeg.visible = legs || slot == EquipmentSlot.FEET;
+            EquipmentClientInfo.LayerType layer = legs ? EquipmentClientInfo.LayerType.HUMANOID_LEGGINGS
+                    : EquipmentClientInfo.LayerType.HUMANOID;
+            Model model = IClientItemExtensions.of(stack).getHumanoidArmorModel(stack, layer, vanilla);
+            Identifier item = BuiltInRegistries.ITEM.getKey(stack.getItem());
+            Identifier texture = Identifier.fromNamespaceAndPath(item.getNamespace(),
+                    "textures/entity/equipment/" + (legs ? "humanoid_leggings/" : "humanoid/") + item.getPath() + ".png");
+            collector.submitModel(model, state, poseStack, model.renderType(texture), light, OverlayTexture.NO_OVERLAY, -1);
+        }
+    }
+
+    private static void copyPose(HumanoidModel<?> from, HumanoidModel<?> to) {
+        to.head.loadPose(from.head.storePose());
+        to.hat.loadPose(from.hat.storePose());
+        to.body.loadPose(from.body.storePose());
+        to.rightArm.loadPose(from.rightArm.storePose());
+        to.leftArm.loadPose(from.leftArm.storePose());
+        to.rightLeg.loadPose(from.rightLeg.storePose());
+        to.leftLeg.loadPose(from.leftLeg.storePose());
+    }
+}

@@ -1,0 +1,33 @@
+// Stand-in for Minecraft's RegistryAccess: registries by key.
+package net.minecraft.core;
+
+import java.util.Optional;
+import net.minecraft.resources.ResourceKey;
+
+public interface RegistryAccess extends HolderLookup.Provider {
+    RegistryAccess EMPTY = new RegistryAccess() {
+        @Override
+        public <E> Optional<Registry<E>> lookup(ResourceKey<? extends Registry<? extends E>> key) {
+            return Optional.empty();
+        }
+    };
+
+    @Override
+    <E> Optional<Registry<E>> lookup(ResourceKey<? extends Registry<? extends E>> key);
+
+    @Override
+    default <E> Registry<E> lookupOrThrow(ResourceKey<? extends Registry<? extends E>> key) {
+        return lookup(key).orElseThrow(() -> new IllegalStateException("Missing registry " + key));
+    }
+
+    /** All registries held by a registry of registries. */
+    @SuppressWarnings("unchecked")
+    static RegistryAccess fromRegistryOfRegistries(Registry<? extends Registry<?>> root) {
+        return new RegistryAccess() {
+            @Override
+            public <E> Optional<Registry<E>> lookup(ResourceKey<? extends Registry<? extends E>> key) {
+                return Optional.ofNullable((Registry<E>) root.getValue(key.identifier()));
+            }
+        };
+    }
+}

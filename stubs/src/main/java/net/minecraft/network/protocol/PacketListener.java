@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's PacketListener: the side that handles received packets.
+package net.minecraft.network.protocol;
+
+public interface PacketListener {
+}

@@ -1,0 +1,127 @@
+// Stand-in for the server's data pack loading: reads the classpath's data/ (tags, then recipes) when the server starts.
+package net.minecraft.server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.net.JarURLConnection;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+import java.util.stream.Stream;
+
+import net.minecraft.core.Holder;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.item.crafting.RecipeManager;
+
+final class ServerData {
+    private ServerData() {}
+
+    static void load(MinecraftServer server, RecipeManager recipes) {
+        Map<String, JsonElement> files = new TreeMap<>();
+        try {
+            Enumeration<URL> roots = ServerData.class.getClassLoader().getResources("data");
+            while (roots.hasMoreElements()) {
+                URL root = roots.nextElement();
+                if (root.getProtocol().equals("jar")) {
+                    try (JarFile jar = ((JarURLConnection) root.openConnection()).getJarFile()) {
+                        for (JarEntry entry : jar.stream().toList()) {
+                            if (entry.getName().startsWith("data/") && entry.getName().endsWith(".json")) {
+                                files.put(entry.getName().substring(5), parse(jar.getInputStream(entry)));
+                            }
+                        }
+                    }
+                } else {
+                    Path dir = Path.of(root.toURI());
+                    try (Stream<Path> walk = Files.walk(dir)) {
+                        for (Path file : walk.filter(f -> f.toString().endsWith(".json")).toList()) {
+                            files.put(dir.relativize(file).toString().replace('\\', '/'), parse(Files.newInputStream(file)));
+                        }
+                    }
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        } catch (URISyntaxException e) {
+            throw new IllegalStateException(e);
+        }
+        Map<TagKey<?>, List<String>> tags = new LinkedHashMap<>();
+        files.forEach((name, json) -> {
+            String[] parts = name.substring(0, name.length() - 5).split("/", 3);
+            if (parts.length == 3 && parts[1].equals("tags")) {
+                for (Registry<?> registry : BuiltInRegistries.REGISTRY) {
+                    String prefix = registry.key().identifier().getPath() + "/";
+                    if (parts[2].startsWith(prefix)) {
+                        List<String> values = tags.computeIfAbsent(tag(registry, Identifier.fromNamespaceAndPath(parts[0],
+                                parts[2].substring(prefix.length()))), key -> new ArrayList<>());
+                        json.getAsJsonObject().getAsJsonArray("values").forEach(v -> values.add(v.isJsonObject()
+                                ? v.getAsJsonObject().get("id").getAsString() : v.getAsString()));
+                    }
+                }
+            }
+        });
+        while (!tags.isEmpty()) {
+            bind(tags.keySet().iterator().next(), tags, new ArrayList<>());
+        }
+        files.forEach((name, json) -> {
+            String[] parts = name.substring(0, name.length() - 5).split("/", 3);
+            if (parts.length == 3 && parts[1].equals("recipe")) {
+                recipes.read(Identifier.fromNamespaceAndPath(parts[0], parts[2]), json, server.registryAccess());
+            }
+        });
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static TagKey<?> tag(Registry<?> registry, Identifier id) {
+        return TagKey.create((net.minecraft.resources.ResourceKey) registry.key(), id);
+    }
+
+    /** Adds the tag file's entries (elements and other tags) to the registry's tag. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static List<Holder<?>> bind(TagKey<?> tag, Map<TagKey<?>, List<String>> tags, List<TagKey<?>> resolving) {
+        Registry registry = BuiltInRegistries.REGISTRY.getValue(tag.registry().identifier());
+        List<Holder<?>> contents = registry.getOrCreateTag((TagKey) tag).contents();
+        List<String> values = tags.remove(tag);
+        if (values == null || resolving.contains(tag)) {
+            return contents;
+        }
+        resolving.add(tag);
+        for (String value : values) {
+            List<Holder<?>> added = new ArrayList<>();
+            if (value.startsWith("#")) {
+                added.addAll(bind(tag(registry, Identifier.parse(value.substring(1))), tags, resolving));
+            } else {
+                registry.get(Identifier.parse(value)).ifPresent(holder -> added.add((Holder<?>) holder));
+            }
+            for (Holder<?> holder : added) {
+                if (contents.stream().noneMatch(h -> h.value() == holder.value())) {
+                    contents.add(holder);
+                }
+            }
+        }
+        return contents;
+    }
+
+    private static JsonElement parse(InputStream in) throws IOException {
+        try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(reader);
+        }
+    }
+}

@@ -1,0 +1,101 @@
+// Stand-in for Minecraft's ServerLevel: the server's level, recording particles and placing structures.
+package net.minecraft.server.level;
+
+import com.mojang.datafixers.util.Pair;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.DifficultyInstance;
+import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.StructureManager;
+import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.biome.Climate;
+import net.minecraft.world.level.biome.OverworldBiomeBuilder;
+import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.levelgen.RandomState;
+import net.minecraft.world.level.levelgen.structure.BoundingBox;
+import net.minecraft.world.level.levelgen.structure.Structure;
+import net.minecraft.world.level.levelgen.structure.StructurePiece;
+
+public class ServerLevel extends Level implements WorldGenLevel {
+    public static final int SEA_LEVEL = 63;
+
+    private final MinecraftServer server;
+    private final ServerChunkCache chunkSource = new ServerChunkCache(new ChunkGenerator(this, SEA_LEVEL));
+    private final RandomState randomState = new RandomState(0L);
+    /** The overworld biome parameter list, built as the host builds it at level creation. */
+    public final List<Pair<Climate.ParameterPoint, ResourceKey<Biome>>> biomeParameters = new ArrayList<>();
+
+    public ServerLevel(MinecraftServer server) {
+        super(false, server.registryAccess());
+        this.server = server;
+        new OverworldBiomeBuilder().addBiomes(biomeParameters::add);
+    }
+
+    public MinecraftServer getServer() {
+        return server;
+    }
+
+    @Override
+    public ServerLevel getLevel() {
+        return this;
+    }
+
+    @Override
+    public DifficultyInstance getCurrentDifficultyAt(BlockPos pos) {
+        return new DifficultyInstance(2.0F);
+    }
+
+    public ServerChunkCache getChunkSource() {
+        return chunkSource;
+    }
+
+    public RecipeManager recipeAccess() {
+        return server.getRecipeManager();
+    }
+
+    @Override
+    public List<ServerPlayer> players() {
+        return entities.stream().filter(e -> e instanceof ServerPlayer && !e.isRemoved()).map(e -> (ServerPlayer) e).toList();
+    }
+
+    public int sendParticles(ParticleOptions options, double x, double y, double z, int count, double dx, double dy,
+                             double dz, double speed) {
+        particles.add(new SpawnedParticle(options, x, y, z, count, dx, dy, dz, speed));
+        return count;
+    }
+
+    public int sendParticles(ParticleOptions options, boolean force, boolean alwaysShow, double x, double y, double z,
+                             int count, double dx, double dy, double dz, double speed) {
+        return sendParticles(options, x, y, z, count, dx, dy, dz, speed);
+    }
+
+    /** Starts a structure in a chunk and builds each of its pieces, chunk by chunk, as world generation does. */
+    public List<StructurePiece> placeStructure(Structure structure, ChunkPos chunk) {
+        Structure.GenerationContext context = new Structure.GenerationContext(registryAccess(), chunkSource.getGenerator(),
+                randomState, chunk, this, getRandom());
+        List<StructurePiece> pieces = structure.generate(context).orElse(List.of());
+        StructureManager manager = new StructureManager(this);
+        for (StructurePiece piece : pieces) {
+            BoundingBox box = piece.getBoundingBox();
+            for (int cx = box.minX() >> 4; cx <= box.maxX() >> 4; cx++) {
+                for (int cz = box.minZ() >> 4; cz <= box.maxZ() >> 4; cz++) {
+                    ChunkPos pos = new ChunkPos(cx, cz);
+                    BoundingBox chunkBox = new BoundingBox(pos.getMinBlockX(), getMinY(), pos.getMinBlockZ(),
+                            pos.getMaxBlockX(), getMaxY(), pos.getMaxBlockZ());
+                    piece.postProcess(this, manager, chunkSource.getGenerator(), getRandom(), chunkBox, pos,
+                            new BlockPos(pos.getMinBlockX(), box.minY(), pos.getMinBlockZ()));
+                }
+            }
+        }
+        return pieces;
+    }
+}

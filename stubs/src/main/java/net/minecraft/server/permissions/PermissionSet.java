@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's PermissionSet: what a player or command source may do.
+package net.minecraft.server.permissions;
+
+public interface PermissionSet {
+    PermissionSet NO_PERMISSIONS = permission -> false;
+
+    boolean hasPermission(Permission permission);
+
+    /** The permissions of an operator level (0 none .. 4 owner). */
+    static PermissionSet ofLevel(int level) {
+        return permission -> level >= permission.level();
+    }
+}

@@ -1,0 +1,59 @@
+// Stand-in for Minecraft's EnderDragon: a flying boss with body parts, a phase manager, its death timer and the crystal that heals it.
+package net.minecraft.world.entity.boss.enderdragon;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.boss.enderdragon.phases.EnderDragonPhase;
+import net.minecraft.world.entity.boss.enderdragon.phases.EnderDragonPhaseManager;
+import net.minecraft.world.entity.monster.Enemy;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
+
+public class EnderDragon extends Mob implements Enemy {
+    public final EnderDragonPart head = new EnderDragonPart(this, "head", 1.0F, 1.0F);
+    private final EnderDragonPart[] subEntities = {
+            head,
+            new EnderDragonPart(this, "neck", 3.0F, 3.0F),
+            new EnderDragonPart(this, "body", 5.0F, 3.0F),
+            new EnderDragonPart(this, "tail", 2.0F, 2.0F),
+            new EnderDragonPart(this, "tail", 2.0F, 2.0F),
+            new EnderDragonPart(this, "tail", 2.0F, 2.0F),
+            new EnderDragonPart(this, "wing", 4.0F, 2.0F),
+            new EnderDragonPart(this, "wing", 4.0F, 2.0F)};
+    private final EnderDragonPhaseManager phaseManager = new EnderDragonPhaseManager(this);
+    public int dragonDeathTime;
+    @Nullable
+    public EndCrystal nearestCrystal;
+
+    public EnderDragon(EntityType<? extends EnderDragon> type, Level level) {
+        super(type, level);
+        this.noPhysics = true;
+        phaseManager.setPhase(EnderDragonPhase.HOLDING_PATTERN);
+    }
+
+    public EnderDragonPart[] getSubEntities() {
+        return subEntities;
+    }
+
+    public EnderDragonPhaseManager getPhaseManager() {
+        return phaseManager;
+    }
+
+    /** Places the parts along the body: head and neck ahead, tail behind, wings to the sides. */
+    @Override
+    public void aiStep() {
+        super.aiStep();
+        if (isDeadOrDying()) dragonDeathTime++;
+        Vec3 forward = Vec3.directionFromRotation(0.0F, getYRot());
+        Vec3 side = new Vec3(-forward.z, 0.0, forward.x);
+        double[][] offsets = {{6.5, 1.0, 0}, {5.5, 1.0, 0}, {0, 0, 0}, {-1.5, 0, 0}, {-3.5, 0, 0}, {-5.5, 0, 0}, {0, 2.0, 4.5}, {0, 2.0, -4.5}};
+        for (int i = 0; i < subEntities.length; i++) {
+            Vec3 at = position().add(forward.scale(offsets[i][0])).add(0.0, offsets[i][1], 0.0).add(side.scale(offsets[i][2]));
+            subEntities[i].moveTo(at);
+        }
+        if (nearestCrystal != null && nearestCrystal.isRemoved()) nearestCrystal = null;
+        if (nearestCrystal != null && tickCount % 10 == 0) heal(1.0F);
+    }
+}

@@ -1,0 +1,50 @@
+// Stand-in for Minecraft's EnderDragonPart: a named piece of the dragon's body, with its own position.
+package net.minecraft.world.entity.boss.enderdragon;
+
+import net.minecraft.world.phys.Vec3;
+
+public class EnderDragonPart {
+    public final EnderDragon parentMob;
+    public final String name;
+    private final float width, height;
+    public double xo, yo, zo;
+    private Vec3 position = Vec3.ZERO;
+
+    public EnderDragonPart(EnderDragon parentMob, String name, float width, float height) {
+        this.parentMob = parentMob;
+        this.name = name;
+        this.width = width;
+        this.height = height;
+    }
+
+    void moveTo(Vec3 pos) {
+        xo = position.x;
+        yo = position.y;
+        zo = position.z;
+        position = pos;
+    }
+
+    public Vec3 position() {
+        return position;
+    }
+
+    public double getX() {
+        return position.x;
+    }
+
+    public double getY() {
+        return position.y;
+    }
+
+    public double getZ() {
+        return position.z;
+    }
+
+    public float getBbWidth() {
+        return width;
+    }
+
+    public float getBbHeight() {
+        return height;
+    }
+}

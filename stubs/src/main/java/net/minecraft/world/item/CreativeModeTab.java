@@ -1,0 +1,83 @@
+// Stand-in for Minecraft's CreativeModeTab: a titled tab with an icon whose items come from its display generator.
+package net.minecraft.world.item;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.level.ItemLike;
+
+public class CreativeModeTab {
+    private final Component displayName;
+    private final Supplier<ItemStack> iconGenerator;
+    private final DisplayItemsGenerator displayItemsGenerator;
+
+    private CreativeModeTab(Component displayName, Supplier<ItemStack> iconGenerator, DisplayItemsGenerator displayItemsGenerator) {
+        this.displayName = displayName;
+        this.iconGenerator = iconGenerator;
+        this.displayItemsGenerator = displayItemsGenerator;
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    public Component getDisplayName() {
+        return displayName;
+    }
+
+    public ItemStack getIconItem() {
+        return iconGenerator.get();
+    }
+
+    /** Runs the generator and returns the stacks it put in the tab. */
+    public List<ItemStack> getDisplayItems() {
+        List<ItemStack> items = new ArrayList<>();
+        displayItemsGenerator.accept(new ItemDisplayParameters(), items::add);
+        return items;
+    }
+
+    public record ItemDisplayParameters() {
+    }
+
+    @FunctionalInterface
+    public interface Output {
+        void accept(ItemStack stack);
+
+        default void accept(ItemLike item) {
+            accept(new ItemStack(item));
+        }
+    }
+
+    @FunctionalInterface
+    public interface DisplayItemsGenerator {
+        void accept(ItemDisplayParameters parameters, Output output);
+    }
+
+    public static class Builder {
+        private Component displayName = Component.empty();
+        private Supplier<ItemStack> iconGenerator = () -> ItemStack.EMPTY;
+        private DisplayItemsGenerator displayItemsGenerator = (parameters, output) -> {
+        };
+
+        public Builder title(Component displayName) {
+            this.displayName = displayName;
+            return this;
+        }
+
+        public Builder icon(Supplier<ItemStack> iconGenerator) {
+            this.iconGenerator = iconGenerator;
+            return this;
+        }
+
+        public Builder displayItems(DisplayItemsGenerator generator) {
+            this.displayItemsGenerator = generator;
+            return this;
+        }
+
+        public CreativeModeTab build() {
+            return new CreativeModeTab(displayName, iconGenerator, displayItemsGenerator);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+// Stand-in for Minecraft's SpawnEggItem: spawns its entity type on the used block face.
+package net.minecraft.world.item;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.item.context.UseOnContext;
+
+public class SpawnEggItem extends Item {
+    public SpawnEggItem(Properties properties) {
+        super(properties);
+    }
+
+    @Nullable
+    public EntityType<?> getType(ItemStack stack) {
+        return spawnEntityType;
+    }
+
+    @Override
+    public InteractionResult useOn(UseOnContext context) {
+        if (!(context.getLevel() instanceof ServerLevel level) || spawnEntityType == null) return InteractionResult.SUCCESS;
+        BlockPos pos = context.getClickedPos().relative(context.getClickedFace());
+        Entity entity = spawnEntityType.create(level, EntitySpawnReason.SPAWN_ITEM_USE);
+        if (entity == null) return InteractionResult.FAIL;
+        entity.snapTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, level.getRandom().nextFloat() * 360.0F, 0.0F);
+        if (entity instanceof Mob mob) mob.finalizeSpawn(level, level.getCurrentDifficultyAt(pos), EntitySpawnReason.SPAWN_ITEM_USE, null);
+        level.addFreshEntity(entity);
+        context.getItemInHand().consume(1, context.getPlayer());
+        return InteractionResult.SUCCESS_SERVER;
+    }
+}

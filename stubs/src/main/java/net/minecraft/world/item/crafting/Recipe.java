@@ -1,0 +1,31 @@
+// Stand-in for Minecraft's Recipe: matches an input and assembles its result.
+package net.minecraft.world.item.crafting;
+
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public interface Recipe<T extends RecipeInput> {
+    boolean matches(T input, Level level);
+
+    ItemStack assemble(T input);
+
+    default boolean showNotification() {
+        return true;
+    }
+
+    default String group() {
+        return "";
+    }
+
+    default boolean isSpecial() {
+        return false;
+    }
+
+    RecipeSerializer<? extends Recipe<T>> getSerializer();
+
+    RecipeType<? extends Recipe<T>> getType();
+
+    PlacementInfo placementInfo();
+
+    RecipeBookCategory recipeBookCategory();
+}

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's StructureManager: the level's structure access handed to structure pieces.
+package net.minecraft.world.level;
+
+public class StructureManager {
+    private final LevelAccessor level;
+
+    public StructureManager(LevelAccessor level) {
+        this.level = level;
+    }
+
+    public LevelAccessor level() {
+        return level;
+    }
+}

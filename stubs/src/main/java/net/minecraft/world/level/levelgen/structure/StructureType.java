@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's StructureType: names the codec of a structure class.
+package net.minecraft.world.level.levelgen.structure;
+
+import com.mojang.serialization.MapCodec;
+
+@FunctionalInterface
+public interface StructureType<S extends Structure> {
+    MapCodec<S> codec();
+}

@@ -1,0 +1,28 @@
+// Stand-in for Minecraft's FluidState: which fluid a block holds.
+package net.minecraft.world.level.material;
+
+public final class FluidState {
+    private final Fluid fluid;
+    private final boolean source;
+
+    FluidState(Fluid fluid, boolean source) {
+        this.fluid = fluid;
+        this.source = source;
+    }
+
+    public Fluid getType() {
+        return fluid;
+    }
+
+    public boolean is(Fluid other) {
+        return fluid == other;
+    }
+
+    public boolean isEmpty() {
+        return fluid == Fluids.EMPTY;
+    }
+
+    public boolean isSource() {
+        return source && !isEmpty();
+    }
+}

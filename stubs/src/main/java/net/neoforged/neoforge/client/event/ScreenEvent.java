@@ -1,0 +1,69 @@
+// Stand-in for NeoForge's ScreenEvent: screen init and render hooks.
+package net.neoforged.neoforge.client.event;
+
+import java.util.function.Consumer;
+
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.components.events.GuiEventListener;
+import net.minecraft.client.gui.screens.Screen;
+import net.neoforged.bus.api.Event;
+import net.neoforged.bus.api.ICancellableEvent;
+
+public abstract class ScreenEvent extends Event {
+    private final Screen screen;
+
+    protected ScreenEvent(Screen screen) {
+        this.screen = screen;
+    }
+
+    public Screen getScreen() {
+        return screen;
+    }
+
+    public abstract static class Init extends ScreenEvent {
+        private final Consumer<GuiEventListener> add;
+
+        protected Init(Screen screen, Consumer<GuiEventListener> add) {
+            super(screen);
+            this.add = add;
+        }
+
+        public void addListener(GuiEventListener listener) {
+            add.accept(listener);
+        }
+
+        public static class Post extends Init {
+            public Post(Screen screen, Consumer<GuiEventListener> add) {
+                super(screen, add);
+            }
+        }
+    }
+
+    public abstract static class Render extends ScreenEvent {
+        private final GuiGraphicsExtractor graphics;
+        private final int mouseX, mouseY;
+        private final float partialTick;
+
+        protected Render(Screen screen, GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
+            super(screen);
+            this.graphics = graphics;
+            this.mouseX = mouseX;
+            this.mouseY = mouseY;
+            this.partialTick = partialTick;
+        }
+
+        public GuiGraphicsExtractor getGuiGraphics() { return graphics; }
+
+        public int getMouseX() { return mouseX; }
+
+        public int getMouseY() { return mouseY; }
+
+        public float getPartialTick() { return partialTick; }
+
+        public static class Pre extends Render implements ICancellableEvent {
+            public Pre(Screen screen, GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
+                super(screen, graphics, mouseX, mouseY, partialTick);
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for NeoForge's ClientPacketDistributor: sends a payload from the local client to its server.
+package net.neoforged.neoforge.client.network;
+
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.neoforged.neoforge.network.registration.NetworkRegistry;
+
+public final class ClientPacketDistributor {
+    private ClientPacketDistributor() {
+    }
+
+    public static void sendToServer(CustomPacketPayload payload) {
+        NetworkRegistry.sendToServer(payload);
+    }
+}

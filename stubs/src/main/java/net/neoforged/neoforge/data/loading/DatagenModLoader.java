@@ -1,0 +1,13 @@
+// Stand-in for NeoForge's DatagenModLoader: data generation never runs on the stand-in host.
+package net.neoforged.neoforge.data.loading;
+
+public final class DatagenModLoader {
+    private static boolean runningDataGen;
+
+    private DatagenModLoader() {
+    }
+
+    public static boolean isRunningDataGen() {
+        return runningDataGen;
+    }
+}
