@@ -1,0 +1,68 @@
+package com.rennemex;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.AABB;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.fml.loading.Launcher;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+
+/** Boots the mod once, as the README's start does (as a client), and gives each test a clean stone floor to act on. */
+public abstract class GameTestSupport {
+    /** Top of the floor: entities stand at FLOOR. */
+    protected static final int FLOOR = 64;
+    protected static MinecraftServer server;
+    protected static ServerLevel level;
+
+    @BeforeAll
+    static void boot() throws Exception {
+        server = Launcher.boot(Dist.CLIENT);
+        level = server.overworld();
+    }
+
+    /** Removes every entity but the local player and lays a 41x41 stone floor under (0, FLOOR, 0). */
+    @BeforeEach
+    void clearArea() {
+        for (Entity e : level.getEntities(null, new AABB(-1e4, -1e4, -1e4, 1e4, 1e4, 1e4))) {
+            if (!(e instanceof Player)) e.discard();
+        }
+        for (int x = -20; x <= 20; x++) {
+            for (int z = -20; z <= 20; z++) level.setBlock(new BlockPos(x, FLOOR - 1, z), Blocks.STONE.defaultBlockState(), 3);
+        }
+    }
+
+    /** The local client's player as the server sees it. */
+    protected static ServerPlayer localPlayer() {
+        return Minecraft.getInstance().player.connection.serverPlayer();
+    }
+
+    /** A new player logged in at the given spot, as a second client would join. */
+    protected static ServerPlayer newPlayer(double x, double z) {
+        ServerPlayer player = new ServerPlayer(server, level);
+        new ServerGamePacketListenerImpl(player);
+        player.snapTo(x, FLOOR, z, 0, 0);
+        server.getPlayerList().placeNewPlayer(player);
+        return player;
+    }
+
+    protected static <T extends Entity> T spawn(EntityType<T> type, double x, double z) {
+        T entity = type.create(level, EntitySpawnReason.COMMAND);
+        entity.snapTo(x, FLOOR, z, 0, 0);
+        level.addFreshEntity(entity);
+        return entity;
+    }
+
+    protected static void tick(int n) {
+        for (int i = 0; i < n; i++) server.tickServer();
+    }
+}
