@@ -14,6 +14,8 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.loading.Launcher;
+import java.util.List;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 
@@ -30,11 +32,14 @@ public abstract class GameTestSupport {
         level = server.overworld();
     }
 
-    /** Removes every entity but the local player and lays a 41x41 stone floor under (0, FLOOR, 0). */
+    /** Removes every entity and player but the local player and lays a 41x41 stone floor under (0, FLOOR, 0). */
     @BeforeEach
     void clearArea() {
         for (Entity e : level.getEntities(null, new AABB(-1e4, -1e4, -1e4, 1e4, 1e4, 1e4))) {
             if (!(e instanceof Player)) e.discard();
+        }
+        for (ServerPlayer p : List.copyOf(level.players())) {
+            if (p != localPlayer()) server.getPlayerList().remove(p);
         }
         for (int x = -20; x <= 20; x++) {
             for (int z = -20; z <= 20; z++) level.setBlock(new BlockPos(x, FLOOR - 1, z), Blocks.STONE.defaultBlockState(), 3);

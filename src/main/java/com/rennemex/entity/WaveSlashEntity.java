@@ -13,8 +13,6 @@ import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.world.effect.MobEffectInstance;
-import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -94,23 +92,13 @@ public class WaveSlashEntity extends Projectile {
             double reach = victim.getBbWidth() * 0.5;
             if (lateral > half + reach || ahead > reach || ahead < -SPEED - reach) continue;
             struck.add(victim.getId());
-            strike(level, victim, element, owner, dir);
+            strike(level, victim, element, owner);
         }
     }
 
-    private void strike(ServerLevel level, LivingEntity victim, Element element, Entity owner, Vec3 dir) {
-        float amount = element == Element.HOLY && victim.isInvertedHealAndHarm() ? damage * 1.5F : damage;
-        if (!Compat.hurt(victim, level.damageSources().indirectMagic(this, owner == null ? this : owner), amount)) return;
-        switch (element) {
-            case WIND -> victim.knockback(1.0, -dir.x, -dir.z, level.damageSources().generic(), 0);
-            case FIRE -> Compat.ignite(victim, 5.0F);
-            case LIGHTNING -> victim.addEffect(new MobEffectInstance(MobEffects.SLOWNESS, 40, 3), owner);
-            case SHADOW -> victim.addEffect(new MobEffectInstance(MobEffects.WEAKNESS, 100, 1), owner);
-            case HOLY -> {
-                if (victim.isInvertedHealAndHarm()) Compat.ignite(victim, 3.0F);
-            }
-            case NATURE -> victim.addEffect(new MobEffectInstance(MobEffects.POISON, 80, 0), owner);
-        }
+    private void strike(ServerLevel level, LivingEntity victim, Element element, Entity owner) {
+        if (!Compat.hurt(victim, level.damageSources().indirectMagic(this, owner == null ? this : owner), damage)) return;
+        if (element == Element.FIRE) Compat.ignite(victim, 5.0F);
         level.sendParticles(element.particle(), victim.getX(), victim.getY(0.5), victim.getZ(), 12, 0.3, 0.4, 0.3, 0.05);
         level.playSound(null, victim.getX(), victim.getY(), victim.getZ(), ModSounds.ULT_IMPACT.get(),
                 SoundSource.PLAYERS, 1.0F, 0.9F + random.nextFloat() * 0.2F);

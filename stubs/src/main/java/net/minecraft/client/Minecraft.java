@@ -30,6 +30,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.phys.BlockHitResult;
@@ -199,6 +200,19 @@ public class Minecraft {
         while (options.keyAttack.consumeClick()) {
             if (gui.screen() == null) {
                 startAttack();
+            }
+        }
+        if (player.isUsingItem()) {
+            if (!options.keyUse.isDown()) {
+                gameMode.releaseUsingItem(player);
+            }
+            while (options.keyUse.consumeClick()) {
+            }
+        }
+        while (options.keyUse.consumeClick()) {
+            if (gui.screen() == null && (!(hitResult instanceof BlockHitResult blockHit && blockHit.getType() == HitResult.Type.BLOCK)
+                    || gameMode.useItemOn(player, InteractionHand.MAIN_HAND, blockHit) == InteractionResult.PASS)) {
+                gameMode.useItem(player, InteractionHand.MAIN_HAND);
             }
         }
     }

@@ -1,8 +1,10 @@
-// Stand-in for the server's data pack loading: reads the classpath's data/ (tags, then recipes) when the server starts.
+// Stand-in for the server's data pack loading: reads the classpath's data/ (tags, configured features and structures, then recipes) when the server starts.
 package net.minecraft.server;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.mojang.serialization.JsonOps;
+import com.mojang.serialization.MapCodec;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -27,9 +29,11 @@ import java.util.stream.Stream;
 import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.level.levelgen.structure.StructureType;
 
 final class ServerData {
     private ServerData() {}
@@ -81,11 +85,36 @@ final class ServerData {
             bind(tags.keySet().iterator().next(), tags, new ArrayList<>());
         }
         files.forEach((name, json) -> {
+            String[] parts = name.substring(0, name.length() - 5).split("/", 4);
+            if (parts.length == 4 && parts[1].equals("worldgen")) {
+                worldgen(Identifier.fromNamespaceAndPath(parts[0], parts[3]), parts[2], json);
+            }
+        });
+        files.forEach((name, json) -> {
             String[] parts = name.substring(0, name.length() - 5).split("/", 3);
             if (parts.length == 3 && parts[1].equals("recipe")) {
                 recipes.read(Identifier.fromNamespaceAndPath(parts[0], parts[2]), json, server.registryAccess());
             }
         });
+    }
+
+    /** Adds a configured feature or a structure, decoded by the codec of the type its "type" names. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void worldgen(Identifier id, String folder, JsonElement json) {
+        boolean structure = folder.equals("structure");
+        if (!structure && !folder.equals("configured_feature")) {
+            return;
+        }
+        Registry types = BuiltInRegistries.REGISTRY.getValue(structure ? Registries.STRUCTURE_TYPE.identifier() : Registries.FEATURE_TYPE.identifier());
+        Registry into = BuiltInRegistries.REGISTRY.getValue(structure ? Registries.STRUCTURE.identifier() : Registries.FEATURE.identifier());
+        Object type = types.getValue(Identifier.parse(json.getAsJsonObject().get("type").getAsString()));
+        MapCodec codec = type instanceof StructureType<?> structureType ? structureType.codec() : (MapCodec) type;
+        if (codec == null) {
+            System.err.println("Skipping " + folder + " " + id + ": unknown type " + json.getAsJsonObject().get("type"));
+            return;
+        }
+        codec.codec().parse(JsonOps.INSTANCE, json).result().ifPresentOrElse(value -> Registry.register(into, id, value),
+                () -> System.err.println("Skipping " + folder + " " + id + ": it does not decode"));
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

@@ -34,6 +34,7 @@ public class ClientLevel extends Level {
     private final Level serverLevel;
     private final ClientPacketListener connection;
     private final Set<Entity> seen = new HashSet<>();
+    private int entityEventsSeen;
 
     public ClientLevel(Minecraft minecraft, Level serverLevel, ClientPacketListener connection) {
         super(true, serverLevel.registryAccess());
@@ -125,6 +126,18 @@ public class ClientLevel extends Level {
         minecraft.getSoundManager().play(new SimpleSoundInstance(sound, source, volume, pitch, random, x, y, z));
     }
 
+    /** Hands the entity events the server broadcast since the last tick to their client copies. */
+    private void handleEntityEvents() {
+        List<EntityEvent> events = serverLevel.entityEvents;
+        if (entityEventsSeen > events.size()) {
+            entityEventsSeen = 0;
+        }
+        for (; entityEventsSeen < events.size(); entityEventsSeen++) {
+            EntityEvent event = events.get(entityEventsSeen);
+            (event.entity() == connection.serverPlayer() ? minecraft.player : event.entity()).handleEntityEvent(event.event());
+        }
+    }
+
     /** Ticks the local player and the client block-entity tickers, and announces entities that newly came into view. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     @Override
@@ -135,6 +148,7 @@ public class ClientLevel extends Level {
             }
         }
         seen.removeIf(Entity::isRemoved);
+        handleEntityEvents();
         if (minecraft.player != null && !minecraft.player.isRemoved()) {
             minecraft.player.tick();
         }

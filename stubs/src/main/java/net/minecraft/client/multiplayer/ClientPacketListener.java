@@ -37,9 +37,7 @@ public class ClientPacketListener implements ClientGamePacketListener {
     @SuppressWarnings("unchecked")
     public void send(Packet<?> packet) {
         sent.add(packet);
-        if (server instanceof ServerGamePacketListener listener) {
-            ((Packet<ServerGamePacketListener>) packet).handle(listener);
-        }
+        ((Packet<ServerGamePacketListener>) packet).handle(server);
     }
 
     @Override

@@ -1,11 +1,18 @@
-// Stand-in for Minecraft's MultiPlayerGameMode: the local player's attacks and block hits, sent on to the server player.
+// Stand-in for Minecraft's MultiPlayerGameMode: the local player's attacks, block hits and block uses, sent on to the server player.
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.phys.BlockHitResult;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 
@@ -35,7 +42,35 @@ public class MultiPlayerGameMode {
         return true;
     }
 
+    /** Uses the held item on a block as the server player: the block's own use (with the item, then without) first unless sneaking, then the item's. */
+    public InteractionResult useItemOn(Player player, InteractionHand hand, BlockHitResult hit) {
+        ServerPlayer server = connection.serverPlayer();
+        if (!player.isShiftKeyDown()) {
+            BlockState state = server.level().getBlockState(hit.getBlockPos());
+            InteractionResult result = state.useItemOn(server.getItemInHand(hand), server.level(), server, hand, hit);
+            if (result == InteractionResult.PASS) result = state.useWithoutItem(server.level(), server, hit);
+            if (result != InteractionResult.PASS) return result;
+        }
+        ItemStack stack = server.getItemInHand(hand);
+        return stack.isEmpty() ? InteractionResult.PASS : stack.useOn(new UseOnContext(server, hand, hit));
+    }
+
     /** Attacks on the client (events only) and on the server player (damage). */
+    /** Uses the held item in the air: the server player uses it, and the client player draws along while it does. */
+    public InteractionResult useItem(Player player, InteractionHand hand) {
+        ServerPlayer server = connection.serverPlayer();
+        InteractionResult result = server.getItemInHand(hand).use(server.level(), server, hand);
+        if (server.isUsingItem()) {
+            player.startUsingItem(hand);
+        }
+        return result;
+    }
+
+    public void releaseUsingItem(Player player) {
+        connection.serverPlayer().releaseUsingItem();
+        player.stopUsingItem();
+    }
+
     public void attack(Player player, Entity target) {
         player.attack(target);
         connection.serverPlayer().attack(target);

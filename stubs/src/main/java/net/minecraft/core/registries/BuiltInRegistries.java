@@ -12,6 +12,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.levelgen.feature.TreeFeature;
 import net.minecraft.world.level.levelgen.structure.pieces.StructurePieceType;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
@@ -38,7 +39,7 @@ public final class BuiltInRegistries {
         // registries filled by DeferredRegisters, and the game's data-driven ones (read through RegistryAccess)
         create(Registries.RECIPE_TYPE);
         create(Registries.CREATIVE_MODE_TAB);
-        create(Registries.FEATURE_TYPE);
+        Registry.register(create(Registries.FEATURE_TYPE), Identifier.withDefaultNamespace("tree"), TreeFeature.CODEC);
         create(Registries.STRUCTURE_TYPE);
         create(Registries.FEATURE);
         create(Registries.PLACED_FEATURE);

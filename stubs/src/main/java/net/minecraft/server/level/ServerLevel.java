@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerLevel: the server's level, recording particles and placing structures.
+// Stand-in for Minecraft's ServerLevel: the server's level, recording particles, placing structures and posting StartTracking when entities join.
 package net.minecraft.server.level;
 
 import com.mojang.datafixers.util.Pair;
@@ -11,6 +11,7 @@ import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.DifficultyInstance;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
@@ -24,9 +25,13 @@ import net.minecraft.world.level.levelgen.RandomState;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructurePiece;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
 public class ServerLevel extends Level implements WorldGenLevel {
     public static final int SEA_LEVEL = 63;
+    /** Blocks (10 chunks) around a player within which it tracks entities. */
+    public static final int VIEW_DISTANCE = 160;
 
     private final MinecraftServer server;
     private final ServerChunkCache chunkSource = new ServerChunkCache(new ChunkGenerator(this, SEA_LEVEL));
@@ -65,6 +70,27 @@ public class ServerLevel extends Level implements WorldGenLevel {
     @Override
     public List<ServerPlayer> players() {
         return entities.stream().filter(e -> e instanceof ServerPlayer && !e.isRemoved()).map(e -> (ServerPlayer) e).toList();
+    }
+
+    /** Adds the entity: players in view start tracking it, and a joining player starts tracking what is in its view. */
+    @Override
+    public boolean addFreshEntity(Entity entity) {
+        if (!super.addFreshEntity(entity)) {
+            return false;
+        }
+        for (Entity other : new ArrayList<>(entities)) {
+            if (other == entity || other.isRemoved() || Math.max(Math.abs(other.getX() - entity.getX()),
+                    Math.abs(other.getZ() - entity.getZ())) > VIEW_DISTANCE) {
+                continue;
+            }
+            if (other instanceof ServerPlayer watcher) {
+                NeoForge.EVENT_BUS.post(new PlayerEvent.StartTracking(watcher, entity));
+            }
+            if (entity instanceof ServerPlayer joined) {
+                NeoForge.EVENT_BUS.post(new PlayerEvent.StartTracking(joined, other));
+            }
+        }
+        return true;
     }
 
     public int sendParticles(ParticleOptions options, double x, double y, double z, int count, double dx, double dy,

@@ -6,10 +6,12 @@ import java.util.List;
 
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.network.protocol.game.ServerGamePacketListener;
+import net.minecraft.network.protocol.game.ServerboundPlayerCommandPacket;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
 
-public class ServerGamePacketListenerImpl {
+public class ServerGamePacketListenerImpl implements ServerGamePacketListener {
     public ServerPlayer player;
     public final List<Packet<?>> packets = new ArrayList<>();
     public final List<CustomPacketPayload> payloads = new ArrayList<>();
@@ -21,6 +23,14 @@ public class ServerGamePacketListenerImpl {
 
     public void send(Packet<?> packet) {
         packets.add(packet);
+    }
+
+    /** The client started gliding: the server agrees when its player can, and otherwise stops it. */
+    @Override
+    public void handlePlayerCommand(ServerboundPlayerCommandPacket packet) {
+        if (packet.action() == ServerboundPlayerCommandPacket.Action.START_FALL_FLYING && !player.tryToStartFallFlying()) {
+            player.stopFallFlying();
+        }
     }
 
     public boolean hasChannel(CustomPacketPayload payload) {

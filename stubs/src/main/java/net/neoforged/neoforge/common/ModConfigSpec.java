@@ -81,6 +81,11 @@ public class ModConfigSpec {
             return value;
         }
 
+        /** What the config screen or an edited config file does. */
+        public void set(T value) {
+            this.value = value;
+        }
+
         public T getDefault() {
             return defaultValue;
         }

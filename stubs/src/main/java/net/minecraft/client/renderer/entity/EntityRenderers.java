@@ -9,6 +9,7 @@ import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.renderer.entity.player.AvatarRenderer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.player.PlayerModelType;
 
 public final class EntityRenderers {
@@ -22,6 +23,10 @@ public final class EntityRenderers {
 
     public static Map<EntityType<?>, EntityRenderer<?, ?>> createEntityRenderers(EntityRendererProvider.Context context) {
         Map<EntityType<?>, EntityRenderer<?, ?>> renderers = new HashMap<>();
+        // The host's own renderers for the vanilla mobs a mod may replace.
+        renderers.put(EntityTypes.ZOMBIE, new ZombieRenderer(context));
+        renderers.put(EntityTypes.SKELETON, new SkeletonRenderer(context));
+        renderers.put(EntityTypes.CREEPER, new CreeperRenderer(context));
         PROVIDERS.forEach((type, provider) -> renderers.put(type, provider.create(context)));
         return renderers;
     }

@@ -1,6 +1,8 @@
-// Stand-in for Minecraft's LanternBlock: only what the mod calls.
+// Stand-in for Minecraft's LanternBlock: stands on a block, or hangs when placed against one's underside.
 package net.minecraft.world.level.block;
 
+import net.minecraft.core.Direction;
+import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
@@ -12,6 +14,11 @@ public class LanternBlock extends Block {
     public LanternBlock(Properties properties) {
         super(properties.forceSolidOff());
         registerDefaultState(defaultBlockState().setValue(HANGING, false));
+    }
+
+    @Override
+    public BlockState getStateForPlacement(BlockPlaceContext context) {
+        return defaultBlockState().setValue(HANGING, context.getClickedFace() == Direction.DOWN);
     }
 
     @Override

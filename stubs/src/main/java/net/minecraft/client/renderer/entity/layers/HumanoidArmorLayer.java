@@ -1,7 +1,15 @@
 // Stand-in for Minecraft's HumanoidArmorLayer: submits each worn armour piece with the model its item's client extension picks.
 package net.minecraft.client.renderer.entity.layers;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.mojang.blaze3d.vertex.PoseStack;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 
 import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.model.Model;
@@ -11,7 +19,6 @@ import net.minecraft.client.renderer.entity.state.HumanoidRenderState;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.client.resources.model.EquipmentClientInfo;
 import net.minecraft.core.component.DataComponents;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
@@ -34,7 +41,7 @@ public class HumanoidArmorLayer<S extends HumanoidRenderState, M extends Humanoi
         for (EquipmentSlot slot : SLOTS) {
             ItemStack stack = state.equipment(slot);
             var equippable = stack.get(DataComponents.EQUIPPABLE);
-            if (equippable == null || equippable.slot() != slot) {
+            if (equippable == null || equippable.slot() != slot || equippable.assetId().isEmpty()) {
                 continue;
             }
             boolean legs = slot == EquipmentSlot.LEGS;
@@ -47,11 +54,25 @@ public class HumanoidArmorLayer<S extends HumanoidRenderState, M extends Humanoi
             EquipmentClientInfo.LayerType layer = legs ? EquipmentClientInfo.LayerType.HUMANOID_LEGGINGS
                     : EquipmentClientInfo.LayerType.HUMANOID;
             Model model = IClientItemExtensions.of(stack).getHumanoidArmorModel(stack, layer, vanilla);
-            Identifier item = BuiltInRegistries.ITEM.getKey(stack.getItem());
-            Identifier texture = Identifier.fromNamespaceAndPath(item.getNamespace(),
-                    "textures/entity/equipment/" + (legs ? "humanoid_leggings/" : "humanoid/") + item.getPath() + ".png");
+            Identifier texture = layerTexture(equippable.assetId().get().identifier(), legs ? "humanoid_leggings" : "humanoid");
             collector.submitModel(model, state, poseStack, model.renderType(texture), light, OverlayTexture.NO_OVERLAY, -1);
         }
+    }
+
+    /** The first texture that the equipment asset {@code assets/<ns>/equipment/<path>.json} lists for the layer (else the asset's own name). */
+    private static Identifier layerTexture(Identifier asset, String layer) {
+        Identifier name = asset;
+        try (InputStream in = HumanoidArmorLayer.class.getClassLoader().getResourceAsStream(
+                "assets/" + asset.getNamespace() + "/equipment/" + asset.getPath() + ".json")) {
+            if (in != null) {
+                JsonArray layers = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8))
+                        .getAsJsonObject().getAsJsonObject("layers").getAsJsonArray(layer);
+                if (layers != null) name = Identifier.parse(layers.get(0).getAsJsonObject().get("texture").getAsString());
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return Identifier.fromNamespaceAndPath(name.getNamespace(), "textures/entity/equipment/" + layer + "/" + name.getPath() + ".png");
     }
 
     private static void copyPose(HumanoidModel<?> from, HumanoidModel<?> to) {

@@ -18,6 +18,12 @@ public class Skeleton extends Monster {
         super(type, level);
     }
 
+    /** Undead: healing harms it and harming heals it. */
+    @Override
+    public boolean isInvertedHealAndHarm() {
+        return true;
+    }
+
     @Override
     protected void registerGoals() {
         this.goalSelector.addGoal(0, new FloatGoal(this));

@@ -1,0 +1,144 @@
+package com.rennemex.block;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.rennemex.GameTestSupport;
+import com.rennemex.block.entity.SamuraiForgeBlockEntity;
+import com.rennemex.inv.ItemStackHandler;
+import com.rennemex.menu.SamuraiForgeMenu;
+import com.rennemex.recipe.ForgingInput;
+import com.rennemex.recipe.ForgingRecipe;
+import com.rennemex.recipe.ForgingRecipes;
+import com.rennemex.registry.ModBlocks;
+import com.rennemex.registry.ModItems;
+
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.ExperienceOrb;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/** Issue 3: the Samurai Forge hammers a katana out of its materials, by the data recipe. */
+class SamuraiForgeTest extends GameTestSupport {
+    private static final Minecraft mc = Minecraft.getInstance();
+
+    /** Stands the local player at (x, z) looking at the point, then right-clicks. */
+    private static void useAt(double x, double z, Vec3 at) {
+        mc.setScreen(null);
+        Vec3 d = at.subtract(x, FLOOR + 1.62, z);
+        mc.player.snapTo(x, FLOOR, z, (float) Math.toDegrees(Math.atan2(-d.x, d.z)),
+                (float) Math.toDegrees(-Math.atan2(d.y, d.horizontalDistance())));
+        mc.runTick();
+        mc.options.keyUse.click();
+        mc.runTick();
+    }
+
+    private static void shiftClick(SamuraiForgeMenu menu, ServerPlayer player, Item item) {
+        for (int i = SamuraiForgeBlockEntity.SIZE; i < menu.slots.size(); i++) {
+            if (menu.getSlot(i).getItem().is(item)) {
+                menu.quickMoveStack(player, i);
+                return;
+            }
+        }
+    }
+
+    @AfterEach
+    void removeForges() {
+        for (int x : new int[] {2, 6}) level.setBlock(new BlockPos(x, FLOOR, 2), Blocks.AIR.defaultBlockState(), 3);
+    }
+
+    @Test
+    void playerPlacesForgeAndForgesKatanaThroughTheMenu() {
+        ServerPlayer player = localPlayer();
+        player.getInventory().clearContent();
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.SAMURAI_FORGE.get()));
+        BlockPos pos = new BlockPos(2, FLOOR, 2);
+        useAt(2.5, 4.5, new Vec3(2.5, FLOOR, 2.5));
+        assertTrue(level.getBlockState(pos).is(ModBlocks.SAMURAI_FORGE.get()));
+        useAt(2.5, 4.5, Vec3.atCenterOf(pos));
+        SamuraiForgeMenu menu = assertInstanceOf(SamuraiForgeMenu.class, player.containerMenu);
+
+        for (ItemStack stack : List.of(new ItemStack(Items.COAL, 4), new ItemStack(ModItems.KATANA_BLUEPRINT.get()),
+                new ItemStack(Items.STICK), new ItemStack(ModItems.SILK_CLOTH.get()),
+                new ItemStack(ModItems.TAMAHAGANE_INGOT.get(), 3))) {
+            player.getInventory().add(stack.copy());
+            shiftClick(menu, player, stack.getItem());
+        }
+        ItemStackHandler items = menu.forge().items();
+        assertTrue(items.getStackInSlot(0).is(Items.STICK) && items.getStackInSlot(3).is(ModItems.KATANA_BLUEPRINT.get())
+                && items.getStackInSlot(4).is(Items.COAL));
+
+        tick(20);
+        assertTrue(menu.forge().isWorking() && level.getBlockState(pos).getValue(SamuraiForgeBlock.LIT));
+        tick(160);
+        assertTrue(items.getStackInSlot(5).is(ModItems.KATANA.get()));
+        for (int i = 0; i < 3; i++) assertTrue(items.getStackInSlot(i).isEmpty());
+        assertTrue(items.getStackInSlot(3).is(ModItems.KATANA_BLUEPRINT.get()));
+        assertEquals(3, items.getStackInSlot(4).getCount());
+
+        menu.quickMoveStack(player, SamuraiForgeBlockEntity.SLOT_OUTPUT);
+        assertTrue(items.getStackInSlot(5).isEmpty() && player.getInventory().countItem(ModItems.KATANA.get()) == 1);
+        assertFalse(level.getEntitiesOfClass(ExperienceOrb.class, player.getBoundingBox().inflate(1)).isEmpty());
+        player.closeContainer();
+    }
+
+    @Test
+    void forgeWaitsForBlueprintKeepsItAndSpillsWhenBroken() {
+        BlockPos pos = new BlockPos(6, FLOOR, 2);
+        level.setBlock(pos, ModBlocks.SAMURAI_FORGE.get().defaultBlockState(), 3);
+        SamuraiForgeBlockEntity forge = (SamuraiForgeBlockEntity) level.getBlockEntity(pos);
+        ItemStackHandler items = forge.items();
+        items.setStackInSlot(0, new ItemStack(ModItems.TAMAHAGANE_INGOT.get(), 3));
+        items.setStackInSlot(1, new ItemStack(ModItems.SILK_CLOTH.get()));
+        items.setStackInSlot(2, new ItemStack(Items.STICK));
+        items.setStackInSlot(4, new ItemStack(Items.COAL, 4));
+        tick(60);
+        assertTrue(forge.currentRecipe().isEmpty() && items.getStackInSlot(5).isEmpty());
+        assertEquals(4, items.getStackInSlot(4).getCount());
+        assertFalse(level.getBlockState(pos).getValue(SamuraiForgeBlock.LIT));
+
+        items.setStackInSlot(3, new ItemStack(ModItems.KATANA_BLUEPRINT.get()));
+        tick(200);
+        assertTrue(items.getStackInSlot(5).is(ModItems.KATANA.get()) && items.getStackInSlot(0).isEmpty());
+        assertTrue(items.getStackInSlot(3).is(ModItems.KATANA_BLUEPRINT.get()));
+
+        level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+        List<Item> dropped = level.getEntitiesOfClass(ItemEntity.class, new AABB(pos).inflate(2)).stream()
+                .map(e -> e.getItem().getItem()).toList();
+        assertTrue(dropped.containsAll(List.of(ModItems.KATANA.get(), ModItems.KATANA_BLUEPRINT.get(), Items.COAL)), dropped::toString);
+    }
+
+    @Test
+    void katanaRecipeLoadsFromDataAndMatchesByCount() {
+        ItemStack blueprint = new ItemStack(ModItems.KATANA_BLUEPRINT.get());
+        ForgingInput shuffled = new ForgingInput(new ItemStack(Items.STICK),
+                new ItemStack(ModItems.TAMAHAGANE_INGOT.get(), 5), new ItemStack(ModItems.SILK_CLOTH.get()), blueprint);
+        var holder = ForgingRecipes.find(level, shuffled).orElseThrow();
+        assertEquals("samurai:forging/katana", holder.id().identifier().toString());
+        assertArrayEquals(new int[] {1, 3, 1}, holder.value().consumption(shuffled));
+        assertEquals(160, holder.value().forgingTime());
+
+        ForgingInput tooFew = new ForgingInput(new ItemStack(Items.STICK), new ItemStack(ModItems.TAMAHAGANE_INGOT.get(), 2),
+                new ItemStack(ModItems.SILK_CLOTH.get()), blueprint);
+        ForgingInput yoroi = new ForgingInput(new ItemStack(Items.STICK), new ItemStack(ModItems.TAMAHAGANE_INGOT.get(), 3),
+                new ItemStack(ModItems.SILK_CLOTH.get()), new ItemStack(ModItems.YOROI_BLUEPRINT.get()));
+        assertTrue(ForgingRecipes.find(level, tooFew).isEmpty() && ForgingRecipes.find(level, yoroi).isEmpty());
+        List<ForgingRecipe> client = ForgingRecipes.all(mc.level);
+        assertTrue(client.size() == 1 && client.get(0).result().is(ModItems.KATANA.get()));
+    }
+}
