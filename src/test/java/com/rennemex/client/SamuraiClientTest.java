@@ -34,15 +34,25 @@ import com.rennemex.registry.ModItems;
 import com.rennemex.registry.ModParticles;
 import com.rennemex.registry.ModSounds;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
+import net.minecraft.client.CameraType;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.GuiGraphicsExtractor.Blit;
 import net.minecraft.client.gui.GuiGraphicsExtractor.Draw;
+import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.particles.SimpleParticleType;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.InteractionHand;
@@ -73,6 +83,7 @@ class SamuraiClientTest extends GameTestSupport {
         localPlayer().closeContainer();
         mc.setScreen(null);
         mc.mouseX = mc.mouseY = 0;
+        mc.options.setCameraType(CameraType.FIRST_PERSON);
         mc.getSoundManager().played.clear();
         localPlayer().getInventory().clearContent();
         localPlayer().setItemSlot(EquipmentSlot.CHEST, ItemStack.EMPTY);
@@ -102,6 +113,18 @@ class SamuraiClientTest extends GameTestSupport {
 
     private static boolean heard(SoundEvent sound) {
         return mc.getSoundManager().played.stream().anyMatch(s -> s.getSound() == sound);
+    }
+
+    @Test
+    void everySoundEventHasAShippedSound() {
+        JsonObject sounds = JsonParser.parseReader(new InputStreamReader(
+                getClass().getResourceAsStream("/assets/samurai/sounds.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (Identifier id : BuiltInRegistries.SOUND_EVENT.keySet()) {
+            if (!id.getNamespace().equals("samurai")) continue;
+            for (JsonElement file : sounds.getAsJsonObject(id.getPath()).getAsJsonArray("sounds")) {
+                assertNotNull(getClass().getResource("/assets/samurai/sounds/" + file.getAsString().substring(8) + ".ogg"), id.toString());
+            }
+        }
     }
 
     @Test
@@ -158,6 +181,17 @@ class SamuraiClientTest extends GameTestSupport {
         String honor = String.valueOf(SamuraiProgress.stats(localPlayer()).honor());
         assertTrue(frame("text").stream().anyMatch(d -> honor.equals(d.subject())));
         assertTrue(mc.gameRenderer.lastGui.of("text").stream().noneMatch(d -> d.subject().toString().contains("samurai.")));
+    }
+
+    @Test
+    void theSamuraiButtonOnTheVanillaInventoryOpensTheSamuraiInventory() {
+        stand(0.5, 0.5, 0, null);
+        mc.options.keyInventory.click();
+        run(1);
+        InventoryScreen screen = assertInstanceOf(InventoryScreen.class, mc.gui.screen());
+        screen.mouseClicked(screen.getLeftPos() + 160, screen.getTopPos() + 12, 0);
+        run(1);
+        assertInstanceOf(SamuraiInventoryScreen.class, mc.gui.screen());
     }
 
     @Test

@@ -81,7 +81,7 @@ class YokaiTest extends GameTestSupport {
 
     private final List<Player> spared = new ArrayList<>();
 
-    /** Players left by other tests stay out of the fights: creative players are no prey. */
+    /** Players already in the level (the local one) stay out of the fights: creative players are no prey. */
     @BeforeEach
     void spareOtherPlayers() {
         for (Player p : level.players()) {
@@ -158,7 +158,8 @@ class YokaiTest extends GameTestSupport {
     void tenguDiveStrikesAPlayerTenBlocksAway() {
         TenguEntity tengu = spawn(ModEntities.TENGU.get(), 0.5, -5.5);
         tick(TenguDiveStrikeGoal.COOLDOWN);
-        ServerPlayer player = newPlayer(tengu.getX(), tengu.getZ() + 10);
+        tengu.snapTo(0.5, FLOOR, -5.5, 0, 0);
+        ServerPlayer player = newPlayer(tengu.getX(), 4.5);
         boolean dived = false;
         double peak = 0;
         for (int i = 0; i < 100 && !(dived && !tengu.isDiving()); i++) {
@@ -170,6 +171,8 @@ class YokaiTest extends GameTestSupport {
         assertTrue(peak > 2, "it leaps high before swooping (" + peak + ")");
         assertTrue(broadcast(tengu, 4) && player.getHealth() <= player.getMaxHealth() - 6 * 1.6F + 0.01F, "a 1.6x hit: " + player.getHealth());
         assertFalse(tengu.isDiving(), "the diving flag clears on landing");
+        tick(5);
+        assertTrue(player.getZ() > 5, "the hit knocks the player back: " + player.position());
     }
 
     @Test

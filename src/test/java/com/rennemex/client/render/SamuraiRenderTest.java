@@ -26,9 +26,9 @@ import com.rennemex.entity.OniEntity;
 import com.rennemex.registry.ModBlocks;
 import com.rennemex.registry.ModEntities;
 import com.rennemex.registry.ModItems;
-import com.rennemex.registry.ModParticles;
 
 import java.lang.reflect.Field;
+import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -49,10 +49,11 @@ import net.minecraft.core.particles.ParticleType;
 import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -63,6 +64,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import org.joml.Matrix4f;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -113,13 +115,20 @@ class SamuraiRenderTest extends GameTestSupport {
         return world.of("item").stream().map(s -> ((ItemStackRenderState) s.subject()).item.getItem()).toList();
     }
 
-    /** The pose of each model of the given class, as its vertices' distances from its first vertex (millimetres). */
-    private static List<List<Long>> shapes(SubmitNodeStorage world, Class<?> model) {
+    /** The pose of each drawn model of the given class, as its vertices' distances from its first vertex. */
+    private static List<List<Double>> shapes(SubmitNodeStorage world, Class<?> model) {
         return drawn(world, s -> model.isInstance(s.subject())).stream().map(s -> {
             Vertex o = s.vertices().get(0);
-            return s.vertices().stream().map(v -> Math.round(1e3 * Math.sqrt(Math.pow(v.x() - o.x(), 2)
-                    + Math.pow(v.y() - o.y(), 2) + Math.pow(v.z() - o.z(), 2)))).toList();
+            return s.vertices().stream().map(v -> Math.sqrt(Math.pow(v.x() - o.x(), 2) + Math.pow(v.y() - o.y(), 2)
+                    + Math.pow(v.z() - o.z(), 2))).toList();
         }).toList();
+    }
+
+    /** How far the furthest vertex moved between two poses of one model. */
+    private static double moved(List<Double> from, List<Double> to) {
+        double most = 0;
+        for (int i = 0; i < from.size(); i++) most = Math.max(most, Math.abs(to.get(i) - from.get(i)));
+        return most;
     }
 
     /** The text drawn in the given colour, read back from the glyph cells (spaces are not drawn). */
@@ -136,23 +145,32 @@ class SamuraiRenderTest extends GameTestSupport {
 
     @Test
     void yokaiRenderersAnimateAndGlow() {
-        OniEntity resting = spawn(ModEntities.ONI.get(), -3, 5);
-        OniEntity smashing = spawn(ModEntities.ONI.get(), 3, 5);
+        OniEntity resting = spawn(ModEntities.ONI.get(), -3, 15);
+        OniEntity smashing = spawn(ModEntities.ONI.get(), 3, 15);
         spawn(ModEntities.TENGU.get(), -6, 8);
         spawn(ModEntities.KITSUNE.get(), 6, 8);
+        for (OniEntity oni : List.of(resting, smashing)) {
+            Goal still = new Goal() {
+                @Override
+                public boolean canUse() {
+                    return true;
+                }
+            };
+            still.setFlags(EnumSet.allOf(Goal.Flag.class));
+            oni.goalSelector.addGoal(-1, still);
+            oni.targetSelector.addGoal(-1, still);
+        }
         smashing.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(ModItems.KANABO.get()));
         SubmitNodeStorage world = frame(0, 0, 1);
         for (String name : List.of("oni", "oni_glow", "tengu", "tengu_glow", "kitsune", "kitsune_glow")) {
             assertFalse(drawn(world, Identifier.fromNamespaceAndPath("samurai", "textures/entity/" + name + ".png")).isEmpty(), name);
         }
         assertEquals(List.of(ModItems.KANABO.get()), items(world));
-        List<List<Long>> onis = shapes(world, OniModel.class);
-        assertTrue(onis.get(0).equals(onis.get(1)));
-
+        List<List<Double>> rest = shapes(world, OniModel.class);
         level.broadcastEntityEvent(smashing, OniEntity.EVENT_SMASH);
-        onis = shapes(frame(0, 0, 5), OniModel.class);
-        assertEquals(2, onis.size());
-        assertFalse(onis.get(0).equals(onis.get(1)));
+        List<List<Double>> now = shapes(frame(0, 0, 10), OniModel.class);
+        double idle = moved(rest.get(0), now.get(0)), smash = moved(rest.get(1), now.get(1));
+        assertTrue(smash > 0.2 && idle < 0.01, "the smashing oni swings its arms up: " + smash + " vs " + idle);
     }
 
     /** Rebuilds the entity renderers as a restart with these config flags would. */
@@ -240,6 +258,15 @@ class SamuraiRenderTest extends GameTestSupport {
         mc.render(0.5F);
         body = drawn(mc.gameRenderer.lastWorld, s -> s.subject() instanceof PlayerModel).get(0);
         assertTrue(Math.abs(body.pose().m11()) < 0.9, "the body rolls in the side flip");
+
+        mc.options.setCameraType(CameraType.FIRST_PERSON);
+        mc.render(0.5F);
+        Matrix4f rest = mc.gameRenderer.lastWorld.of("item").get(0).pose();
+        mc.player.swing(InteractionHand.MAIN_HAND);
+        mc.runTick();
+        mc.render(0.5F);
+        Matrix4f swung = mc.gameRenderer.lastWorld.of("item").get(0).pose();
+        assertNotEquals(rest.m00(), swung.m00(), 1e-3, "the katana turns in the first-person swing");
     }
 
     @Test
