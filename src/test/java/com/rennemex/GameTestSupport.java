@@ -2,14 +2,24 @@ package com.rennemex;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.entity.AgeableMob;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.entity.npc.villager.AbstractVillager;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.neoforged.api.distmarker.Dist;
@@ -25,6 +35,25 @@ public abstract class GameTestSupport {
     protected static final int FLOOR = 64;
     protected static MinecraftServer server;
     protected static ServerLevel level;
+
+    /** A plain villager: the host's own kind, which the stand-in does not carry; the mod names only AbstractVillager. */
+    protected static class Villager extends AbstractVillager {
+        Villager(EntityType<? extends Villager> type, Level level) {
+            super(type, level);
+        }
+
+        @Override
+        public AgeableMob getBreedOffspring(ServerLevel level, AgeableMob partner) {
+            return null;
+        }
+    }
+
+    protected static final EntityType<Villager> VILLAGER = EntityType.Builder.<Villager>of(Villager::new, MobCategory.CREATURE)
+            .sized(0.6F, 1.95F).build(ResourceKey.create(Registries.ENTITY_TYPE, Identifier.parse("test:villager")));
+
+    static {
+        DefaultAttributes.put(VILLAGER, Mob.createMobAttributes().add(Attributes.MOVEMENT_SPEED, 0.5).build());
+    }
 
     @BeforeAll
     static void boot() throws Exception {

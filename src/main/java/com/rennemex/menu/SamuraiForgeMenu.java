@@ -95,35 +95,19 @@ public class SamuraiForgeMenu extends AbstractContainerMenu {
     /** Forge slots go to the inventory; fuel, blueprints and materials go to their forge slots. */
     @Override
     public ItemStack quickMoveStack(Player player, int index) {
-        Slot slot = slots.get(index);
-        if (!slot.hasItem()) {
-            return ItemStack.EMPTY;
-        }
-        ItemStack stack = slot.getItem();
-        ItemStack original = stack.copy();
         Level level = player.level();
-        boolean moved;
-        if (index < SIZE) {
-            moved = moveItemStackTo(stack, SIZE, SIZE + 36, true);
-        } else if (Compat.burnTime(stack, level) > 0
-                && moveItemStackTo(stack, SamuraiForgeBlockEntity.SLOT_FUEL, SamuraiForgeBlockEntity.SLOT_FUEL + 1, false)) {
-            moved = true;
-        } else if (isBlueprint(stack, level)) {
-            moved = moveItemStackTo(stack, SamuraiForgeBlockEntity.SLOT_BLUEPRINT,
-                    SamuraiForgeBlockEntity.SLOT_BLUEPRINT + 1, false);
-        } else {
-            moved = moveItemStackTo(stack, 0, ForgingInput.MATERIALS, false);
-        }
-        if (!moved) {
-            return ItemStack.EMPTY;
-        }
-        if (stack.isEmpty()) {
-            slot.setByPlayer(ItemStack.EMPTY);
-        } else {
-            slot.setChanged();
-        }
-        slot.onTake(player, stack);
-        return original;
+        return SamuraiInventoryMenu.quickMove(player, slots.get(index), stack -> {
+            if (index < SIZE) {
+                return moveItemStackTo(stack, SIZE, SIZE + 36, true);
+            }
+            if (Compat.burnTime(stack, level) > 0
+                    && moveItemStackTo(stack, SamuraiForgeBlockEntity.SLOT_FUEL, SamuraiForgeBlockEntity.SLOT_FUEL + 1, false)) {
+                return true;
+            }
+            return isBlueprint(stack, level)
+                    ? moveItemStackTo(stack, SamuraiForgeBlockEntity.SLOT_BLUEPRINT, SamuraiForgeBlockEntity.SLOT_BLUEPRINT + 1, false)
+                    : moveItemStackTo(stack, 0, ForgingInput.MATERIALS, false);
+        });
     }
 
     private static boolean isBlueprint(ItemStack stack, Level level) {

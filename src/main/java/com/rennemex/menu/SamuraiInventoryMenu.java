@@ -6,6 +6,8 @@ import com.rennemex.inv.HandlerSlot;
 import com.rennemex.registry.ModMenus;
 import com.rennemex.registry.ModSounds;
 
+import java.util.function.Predicate;
+
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
@@ -96,23 +98,24 @@ public class SamuraiInventoryMenu extends AbstractContainerMenu {
      */
     @Override
     public ItemStack quickMoveStack(Player player, int index) {
-        Slot slot = slots.get(index);
+        return quickMove(player, slots.get(index), stack -> {
+            if (index < OWN_SLOTS) {
+                return moveItemStackTo(stack, OWN_SLOTS, OWN_SLOTS + 36, false);
+            }
+            return moveItemStackTo(stack, 0, OWN_SLOTS - 1, false) || (index < OWN_SLOTS + 27
+                    ? moveItemStackTo(stack, OWN_SLOTS + 27, OWN_SLOTS + 36, false)
+                    : moveItemStackTo(stack, OWN_SLOTS, OWN_SLOTS + 27, false));
+        });
+    }
+
+    /** Moves the slot's stack by {@code move}; the stack as it was, or empty when nothing moved. Shared with the forge menu. */
+    static ItemStack quickMove(Player player, Slot slot, Predicate<ItemStack> move) {
         if (!slot.hasItem()) {
             return ItemStack.EMPTY;
         }
         ItemStack stack = slot.getItem();
         ItemStack original = stack.copy();
-        boolean moved;
-        if (index < OWN_SLOTS) {
-            moved = moveItemStackTo(stack, OWN_SLOTS, OWN_SLOTS + 36, false);
-        } else if (moveItemStackTo(stack, 0, OWN_SLOTS - 1, false)) {
-            moved = true;
-        } else if (index < OWN_SLOTS + 27) {
-            moved = moveItemStackTo(stack, OWN_SLOTS + 27, OWN_SLOTS + 36, false);
-        } else {
-            moved = moveItemStackTo(stack, OWN_SLOTS, OWN_SLOTS + 27, false);
-        }
-        if (!moved) {
+        if (!move.test(stack)) {
             return ItemStack.EMPTY;
         }
         if (stack.isEmpty()) {

@@ -56,10 +56,10 @@ public final class ModNetwork {
                 com.rennemex.network.DataSync.syncAll((ServerPlayer) e.getEntity()));
         NeoForge.EVENT_BUS.addListener((PlayerEvent.PlayerChangedDimensionEvent e) ->
                 com.rennemex.network.DataSync.syncAll((ServerPlayer) e.getEntity()));
-        NeoForge.EVENT_BUS.addListener((PlayerEvent.PlayerLoggedInEvent e) -> {
-                com.rennemex.network.DataSync.syncAll((ServerPlayer) e.getEntity());
-                ForgingRecipes.sendTo((ServerPlayer) e.getEntity());
-        });
+        NeoForge.EVENT_BUS.addListener((PlayerEvent.PlayerLoggedInEvent e) ->
+                com.rennemex.network.DataSync.syncAll((ServerPlayer) e.getEntity()));
+        NeoForge.EVENT_BUS.addListener((PlayerEvent.PlayerLoggedInEvent e) ->
+                ForgingRecipes.sendTo((ServerPlayer) e.getEntity()));
         NeoForge.EVENT_BUS.addListener((PlayerEvent.Clone e) ->
                 com.rennemex.data.SamuraiData.of(e.getEntity()).copyFrom(com.rennemex.data.SamuraiData.of(e.getOriginal())));
         NeoForge.EVENT_BUS.addListener((PlayerEvent.StartTracking e) ->

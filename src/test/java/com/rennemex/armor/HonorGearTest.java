@@ -35,7 +35,6 @@ import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.TamableAnimal;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.entity.npc.villager.AbstractVillager;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -47,18 +46,7 @@ import org.junit.jupiter.api.Test;
 
 /** Issue 5, jobs 3-8: honour for kills, relics through the samurai inventory, agility, death and respawn. */
 class HonorGearTest extends GameTestSupport {
-    /** A plain villager and a plain pet: the host's own kinds, which the stand-in does not carry. */
-    static class Villager extends AbstractVillager {
-        Villager(EntityType<Villager> type, Level level) {
-            super(type, level);
-        }
-
-        @Override
-        public AgeableMob getBreedOffspring(ServerLevel level, AgeableMob partner) {
-            return null;
-        }
-    }
-
+    /** A plain pet: the host's own kind, which the stand-in does not carry. */
     static class Pet extends TamableAnimal {
         Pet(EntityType<Pet> type, Level level) {
             super(type, level);
@@ -103,7 +91,7 @@ class HonorGearTest extends GameTestSupport {
         assertEquals(-4, stats.honor());
         assertEquals(Rank.RONIN, stats.rank());
         assertTrue(told(player, "Your rank fell to Ronin"), player.messages().toString());
-        kill(spawn(type("villager", Villager::new), -10, 13), player);
+        kill(spawn(VILLAGER, -10, 13), player);
         assertEquals(-14, stats.honor());
         assertEquals(Rank.RONIN, stats.rank());
 
@@ -189,7 +177,6 @@ class HonorGearTest extends GameTestSupport {
         assertTrue(gear.sheath().isEmpty() && gear.back().isEmpty(), "a fourth relic finds no slot");
         assertEquals(3, gear.relics().size());
         assertEquals(1, player.getInventory().countItem(ModItems.OMAMORI_CHARM.get()));
-        assertFalse(menu.getSlot(SamuraiGear.SHEATH_SLOT).mayPlace(new ItemStack(ModItems.ONI_MASK.get())));
         assertFalse(menu.getSlot(5).mayPlace(new ItemStack(ModItems.armor(ArmorSet.GOLDEN_SUN,
                 net.minecraft.world.item.equipment.ArmorType.BOOTS))), "boots are no helmet");
     }

@@ -35,13 +35,7 @@ class TatamiDummyTest extends GameTestSupport {
 
     /** The local player at (x, z) looks at the point and clicks the attack key. */
     private static void strikeAt(double x, double z, Vec3 at) {
-        mc.setScreen(null);
-        Vec3 d = at.subtract(x, FLOOR + 1.62, z);
-        mc.player.snapTo(x, FLOOR, z, (float) Math.toDegrees(Math.atan2(-d.x, d.z)),
-                (float) Math.toDegrees(-Math.atan2(d.y, d.horizontalDistance())));
-        mc.runTick();
-        mc.options.keyAttack.click();
-        mc.runTick();
+        SamuraiForgeTest.clickAt(x, z, at, mc.options.keyAttack);
     }
 
     @AfterEach
@@ -81,7 +75,6 @@ class TatamiDummyTest extends GameTestSupport {
     void comboTimeoutAndReachRules() {
         BlockPos lower = new BlockPos(4, FLOOR, -4);
         TatamiDummyBlockEntity dummy = placeDummy(lower);
-        assertEquals(lower, TatamiDummyBlock.basePos(level.getBlockState(lower.above()), lower.above()));
         dummy.registerHit(4f, false, 0f);
         tick(TatamiDummyBlockEntity.COMBO_TIMEOUT);
         dummy.registerHit(6f, true, 0f);

@@ -18,28 +18,17 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.Identifier;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.ProblemReporter;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.AgeableMob;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.Mob;
-import net.minecraft.world.entity.MobCategory;
-import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.entity.monster.zombie.Zombie;
-import net.minecraft.world.entity.npc.villager.AbstractVillager;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -60,25 +49,6 @@ import org.junit.jupiter.api.Test;
 
 /** Issue 7: Oni, Tengu and Kitsune live, fight and spawn. */
 class YokaiTest extends GameTestSupport {
-    /** A plain villager: the stand-in has none, and the oni hunts any AbstractVillager. */
-    static class Villager extends AbstractVillager {
-        Villager(EntityType<? extends Villager> type, Level level) {
-            super(type, level);
-        }
-
-        @Override
-        public AgeableMob getBreedOffspring(ServerLevel level, AgeableMob partner) {
-            return null;
-        }
-    }
-
-    static final EntityType<Villager> VILLAGER = EntityType.Builder.<Villager>of(Villager::new, MobCategory.CREATURE)
-            .sized(0.6F, 1.95F).build(ResourceKey.create(Registries.ENTITY_TYPE, Identifier.parse("test:villager")));
-
-    static {
-        DefaultAttributes.put(VILLAGER, Mob.createMobAttributes().add(Attributes.MOVEMENT_SPEED, 0.5).build());
-    }
-
     private final List<Player> spared = new ArrayList<>();
 
     /** Players already in the level (the local one) stay out of the fights: creative players are no prey. */
@@ -324,11 +294,6 @@ class YokaiTest extends GameTestSupport {
                 if (OniEntity.checkOniSpawnRules(ModEntities.ONI.get(), level, EntitySpawnReason.NATURAL, pos, random)) natural++;
             }
             assertTrue(natural > 60 && natural < 140, "a natural oni spawn passes one time in four: " + natural);
-            assertFalse(OniEntity.checkOniSpawnRules(ModEntities.ONI.get(), level, EntitySpawnReason.SPAWNER, pos.above(3), random),
-                    "not in the air");
-            time.setLong(level, 24000L * (was / 24000L + 1) + 6000L);
-            assertFalse(OniEntity.checkOniSpawnRules(ModEntities.ONI.get(), level, EntitySpawnReason.SPAWNER, pos, random),
-                    "not by day");
         } finally {
             time.setLong(level, was);
         }

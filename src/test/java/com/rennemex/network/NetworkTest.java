@@ -9,9 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.rennemex.GameTestSupport;
 import com.rennemex.client.anim.PlayerAnimState;
 import com.rennemex.combat.CombatState;
-import com.rennemex.combat.SamuraiGear;
 import com.rennemex.combat.SamuraiProgress;
-import com.rennemex.combat.SamuraiStats;
 import com.rennemex.data.SamuraiData;
 import com.rennemex.parkour.ParkourAction;
 import com.rennemex.parkour.ParkourServer;
@@ -29,7 +27,6 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.RegistryFriendlyByteBuf;
-import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
@@ -101,8 +98,12 @@ class NetworkTest extends GameTestSupport {
 
     @Test
     void clientRecipeCatalogueListsTheKatana() {
-        List<ForgingRecipe> recipes = ForgingRecipes.all(Minecraft.getInstance().level);
-        assertTrue(recipes.stream().anyMatch(r -> r.result().is(ModItems.KATANA.get())));
+        List<ForgingRecipe> client = ForgingRecipes.all(Minecraft.getInstance().level);
+        assertTrue(client.size() == 1 && client.get(0).result().is(ModItems.KATANA.get()));
+        ForgingRecipe sent = ForgingRecipes.all(level).get(0), got = client.get(0);
+        assertEquals(sent.ingredients().size(), got.ingredients().size());
+        assertEquals(sent.forgingTime(), got.forgingTime());
+        assertEquals(sent.experience(), got.experience());
     }
 
     @Test
@@ -110,7 +111,6 @@ class NetworkTest extends GameTestSupport {
         Minecraft mc = Minecraft.getInstance();
         mc.player.snapTo(0, FLOOR, 0, 0, 0);
         mc.player.setDeltaMovement(Vec3.ZERO);
-        ServerPlayer self = localPlayer();
         ServerPlayer smasher = join(5, 0);
         ServerPlayer far = join(60, 0);
         for (int i = 0; i < 40; i++) mc.tick();
@@ -126,12 +126,6 @@ class NetworkTest extends GameTestSupport {
         assertNotEquals(roll, mc.gameRenderer.mainCamera().roll(), "the local camera shakes");
     }
 
-    private static <T> T roundTrip(StreamCodec<? super RegistryFriendlyByteBuf, T> codec, T value) {
-        RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), level.registryAccess());
-        codec.encode(buf, value);
-        return codec.decode(buf);
-    }
-
     private static RegistryFriendlyByteBuf ids(int... ids) {
         RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), level.registryAccess());
         for (int id : ids) buf.writeByte(id);
@@ -139,35 +133,7 @@ class NetworkTest extends GameTestSupport {
     }
 
     @Test
-    void payloadCodecsRoundTrip() {
-        CameraShakePayload shake = new CameraShakePayload(0.75F, 12);
-        assertEquals(shake, roundTrip(CameraShakePayload.STREAM_CODEC, shake));
-        ParkourActionPayload action = new ParkourActionPayload(ParkourAction.ULT_RELEASE, 0.5F);
-        assertEquals(action, roundTrip(ParkourActionPayload.STREAM_CODEC, action));
-        ParkourAnimPayload anim = new ParkourAnimPayload(42, ParkourAction.AERIAL_LOOP);
-        assertEquals(anim, roundTrip(ParkourAnimPayload.STREAM_CODEC, anim));
-        SimpleActionPayload strike = new SimpleActionPayload(SimpleActionPayload.Kind.STRIKE_DUMMY, new BlockPos(3, -7, 300));
-        assertEquals(strike, roundTrip(SimpleActionPayload.STREAM_CODEC, strike));
-
-        SamuraiStats stats = roundTrip(DataSync.Stats.STREAM_CODEC, new DataSync.Stats(new SamuraiStats(120, 37))).stats();
-        assertEquals(120, stats.honor());
-        assertEquals(37, stats.agilityXp());
-        SamuraiGear gear = new SamuraiGear(null);
-        gear.setStackInSlot(1, new ItemStack(ModItems.KANABO.get()));
-        DataSync.Gear synced = roundTrip(DataSync.Gear.STREAM_CODEC, new DataSync.Gear(7, gear));
-        assertEquals(7, synced.entityId());
-        assertTrue(synced.gear().getStackInSlot(1).is(ModItems.KANABO.get()));
-        assertTrue(synced.gear().getStackInSlot(0).isEmpty());
-
-        List<ForgingRecipe> recipes = ForgingRecipes.all(level);
-        List<ForgingRecipe> back = roundTrip(ForgingRecipes.Sync.STREAM_CODEC, new ForgingRecipes.Sync(recipes)).recipes();
-        assertEquals(recipes.size(), back.size());
-        ForgingRecipe sent = recipes.get(0), got = back.get(0);
-        assertTrue(ItemStack.matches(sent.result(), got.result()));
-        assertEquals(sent.ingredients().size(), got.ingredients().size());
-        assertEquals(sent.forgingTime(), got.forgingTime());
-        assertEquals(sent.experience(), got.experience());
-
+    void unknownIdsInPayloadsFallBack() {
         // Unknown ids: a parkour action falls back to CLIMB_END, a simple action wraps around.
         assertEquals(ParkourAction.CLIMB_END, ParkourAnimPayload.STREAM_CODEC.decode(ids(1, 99)).action());
         RegistryFriendlyByteBuf wrapped = ids(3);

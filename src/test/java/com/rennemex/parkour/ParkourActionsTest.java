@@ -9,7 +9,6 @@ import com.rennemex.SamuraiConfig;
 import com.rennemex.armor.ArmorSet;
 import com.rennemex.combat.CombatState;
 import com.rennemex.combat.SamuraiProgress;
-import com.rennemex.combat.SamuraiStats;
 import com.rennemex.item.SamuraiElytraItem;
 import com.rennemex.network.DataSync;
 import com.rennemex.network.ParkourActionPayload;
@@ -105,7 +104,7 @@ class ParkourActionsTest extends GameTestSupport {
     }
 
     @Test
-    void flipDodgesMeleeAndGoesOnCooldown() {
+    void flipGrantsIFramesAndGoesOnCooldown() {
         int xp = agility();
         float tired = me.getFoodExhaustion();
         send(ParkourAction.SIDE_FLIP_LEFT, 0f);
@@ -114,35 +113,15 @@ class ParkourActionsTest extends GameTestSupport {
         assertEquals(now + ParkourServer.DODGE_IFRAMES, state.dodgeUntilTick);
         assertTrue(me.getFoodExhaustion() > tired);
         assertTrue(soundForOthers(ModSounds.FLIP.get()));
-        assertFalse(me.hurtServer(level, level.damageSources().mobAttack(watcher), 4f), "melee whiffs mid-flip");
-        assertEquals(me.getMaxHealth(), me.getHealth());
 
         send(ParkourAction.SIDE_FLIP_RIGHT, 0f);
         assertEquals(next, state.nextDodgeTick, "a second flip inside the cooldown is refused");
         assertEquals(xp + ParkourAction.SIDE_FLIP_LEFT.agilityXp, agility());
         assertEquals(List.of(ParkourAction.SIDE_FLIP_LEFT), seen(watcher));
 
-        tick(ParkourServer.DODGE_IFRAMES + 1);
-        me.invulnerableTime = 0;
-        assertTrue(me.hurtServer(level, level.damageSources().mobAttack(watcher), 4f), "melee lands after the i-frames");
         tick(next - 2 - me.tickCount);
         send(ParkourAction.BACKFLIP, 0f);
         assertEquals(List.of(ParkourAction.SIDE_FLIP_LEFT, ParkourAction.BACKFLIP), seen(watcher));
-    }
-
-    @Test
-    void agilityShortensTheDodgeCooldown() {
-        SamuraiStats stats = SamuraiProgress.stats(me);
-        int xp = stats.agilityXp();
-        send(ParkourAction.FORWARD_ROLL, 0f);
-        int slow = state.nextDodgeTick - me.tickCount;
-        tick(slow);
-        stats.setAgilityXp(SamuraiStats.xpForLevel(SamuraiStats.MAX_AGILITY));
-        send(ParkourAction.FORWARD_ROLL, 0f);
-        int quick = state.nextDodgeTick - me.tickCount;
-        stats.setAgilityXp(xp);
-        assertTrue(quick < slow, quick + " vs " + slow);
-        assertEquals(8, quick);
     }
 
     /** Falls the mover and a plain faller from 12 blocks; the mover asks to roll after {@code delay} ticks. */

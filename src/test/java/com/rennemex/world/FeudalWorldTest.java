@@ -18,7 +18,6 @@ import com.rennemex.world.structure.FeudalCanvas;
 import com.rennemex.world.structure.FeudalStructure;
 import com.rennemex.world.structure.FeudalStructurePiece;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -54,7 +53,6 @@ import net.minecraft.world.level.levelgen.structure.StructurePiece;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
-import net.neoforged.neoforge.common.ModConfigSpec;
 import org.junit.jupiter.api.Test;
 
 /** Issue 8: the feudal structures, terrain features, biomes and sakura blocks on the stand-in. */
@@ -205,14 +203,8 @@ class FeudalWorldTest extends GameTestSupport {
         return rows;
     }
 
-    private static void option(ModConfigSpec.ConfigValue<?> value, Object to) throws Exception {
-        Field field = ModConfigSpec.ConfigValue.class.getDeclaredField("value");
-        field.setAccessible(true);
-        field.set(value, to);
-    }
-
     @Test
-    void feudalBiomesTakeTheirSharesOfTheDonorsOnlyWhenEnabled() throws Exception {
+    void feudalBiomesTakeTheirSharesOfTheDonorsOnlyWhenEnabled() {
         List<Pair<ParameterPoint, ResourceKey<Biome>>> rows = overworld();
         // each feudal row sits on the wet side of the donor row it was cut from
         Map<ResourceKey<Biome>, String> shares = new java.util.HashMap<>();
@@ -234,13 +226,13 @@ class FeudalWorldTest extends GameTestSupport {
                 Biomes.STONY_PEAKS, "samurai_peaks 450", Biomes.MEADOW, "samurai_peaks 225"), Map.copyOf(shares));
         assertEquals(12 + 11, rows.size());
 
-        option(SamuraiConfig.FEUDAL_BIOMES, false);
+        SamuraiConfig.FEUDAL_BIOMES.set(false);
         try {
             List<Pair<ParameterPoint, ResourceKey<Biome>>> plain = overworld();
             assertEquals(12, plain.size());
             assertTrue(plain.stream().noneMatch(r -> r.getSecond().identifier().getNamespace().equals("samurai")));
         } finally {
-            option(SamuraiConfig.FEUDAL_BIOMES, true);
+            SamuraiConfig.FEUDAL_BIOMES.set(true);
         }
 
         // a whole share or a row too narrow to cut is not split

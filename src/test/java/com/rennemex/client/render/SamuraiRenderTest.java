@@ -291,6 +291,7 @@ class SamuraiRenderTest extends GameTestSupport {
         world = frame(0, 0, 3);
         assertTrue(forge.isWorking() && level.getBlockState(forgePos).getValue(SamuraiForgeBlock.LIT));
         assertFalse(drawn(world, SamuraiForgeRenderer.EMBERS).isEmpty());
+        assertTrue(items(world).contains(ModItems.KATANA.get()), "the katana being forged lies under the hammers");
         assertEquals("3hitcombo", text(world, 0x9EF0FF));
     }
 

@@ -2,17 +2,10 @@
 package net.minecraft.client;
 
 public enum CameraType {
-    FIRST_PERSON(true),
-    THIRD_PERSON_BACK(false),
-    THIRD_PERSON_FRONT(false);
-
-    private final boolean firstPerson;
-
-    CameraType(boolean firstPerson) {
-        this.firstPerson = firstPerson;
-    }
+    FIRST_PERSON,
+    THIRD_PERSON_BACK;
 
     public boolean isFirstPerson() {
-        return firstPerson;
+        return this == FIRST_PERSON;
     }
 }

@@ -28,14 +28,6 @@ public class KeyMapping {
         return name;
     }
 
-    public Category getCategory() {
-        return category;
-    }
-
-    public int getKey() {
-        return key;
-    }
-
     public boolean isDown() {
         return isDown;
     }

@@ -124,10 +124,6 @@ public class Minecraft {
         return blockEntityRenderers.get(type);
     }
 
-    public DeltaTracker getDeltaTracker() {
-        return deltaTracker;
-    }
-
     public boolean isPaused() {
         return pause;
     }
@@ -219,12 +215,12 @@ public class Minecraft {
 
     private void startAttack() {
         InputEvent.InteractionKeyMappingTriggered event = NeoForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(
-                InputEvent.InteractionKeyMappingTriggered.ATTACK, options.keyAttack, InteractionHand.MAIN_HAND));
+                InputEvent.InteractionKeyMappingTriggered.ATTACK));
         if (!event.isCanceled()) {
             if (hitResult instanceof EntityHitResult entityHit) {
                 gameMode.attack(player, entityHit.getEntity());
             } else if (hitResult instanceof BlockHitResult blockHit && blockHit.getType() == HitResult.Type.BLOCK) {
-                gameMode.startDestroyBlock(blockHit.getBlockPos(), blockHit.getDirection());
+                gameMode.startDestroyBlock(blockHit.getBlockPos());
             }
         }
         if (event.shouldSwingHand()) {

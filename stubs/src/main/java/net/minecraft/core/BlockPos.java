@@ -18,10 +18,6 @@ public class BlockPos extends Vec3i {
         super(x, y, z);
     }
 
-    public BlockPos(Vec3i v) {
-        this(v.getX(), v.getY(), v.getZ());
-    }
-
     public static BlockPos containing(double x, double y, double z) {
         return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
     }
@@ -45,10 +41,6 @@ public class BlockPos extends Vec3i {
 
     public BlockPos offset(Vec3i v) {
         return offset(v.getX(), v.getY(), v.getZ());
-    }
-
-    public BlockPos subtract(Vec3i v) {
-        return offset(-v.getX(), -v.getY(), -v.getZ());
     }
 
     public BlockPos relative(Direction d, int n) {
@@ -103,14 +95,6 @@ public class BlockPos extends Vec3i {
             this.y = y;
             this.z = z;
             return this;
-        }
-
-        public MutableBlockPos set(Vec3i v) {
-            return set(v.getX(), v.getY(), v.getZ());
-        }
-
-        public MutableBlockPos move(Direction d) {
-            return set(x + d.getStepX(), y + d.getStepY(), z + d.getStepZ());
         }
 
         @Override

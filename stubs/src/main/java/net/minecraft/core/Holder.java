@@ -1,17 +1,12 @@
 // Stand-in for Minecraft's Holder: a reference to a (registered or direct) value.
 package net.minecraft.core;
 
-import java.util.Optional;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.tags.TagKey;
 
 public interface Holder<T> {
     T value();
-
-    default Optional<ResourceKey<T>> unwrapKey() {
-        return Optional.empty();
-    }
 
     default boolean is(Holder<T> other) {
         return other.value() == value();
@@ -47,11 +42,6 @@ public interface Holder<T> {
         public T value() {
             if (value == null) throw new IllegalStateException("Unbound holder " + key);
             return value;
-        }
-
-        @Override
-        public Optional<ResourceKey<T>> unwrapKey() {
-            return Optional.of(key);
         }
 
         @Override

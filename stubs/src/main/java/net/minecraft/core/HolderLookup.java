@@ -15,10 +15,6 @@ public interface HolderLookup<T> extends HolderGetter<T> {
     interface Provider {
         <T> Optional<? extends RegistryLookup<T>> lookup(ResourceKey<? extends Registry<? extends T>> key);
 
-        default <T> RegistryLookup<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> key) {
-            return lookup(key).orElseThrow(() -> new IllegalStateException("Missing registry " + key));
-        }
-
         default <V> RegistryOps<V> createSerializationContext(DynamicOps<V> ops) {
             return RegistryOps.create(ops, this);
         }

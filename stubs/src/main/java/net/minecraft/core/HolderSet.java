@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.stream.Stream;
-import net.minecraft.tags.TagKey;
 
 public interface HolderSet<T> extends Iterable<Holder<T>> {
     List<Holder<T>> contents();
@@ -16,14 +15,6 @@ public interface HolderSet<T> extends Iterable<Holder<T>> {
 
     default int size() {
         return contents().size();
-    }
-
-    default Holder<T> get(int index) {
-        return contents().get(index);
-    }
-
-    default boolean contains(Holder<T> holder) {
-        return contents().stream().anyMatch(h -> h.value() == holder.value());
     }
 
     @Override
@@ -43,16 +34,7 @@ public interface HolderSet<T> extends Iterable<Holder<T>> {
     }
 
     final class Named<T> implements HolderSet<T> {
-        private final TagKey<T> key;
         private final List<Holder<T>> contents = new ArrayList<>();
-
-        public Named(TagKey<T> key) {
-            this.key = key;
-        }
-
-        public TagKey<T> key() {
-            return key;
-        }
 
         @Override
         public List<Holder<T>> contents() {

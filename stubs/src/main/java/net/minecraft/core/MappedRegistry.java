@@ -1,12 +1,10 @@
 // Stand-in for Minecraft's MappedRegistry: a Registry backed by hash maps.
 package net.minecraft.core;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
@@ -18,7 +16,6 @@ public class MappedRegistry<T> implements Registry<T> {
     private final ResourceKey<? extends Registry<T>> key;
     private final Map<Identifier, Holder.Reference<T>> byId = new LinkedHashMap<>();
     private final Map<T, Identifier> byValue = new IdentityHashMap<>();
-    private final List<T> byIndex = new ArrayList<>();
     private final Map<TagKey<T>, HolderSet.Named<T>> tags = new HashMap<>();
 
     public MappedRegistry(ResourceKey<? extends Registry<T>> key) {
@@ -37,7 +34,6 @@ public class MappedRegistry<T> implements Registry<T> {
         Holder.Reference<T> holder = new Holder.Reference<>(entryKey, value);
         byId.put(id, holder);
         byValue.put(value, id);
-        byIndex.add(value);
         return holder;
     }
 
@@ -62,18 +58,8 @@ public class MappedRegistry<T> implements Registry<T> {
     }
 
     @Override
-    public int getId(T value) {
-        return byIndex.indexOf(value);
-    }
-
-    @Override
-    public T byId(int id) {
-        return id >= 0 && id < byIndex.size() ? byIndex.get(id) : null;
-    }
-
-    @Override
     public HolderSet.Named<T> getOrCreateTag(TagKey<T> tag) {
-        return tags.computeIfAbsent(tag, HolderSet.Named::new);
+        return tags.computeIfAbsent(tag, t -> new HolderSet.Named<>());
     }
 
     @Override

@@ -25,10 +25,6 @@ public interface Registry<T> extends HolderLookup.RegistryLookup<T>, Iterable<T>
 
     int size();
 
-    int getId(T value);
-
-    T byId(int id);
-
     HolderSet.Named<T> getOrCreateTag(TagKey<T> tag);
 
     @Override
@@ -53,10 +49,6 @@ public interface Registry<T> extends HolderLookup.RegistryLookup<T>, Iterable<T>
         return getValue(key.identifier());
     }
 
-    default boolean containsKey(Identifier id) {
-        return get(id).isPresent();
-    }
-
     default Holder<T> wrapAsHolder(T value) {
         Identifier id = getKey(value);
         return id == null ? Holder.direct(value) : get(id).orElseThrow();
@@ -75,11 +67,6 @@ public interface Registry<T> extends HolderLookup.RegistryLookup<T>, Iterable<T>
 
     static <V, T extends V> T register(Registry<V> registry, Identifier id, T value) {
         registry.register(ResourceKey.create(registry.key(), id), value);
-        return value;
-    }
-
-    static <V, T extends V> T register(Registry<V> registry, ResourceKey<V> key, T value) {
-        registry.register(key, value);
         return value;
     }
 }

@@ -15,7 +15,6 @@ public interface RegistryAccess extends HolderLookup.Provider {
     @Override
     <E> Optional<Registry<E>> lookup(ResourceKey<? extends Registry<? extends E>> key);
 
-    @Override
     default <E> Registry<E> lookupOrThrow(ResourceKey<? extends Registry<? extends E>> key) {
         return lookup(key).orElseThrow(() -> new IllegalStateException("Missing registry " + key));
     }

@@ -82,10 +82,6 @@ public class CompoundTag implements Tag {
         return tags.get(key) instanceof NumericTag n ? Optional.of(n.box()) : Optional.empty();
     }
 
-    public Optional<Integer> getInt(String key) {
-        return number(key).map(Number::intValue);
-    }
-
     public int getIntOr(String key, int fallback) {
         return number(key).map(Number::intValue).orElse(fallback);
     }
@@ -125,10 +121,6 @@ public class CompoundTag implements Tag {
     public <T> Optional<T> read(String key, Codec<T> codec, DynamicOps<Tag> ops) {
         Tag tag = tags.get(key);
         return tag == null ? Optional.empty() : codec.parse(ops, tag).result();
-    }
-
-    public <T> void store(String key, Codec<T> codec, DynamicOps<Tag> ops, T value) {
-        codec.encodeStart(ops, value).result().ifPresent(t -> put(key, t));
     }
 
     @Override

@@ -12,8 +12,4 @@ public final class ARGB {
     public static int color(int alpha, int rgb) {
         return (alpha & 255) << 24 | rgb & 0xFFFFFF;
     }
-
-    public static int alpha(int argb) {
-        return argb >>> 24;
-    }
 }

@@ -6,7 +6,6 @@ public final class Mth {
     public static final float HALF_PI = PI / 2;
     public static final float TWO_PI = PI * 2;
     public static final float DEG_TO_RAD = PI / 180;
-    public static final float RAD_TO_DEG = 180 / PI;
 
     private Mth() {
     }
@@ -35,10 +34,6 @@ public final class Mth {
         return Math.min(Math.max(v, min), max);
     }
 
-    public static long clamp(long v, long min, long max) {
-        return Math.min(Math.max(v, min), max);
-    }
-
     public static float clamp(float v, float min, float max) {
         return v < min ? min : Math.min(v, max);
     }
@@ -55,19 +50,9 @@ public final class Mth {
         return a + delta * (b - a);
     }
 
-    public static int wrapDegrees(int degrees) {
-        int d = degrees % 360;
-        return d >= 180 ? d - 360 : d < -180 ? d + 360 : d;
-    }
-
     public static float wrapDegrees(float degrees) {
         float d = degrees % 360.0f;
         return d >= 180.0f ? d - 360.0f : d < -180.0f ? d + 360.0f : d;
-    }
-
-    public static double wrapDegrees(double degrees) {
-        double d = degrees % 360.0;
-        return d >= 180.0 ? d - 360.0 : d < -180.0 ? d + 360.0 : d;
     }
 
     /** Interpolates angles in degrees along the shorter way. */

@@ -21,12 +21,6 @@ public interface Container {
         return taken;
     }
 
-    default ItemStack removeItemNoUpdate(int slot) {
-        ItemStack stack = getItem(slot);
-        setItem(slot, ItemStack.EMPTY);
-        return stack;
-    }
-
     default boolean isEmpty() {
         for (int i = 0; i < getContainerSize(); i++) {
             if (!getItem(i).isEmpty()) {

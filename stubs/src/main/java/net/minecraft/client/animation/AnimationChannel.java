@@ -23,10 +23,6 @@ public record AnimationChannel(Target target, Keyframe... keyframes) {
     }
 
     public static final class Interpolations {
-        public static final Interpolation LINEAR = (dest, alpha, keys, current, target, scale) -> {
-            Vector3f a = new Vector3f(keys[current].target());
-            return a.lerp(keys[target].target(), alpha, dest).mul(scale);
-        };
         public static final Interpolation CATMULLROM = (dest, alpha, keys, current, target, scale) -> {
             Vector3f p0 = new Vector3f(keys[Math.max(0, current - 1)].target());
             Vector3f p1 = new Vector3f(keys[current].target());

@@ -19,7 +19,7 @@ public class Font {
     public static final Identifier DEFAULT_FONT = Identifier.withDefaultNamespace("textures/font/ascii.png");
     public final int lineHeight = 9;
 
-    public enum DisplayMode { NORMAL, SEE_THROUGH, POLYGON_OFFSET }
+    public enum DisplayMode { NORMAL, SEE_THROUGH }
 
     @FunctionalInterface
     public interface GlyphVisitor {

@@ -43,8 +43,4 @@ public abstract class Model<S> {
     public final void renderToBuffer(PoseStack poseStack, VertexConsumer buffer, int light, int overlay, int color) {
         root.render(poseStack, buffer, light, overlay, color);
     }
-
-    public final void renderToBuffer(PoseStack poseStack, VertexConsumer buffer, int light, int overlay) {
-        renderToBuffer(poseStack, buffer, light, overlay, -1);
-    }
 }

@@ -1,10 +1,12 @@
 // Stand-in for Minecraft's ClientLevel: the client's view of the integrated server's level plus the local player,
-// with particles and local sounds going to the client's engines.
+// with its own block entity copies synced by update tags, and particles and local sounds going to the client's engines.
 package net.minecraft.client.multiplayer;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import net.minecraft.client.Minecraft;
@@ -12,8 +14,12 @@ import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.ProblemReporter;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
@@ -21,6 +27,7 @@ import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.TagValueInput;
 import net.minecraft.world.phys.AABB;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
@@ -35,6 +42,9 @@ public class ClientLevel extends Level {
     private final ClientPacketListener connection;
     private final Set<Entity> seen = new HashSet<>();
     private int entityEventsSeen;
+    /** This client's own copy of each server block entity it has seen. */
+    private final Map<BlockEntity, BlockEntity> copies = new HashMap<>();
+    private int blockUpdatesSeen;
 
     public ClientLevel(Minecraft minecraft, Level serverLevel, ClientPacketListener connection) {
         super(true, serverLevel.registryAccess());
@@ -48,9 +58,26 @@ public class ClientLevel extends Level {
         return serverLevel.getBlockState(pos);
     }
 
+    /** The client copy of the server's block entity here, made on first sight and loaded from its update tag. */
     @Override
     public BlockEntity getBlockEntity(BlockPos pos) {
-        return serverLevel.getBlockEntity(pos);
+        BlockEntity source = serverLevel.getBlockEntity(pos);
+        if (source == null) {
+            return null;
+        }
+        BlockEntity copy = copies.get(source);
+        if (copy == null) {
+            copy = source.getType().create(source.getBlockPos(), source.getBlockState());
+            copy.setLevel(this);
+            copies.put(source, copy);
+            load(copy, source.getUpdateTag(registryAccess()));
+        }
+        copy.setBlockState(source.getBlockState());
+        return copy;
+    }
+
+    public void load(BlockEntity blockEntity, CompoundTag tag) {
+        blockEntity.loadWithComponents(TagValueInput.create(ProblemReporter.DISCARDING, registryAccess(), tag));
     }
 
     @Override
@@ -101,7 +128,7 @@ public class ClientLevel extends Level {
         BlockPos center = minecraft.player.blockPosition();
         for (BlockPos pos : BlockPos.betweenClosed(center.offset(-RENDER_RADIUS, -RENDER_RADIUS, -RENDER_RADIUS),
                 center.offset(RENDER_RADIUS, RENDER_RADIUS, RENDER_RADIUS))) {
-            BlockEntity blockEntity = serverLevel.getBlockEntity(pos);
+            BlockEntity blockEntity = getBlockEntity(pos);
             if (blockEntity != null) {
                 found.add(blockEntity);
             }
@@ -138,6 +165,22 @@ public class ClientLevel extends Level {
         }
     }
 
+    /** Hands the update packets of seen block entities the server marked for a block update to the connection. */
+    private void handleBlockUpdates() {
+        copies.keySet().removeIf(BlockEntity::isRemoved);
+        List<BlockPos> updates = serverLevel.blockUpdates;
+        if (blockUpdatesSeen > updates.size()) {
+            blockUpdatesSeen = 0;
+        }
+        for (; blockUpdatesSeen < updates.size(); blockUpdatesSeen++) {
+            BlockEntity source = serverLevel.getBlockEntity(updates.get(blockUpdatesSeen));
+            Packet<ClientGamePacketListener> packet = source != null && copies.containsKey(source) ? source.getUpdatePacket() : null;
+            if (packet != null) {
+                packet.handle(connection);
+            }
+        }
+    }
+
     /** Ticks the local player and the client block-entity tickers, and announces entities that newly came into view. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     @Override
@@ -149,6 +192,7 @@ public class ClientLevel extends Level {
         }
         seen.removeIf(Entity::isRemoved);
         handleEntityEvents();
+        handleBlockUpdates();
         if (minecraft.player != null && !minecraft.player.isRemoved()) {
             minecraft.player.tick();
         }

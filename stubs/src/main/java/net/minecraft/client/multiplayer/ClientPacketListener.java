@@ -1,10 +1,11 @@
 // Stand-in for Minecraft's ClientPacketListener: the client end of the in-process connection to the local server player.
-// The client level shows the server's own entity and block entity objects, so their update packets carry nothing new.
+// The client level shows the server's own entity objects; block entity update tags load into its block entity copies.
 package net.minecraft.client.multiplayer;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
@@ -15,6 +16,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.level.block.entity.BlockEntity;
 
 public class ClientPacketListener implements ClientGamePacketListener {
     /** The server side of this connection; its player changes on respawn. */
@@ -43,6 +45,11 @@ public class ClientPacketListener implements ClientGamePacketListener {
     @Override
     public void handleBlockEntityData(ClientboundBlockEntityDataPacket packet) {
         received.add(packet);
+        ClientLevel level = Minecraft.getInstance().level;
+        BlockEntity blockEntity = level == null ? null : level.getBlockEntity(packet.pos());
+        if (blockEntity != null && blockEntity.getType() == packet.type()) {
+            level.load(blockEntity, packet.tag());
+        }
     }
 
     @Override
@@ -79,10 +86,5 @@ public class ClientPacketListener implements ClientGamePacketListener {
         player.setHealth(serverPlayer.getHealth());
         player.experienceLevel = serverPlayer.experienceLevel;
         player.experienceProgress = serverPlayer.experienceProgress;
-    }
-
-    public void closeContainer(LocalPlayer player) {
-        player.closeContainer();
-        serverPlayer().closeContainer();
     }
 }

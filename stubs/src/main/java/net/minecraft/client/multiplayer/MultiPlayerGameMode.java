@@ -3,7 +3,6 @@ package net.minecraft.client.multiplayer;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -34,8 +33,8 @@ public class MultiPlayerGameMode {
     }
 
     /** Starts hitting a block; LeftClickBlock can cancel it. */
-    public boolean startDestroyBlock(BlockPos pos, Direction face) {
-        if (NeoForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(minecraft.player, pos, face)).isCanceled()) {
+    public boolean startDestroyBlock(BlockPos pos) {
+        if (NeoForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(minecraft.player, pos)).isCanceled()) {
             return false;
         }
         destroyBlockPos = pos;
@@ -55,7 +54,6 @@ public class MultiPlayerGameMode {
         return stack.isEmpty() ? InteractionResult.PASS : stack.useOn(new UseOnContext(server, hand, hit));
     }
 
-    /** Attacks on the client (events only) and on the server player (damage). */
     /** Uses the held item in the air: the server player uses it, and the client player draws along while it does. */
     public InteractionResult useItem(Player player, InteractionHand hand) {
         ServerPlayer server = connection.serverPlayer();
@@ -71,6 +69,7 @@ public class MultiPlayerGameMode {
         player.stopUsingItem();
     }
 
+    /** Attacks on the client (events only) and on the server player (damage). */
     public void attack(Player player, Entity target) {
         player.attack(target);
         connection.serverPlayer().attack(target);

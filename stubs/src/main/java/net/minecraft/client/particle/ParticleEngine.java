@@ -43,10 +43,6 @@ public class ParticleEngine {
         particles.clear();
     }
 
-    public <T extends ParticleOptions> void register(ParticleType<T> type, ParticleProvider<T> provider) {
-        providers.put(type, provider);
-    }
-
     public <T extends ParticleOptions> void register(ParticleType<T> type, SpriteParticleRegistration<T> registration) {
         providers.put(type, registration.create(loadSprites(BuiltInRegistries.PARTICLE_TYPE.getKey(type))));
     }
@@ -73,11 +69,6 @@ public class ParticleEngine {
             @Override
             public TextureAtlasSprite get(int age, int lifetime) {
                 return sprites.get(age * (sprites.size() - 1) / Math.max(1, lifetime));
-            }
-
-            @Override
-            public TextureAtlasSprite get(RandomSource random) {
-                return sprites.get(random.nextInt(sprites.size()));
             }
 
             @Override

@@ -24,12 +24,6 @@ public abstract class SingleQuadParticle extends Particle {
         this.sprite = sprite;
     }
 
-    protected SingleQuadParticle(ClientLevel level, double x, double y, double z, double xd, double yd, double zd,
-                                 TextureAtlasSprite sprite) {
-        super(level, x, y, z, xd, yd, zd);
-        this.sprite = sprite;
-    }
-
     protected abstract Layer getLayer();
 
     protected void setSprite(TextureAtlasSprite sprite) {
@@ -46,10 +40,6 @@ public abstract class SingleQuadParticle extends Particle {
         rCol = r;
         gCol = g;
         bCol = b;
-    }
-
-    protected void setAlpha(float alpha) {
-        this.alpha = alpha;
     }
 
     public float getQuadSize(float partialTick) {

@@ -117,8 +117,8 @@ public class GameRenderer {
             mainCamera.setup(player, partialTick, angles.getYaw(), angles.getPitch(), angles.getRoll());
             ComputeFovModifierEvent modifier = NeoForge.EVENT_BUS.post(
                     new ComputeFovModifierEvent(player, player.isSprinting() ? 1.15F : 1.0F));
-            lastFov = NeoForge.EVENT_BUS.post(new ViewportEvent.ComputeFov(mainCamera, partialTick,
-                    minecraft.options.fov * modifier.getNewFovModifier(), true)).getFOV();
+            lastFov = NeoForge.EVENT_BUS.post(new ViewportEvent.ComputeFov(partialTick,
+                    minecraft.options.fov * modifier.getNewFovModifier())).getFOV();
             CameraRenderState camera = new CameraRenderState();
             camera.pos = mainCamera.position();
             camera.orientation.set(mainCamera.rotation());
@@ -135,7 +135,7 @@ public class GameRenderer {
         Screen screen = minecraft.gui.screen();
         if (screen != null) {
             int mouseX = (int) minecraft.mouseX, mouseY = (int) minecraft.mouseY;
-            if (!NeoForge.EVENT_BUS.post(new ScreenEvent.Render.Pre(screen, graphics, mouseX, mouseY, partialTick)).isCanceled()) {
+            if (!NeoForge.EVENT_BUS.post(new ScreenEvent.Render.Pre(screen)).isCanceled()) {
                 screen.extractRenderState(graphics, mouseX, mouseY, partialTick);
             }
         }
@@ -178,7 +178,6 @@ public class GameRenderer {
     /** The first-person held items, placed by the item's client extension when it has one. */
     private void submitHands(LocalPlayer player, float partialTick, SubmitNodeStorage collector) {
         PlayerRenderState state = new PlayerRenderState();
-        state.id = player.getId();
         state.partialTick = partialTick;
         LivingEntity.Swing swing = player.getCurrentSwing();
         float swingProgress = swing == null ? 0.0F : Math.min(1.0F, (player.tickCount - swing.startTick() + partialTick) / 6.0F);

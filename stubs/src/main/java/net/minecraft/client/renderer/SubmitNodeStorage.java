@@ -17,18 +17,10 @@ public class SubmitNodeStorage implements SubmitNodeCollector {
                          float nx, float ny, float nz) {}
 
     /** One submission: geometry carries vertices, other kinds name their subject. */
-    public record Submission(String kind, int order, RenderType renderType, Object subject, Matrix4f pose,
+    public record Submission(String kind, RenderType renderType, Object subject, Matrix4f pose,
                              List<Vertex> vertices, int light) {}
 
     public final List<Submission> submissions = new ArrayList<>();
-    private int order;
-
-    @Override
-    public OrderedSubmitNodeCollector order(int order) {
-        this.order = order;
-        return this;
-    }
-
     @Override
     public void submitCustomGeometry(PoseStack poseStack, RenderType renderType, CustomGeometryRenderer renderer) {
         Recorder recorder = new Recorder();
@@ -50,7 +42,7 @@ public class SubmitNodeStorage implements SubmitNodeCollector {
     }
 
     private void add(String kind, RenderType type, Object subject, PoseStack poseStack, List<Vertex> vertices, int light) {
-        submissions.add(new Submission(kind, order, type, subject, new Matrix4f(poseStack.last().pose()), vertices, light));
+        submissions.add(new Submission(kind, type, subject, new Matrix4f(poseStack.last().pose()), vertices, light));
     }
 
     public List<Submission> of(String kind) {

@@ -21,10 +21,6 @@ public class SoundManager {
         }
     }
 
-    public void stop(SoundInstance sound) {
-        active.remove(sound);
-    }
-
     public List<SoundInstance> getActive() {
         return List.copyOf(active);
     }

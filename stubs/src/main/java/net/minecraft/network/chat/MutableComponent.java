@@ -93,10 +93,6 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public MutableComponent append(String literal) {
-        return append(Component.literal(literal));
-    }
-
     public MutableComponent withStyle(UnaryOperator<Style> change) {
         return setStyle(change.apply(style));
     }
@@ -104,10 +100,6 @@ public class MutableComponent implements Component {
     public MutableComponent withStyle(ChatFormatting... formats) {
         for (ChatFormatting format : formats) style = style.applyFormat(format);
         return this;
-    }
-
-    public MutableComponent withColor(int rgb) {
-        return setStyle(style.withColor(rgb));
     }
 
     @Override

@@ -22,8 +22,7 @@ public record Style(Integer color, Boolean bold, Boolean italic) {
         return switch (format) {
             case BOLD -> withBold(true);
             case ITALIC -> withItalic(true);
-            case RESET -> EMPTY;
-            default -> format.isColor() ? withColor(format.getColor()) : this;
+            default -> withColor(format.getColor());
         };
     }
 

@@ -5,11 +5,7 @@ import io.netty.buffer.ByteBuf;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
-import net.minecraft.core.Registry;
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.network.RegistryFriendlyByteBuf;
-import net.minecraft.resources.Identifier;
-import net.minecraft.resources.ResourceKey;
 
 public final class ByteBufCodecs {
     public static final StreamCodec<ByteBuf, Boolean> BOOL = StreamCodec.of(ByteBuf::writeBoolean, ByteBuf::readBoolean);
@@ -43,11 +39,5 @@ public final class ByteBufCodecs {
             buf.writeBoolean(opt.isPresent());
             opt.ifPresent(v -> codec.encode(buf, v));
         }, buf -> buf.readBoolean() ? Optional.of(codec.decode(buf)) : Optional.empty());
-    }
-
-    /** A registry entry by its id, looked up in the buffer's registries. */
-    public static <T> StreamCodec<RegistryFriendlyByteBuf, T> registry(ResourceKey<? extends Registry<T>> key) {
-        return StreamCodec.of((buf, value) -> Identifier.STREAM_CODEC.encode(buf, buf.registryAccess().lookupOrThrow(key).getKey(value)),
-                buf -> buf.registryAccess().lookupOrThrow(key).getValue(Identifier.STREAM_CODEC.decode(buf)));
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SynchedEntityData: an entity's synced values by accessor, with a dirty flag.
+// Stand-in for Minecraft's SynchedEntityData: an entity's synced values by accessor.
 package net.minecraft.network.syncher;
 
 import java.util.HashMap;
@@ -8,7 +8,6 @@ import java.util.Objects;
 public class SynchedEntityData {
     private static final Map<Class<?>, Integer> NEXT_ID = new HashMap<>();
     private final Map<Integer, Object> values;
-    private boolean dirty;
 
     private SynchedEntityData(Map<Integer, Object> values) {
         this.values = values;
@@ -39,7 +38,6 @@ public class SynchedEntityData {
     public <T> void set(EntityDataAccessor<T> accessor, T value) {
         if (!Objects.equals(get(accessor), value)) {
             values.put(accessor.id(), value);
-            dirty = true;
         }
     }
 

@@ -45,10 +45,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
         new OverworldBiomeBuilder().addBiomes(biomeParameters::add);
     }
 
-    public MinecraftServer getServer() {
-        return server;
-    }
-
     @Override
     public ServerLevel getLevel() {
         return this;
@@ -56,7 +52,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
 
     @Override
     public DifficultyInstance getCurrentDifficultyAt(BlockPos pos) {
-        return new DifficultyInstance(2.0F);
+        return new DifficultyInstance();
     }
 
     public ServerChunkCache getChunkSource() {
@@ -99,17 +95,12 @@ public class ServerLevel extends Level implements WorldGenLevel {
         return count;
     }
 
-    public int sendParticles(ParticleOptions options, boolean force, boolean alwaysShow, double x, double y, double z,
-                             int count, double dx, double dy, double dz, double speed) {
-        return sendParticles(options, x, y, z, count, dx, dy, dz, speed);
-    }
-
     /** Starts a structure in a chunk and builds each of its pieces, chunk by chunk, as world generation does. */
     public List<StructurePiece> placeStructure(Structure structure, ChunkPos chunk) {
         Structure.GenerationContext context = new Structure.GenerationContext(registryAccess(), chunkSource.getGenerator(),
                 randomState, chunk, this, getRandom());
         List<StructurePiece> pieces = structure.generate(context).orElse(List.of());
-        StructureManager manager = new StructureManager(this);
+        StructureManager manager = new StructureManager();
         for (StructurePiece piece : pieces) {
             BoundingBox box = piece.getBoundingBox();
             for (int cx = box.minX() >> 4; cx <= box.maxX() >> 4; cx++) {

@@ -5,9 +5,4 @@ public interface PermissionSet {
     PermissionSet NO_PERMISSIONS = permission -> false;
 
     boolean hasPermission(Permission permission);
-
-    /** The permissions of an operator level (0 none .. 4 owner). */
-    static PermissionSet ofLevel(int level) {
-        return permission -> level >= permission.level();
-    }
 }

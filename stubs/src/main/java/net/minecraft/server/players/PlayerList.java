@@ -37,10 +37,10 @@ public class PlayerList {
         if (fresh.connection != null) {
             fresh.connection.player = fresh;
         }
-        NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(fresh, old, !endConquered));
+        NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(fresh, old));
         players.add(fresh);
         fresh.level().addFreshEntity(fresh);
-        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(fresh, endConquered));
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(fresh));
         return fresh;
     }
 }

@@ -1,18 +1,9 @@
-// Stand-in for Minecraft's EnvironmentAttributeSystem: a level's dimension values for environment attributes (Level.environmentAttributes()).
+// Stand-in for Minecraft's EnvironmentAttributeSystem: a level's dimension values for environment attributes (Level.environmentAttributes());
+// no stand-in dimension overrides one, so each has its default.
 package net.minecraft.world.attribute;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class EnvironmentAttributeSystem {
-    private final Map<EnvironmentAttribute<?>, Object> dimensionValues = new HashMap<>();
-
-    public <T> void setDimensionValue(EnvironmentAttribute<T> attribute, T value) {
-        dimensionValues.put(attribute, value);
-    }
-
-    @SuppressWarnings("unchecked")
     public <T> T getDimensionValue(EnvironmentAttribute<T> attribute) {
-        return (T) dimensionValues.getOrDefault(attribute, attribute.defaultValue());
+        return attribute.defaultValue();
     }
 }

@@ -14,30 +14,15 @@ public class DamageSource {
     private final Entity directEntity;
     @Nullable
     private final Entity causingEntity;
-    @Nullable
-    private final Vec3 damageSourcePosition;
 
-    public DamageSource(Holder<DamageType> type, @Nullable Entity directEntity, @Nullable Entity causingEntity, @Nullable Vec3 position) {
+    public DamageSource(Holder<DamageType> type, @Nullable Entity directEntity, @Nullable Entity causingEntity) {
         this.type = type;
         this.directEntity = directEntity;
         this.causingEntity = causingEntity;
-        this.damageSourcePosition = position;
-    }
-
-    public DamageSource(Holder<DamageType> type, @Nullable Entity directEntity, @Nullable Entity causingEntity) {
-        this(type, directEntity, causingEntity, null);
     }
 
     public DamageSource(Holder<DamageType> type) {
-        this(type, null, null, null);
-    }
-
-    public Holder<DamageType> typeHolder() {
-        return type;
-    }
-
-    public DamageType type() {
-        return type.value();
+        this(type, null, null);
     }
 
     @Nullable
@@ -52,15 +37,10 @@ public class DamageSource {
 
     @Nullable
     public Vec3 getSourcePosition() {
-        if (damageSourcePosition != null) return damageSourcePosition;
         return directEntity != null ? directEntity.position() : null;
     }
 
     public boolean is(TagKey<DamageType> tag) {
         return type.value().tags().contains(tag);
-    }
-
-    public String getMsgId() {
-        return type.value().msgId();
     }
 }

@@ -1,32 +1,26 @@
 // Stand-in for Minecraft's DamageSources: factory of the damage sources the mod and the stand-in use.
 package net.minecraft.world.damagesource;
 
-import java.util.Set;
-
 import net.minecraft.core.Holder;
-import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 
 public class DamageSources {
-    private static final Holder<DamageType> GENERIC = Holder.direct(new DamageType("generic", 0.0f));
-    private static final Holder<DamageType> MOB_ATTACK = Holder.direct(new DamageType("mob", 0.1f));
-    private static final Holder<DamageType> PLAYER_ATTACK = Holder.direct(new DamageType("player", 0.1f));
-    private static final Holder<DamageType> MAGIC = Holder.direct(new DamageType("magic", 0.0f));
-    private static final Holder<DamageType> INDIRECT_MAGIC = Holder.direct(new DamageType("indirectMagic", 0.0f));
-    private static final Holder<DamageType> ARROW = Holder.direct(new DamageType("arrow", 0.1f));
-    private static final Holder<DamageType> FALL = Holder.direct(new DamageType("fall", 0.0f));
-    private static final Holder<DamageType> ON_FIRE = Holder.direct(new DamageType("onFire", 0.0f));
-    private static final Holder<DamageType> LIGHTNING = Holder.direct(new DamageType("lightningBolt", 0.1f));
-    private static final Holder<DamageType> EXPLOSION = Holder.direct(new DamageType("explosion", 0.1f, Set.of(DamageTypeTags.IS_EXPLOSION)));
-    private static final Holder<DamageType> GENERIC_KILL = Holder.direct(new DamageType("genericKill", 0.0f, Set.of(DamageTypeTags.BYPASSES_INVULNERABILITY)));
+    private static final Holder<DamageType> GENERIC = Holder.direct(new DamageType("generic"));
+    private static final Holder<DamageType> MOB_ATTACK = Holder.direct(new DamageType("mob"));
+    private static final Holder<DamageType> PLAYER_ATTACK = Holder.direct(new DamageType("player"));
+    private static final Holder<DamageType> MAGIC = Holder.direct(new DamageType("magic"));
+    private static final Holder<DamageType> INDIRECT_MAGIC = Holder.direct(new DamageType("indirectMagic"));
+    private static final Holder<DamageType> ARROW = Holder.direct(new DamageType("arrow"));
+    private static final Holder<DamageType> FALL = Holder.direct(new DamageType("fall"));
+    private static final Holder<DamageType> ON_FIRE = Holder.direct(new DamageType("onFire"));
+    private static final Holder<DamageType> LIGHTNING = Holder.direct(new DamageType("lightningBolt"));
 
     private final DamageSource generic = new DamageSource(GENERIC);
     private final DamageSource fall = new DamageSource(FALL);
     private final DamageSource onFire = new DamageSource(ON_FIRE);
     private final DamageSource lightningBolt = new DamageSource(LIGHTNING);
-    private final DamageSource genericKill = new DamageSource(GENERIC_KILL);
     private final DamageSource magic = new DamageSource(MAGIC);
 
     public DamageSource generic() {
@@ -49,10 +43,6 @@ public class DamageSources {
         return magic;
     }
 
-    public DamageSource genericKill() {
-        return genericKill;
-    }
-
     public DamageSource mobAttack(LivingEntity mob) {
         return new DamageSource(MOB_ATTACK, mob, mob);
     }
@@ -67,9 +57,5 @@ public class DamageSources {
 
     public DamageSource arrow(Entity arrow, Entity owner) {
         return new DamageSource(ARROW, arrow, owner);
-    }
-
-    public DamageSource explosion(Entity source, Entity indirect) {
-        return new DamageSource(EXPLOSION, source, indirect);
     }
 }

@@ -26,10 +26,6 @@ public abstract class AgeableMob extends PathfinderMob {
         this.age = age;
     }
 
-    public boolean isBaby() {
-        return age < 0;
-    }
-
     public void setBaby(boolean baby) {
         setAge(baby ? -24000 : 0);
     }

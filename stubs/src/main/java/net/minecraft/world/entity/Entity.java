@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's Entity: position, motion, gravity, rotation, falling, riding, synced data and saving; only what the mod calls.
 package net.minecraft.world.entity;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -51,7 +49,6 @@ public abstract class Entity {
     private float walkDistance;
     @Nullable
     private Entity vehicle;
-    private final List<Entity> passengers = new ArrayList<>();
 
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -91,10 +88,6 @@ public abstract class Entity {
 
     public RandomSource getRandom() {
         return random;
-    }
-
-    public SynchedEntityData getEntityData() {
-        return entityData;
     }
 
     public net.minecraft.core.RegistryAccess registryAccess() {
@@ -345,14 +338,6 @@ public abstract class Entity {
         return remainingFireTicks > 0;
     }
 
-    public int getRemainingFireTicks() {
-        return remainingFireTicks;
-    }
-
-    public void setRemainingFireTicks(int ticks) {
-        this.remainingFireTicks = ticks;
-    }
-
     public int getTicksFrozen() {
         return ticksFrozen;
     }
@@ -380,28 +365,15 @@ public abstract class Entity {
         if (vehicle == this || this.vehicle == vehicle) return false;
         if (this.vehicle != null) stopRiding();
         this.vehicle = vehicle;
-        vehicle.passengers.add(this);
         return true;
     }
 
     public void stopRiding() {
-        if (vehicle != null) {
-            vehicle.passengers.remove(this);
-            vehicle = null;
-        }
+        vehicle = null;
     }
 
     public boolean isPassenger() {
         return vehicle != null;
-    }
-
-    @Nullable
-    public Entity getVehicle() {
-        return vehicle;
-    }
-
-    public List<Entity> getPassengers() {
-        return passengers;
     }
 
     // --- ticking ---
@@ -442,9 +414,17 @@ public abstract class Entity {
         setDeltaMovement(deltaMovement.x * horizontal, deltaMovement.y * 0.98, deltaMovement.z * horizontal);
     }
 
-    /** Moves by the motion; stops on the top of the first solid block below and lands there. */
+    /** Moves by the motion; stops at the face of a solid block met sideways, and on the top of the first solid block below and lands there. */
     public void move(Vec3 motion) {
-        double x = position.x + motion.x, y = position.y + motion.y, z = position.z + motion.z;
+        double hw = getBbWidth() / 2.0, x = position.x + motion.x, y = position.y + motion.y, z = position.z + motion.z;
+        if (motion.x != 0 && !solidIn(position.x, position.z) && solidIn(x, position.z)) {
+            x = motion.x > 0 ? Mth.floor(x + hw) - hw : Mth.floor(x - hw) + 1 + hw;
+            setDeltaMovement(0.0, deltaMovement.y, deltaMovement.z);
+        }
+        if (motion.z != 0 && !solidIn(x, position.z) && solidIn(x, z)) {
+            z = motion.z > 0 ? Mth.floor(z + hw) - hw : Mth.floor(z - hw) + 1 + hw;
+            setDeltaMovement(deltaMovement.x, deltaMovement.y, 0.0);
+        }
         boolean landed = false;
         if (motion.y <= 0) {
             int from = Mth.floor(position.y - 1.0E-6), to = Mth.floor(y);
@@ -470,6 +450,18 @@ public abstract class Entity {
         }
         checkFallDamage(motion.y, landed);
         this.onGround = landed;
+    }
+
+    private boolean solidIn(double x, double z) {
+        double hw = getBbWidth() / 2.0 - 1.0E-7;
+        for (int bx = Mth.floor(x - hw); bx <= Mth.floor(x + hw); bx++) {
+            for (int by = Mth.floor(position.y); by <= Mth.floor(position.y + getBbHeight() - 1.0E-7); by++) {
+                for (int bz = Mth.floor(z - hw); bz <= Mth.floor(z + hw); bz++) {
+                    if (level.getBlockState(new BlockPos(bx, by, bz)).isSolid()) return true;
+                }
+            }
+        }
+        return false;
     }
 
     protected void checkFallDamage(double dy, boolean landed) {

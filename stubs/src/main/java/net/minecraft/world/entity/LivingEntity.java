@@ -219,7 +219,7 @@ public abstract class LivingEntity extends Entity {
             dropEquipment(server);
             List<ItemEntity> drops = capturedDrops;
             capturedDrops = null;
-            if (!NeoForge.EVENT_BUS.post(new LivingDropsEvent(this, source, drops, lastHurtByMob != null)).isCanceled()) {
+            if (!NeoForge.EVENT_BUS.post(new LivingDropsEvent(this, source, drops)).isCanceled()) {
                 drops.forEach(server::addFreshEntity);
             }
         }
@@ -298,7 +298,7 @@ public abstract class LivingEntity extends Entity {
 
     /** Posts MobEffectEvent.Applicable; keeps the longer or stronger of an old and a new instance. */
     public boolean addEffect(MobEffectInstance effect, @Nullable Entity source) {
-        if (!NeoForge.EVENT_BUS.post(new MobEffectEvent.Applicable(this, effect, source)).getApplicationResult(true)) return false;
+        if (!NeoForge.EVENT_BUS.post(new MobEffectEvent.Applicable(this, effect)).getApplicationResult(true)) return false;
         MobEffectInstance old = activeEffects.get(effect.getEffect());
         if (old != null && (old.getAmplifier() > effect.getAmplifier()
                 || old.getAmplifier() == effect.getAmplifier() && old.getDuration() >= effect.getDuration())) {

@@ -1,9 +1,5 @@
-// Stand-in for Minecraft's SpawnPlacementType: where a mob may be placed when spawning.
+// Stand-in for Minecraft's SpawnPlacementType: where a mob may be placed when spawning (registered only; nothing here spawns naturally).
 package net.minecraft.world.entity;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.world.level.LevelReader;
-
 public interface SpawnPlacementType {
-    boolean isSpawnPositionOk(LevelReader level, BlockPos pos, EntityType<?> type);
 }

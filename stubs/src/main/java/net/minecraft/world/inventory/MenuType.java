@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MenuType: creates a menu of one kind on the client.
+// Stand-in for Minecraft's MenuType: one kind of menu, with the constructor of its client-side menu.
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.entity.player.Inventory;
@@ -9,10 +9,6 @@ public class MenuType<T extends AbstractContainerMenu> {
 
     public MenuType(MenuSupplier<T> constructor, FeatureFlagSet requiredFeatures) {
         this.constructor = constructor;
-    }
-
-    public T create(int containerId, Inventory inventory) {
-        return constructor.create(containerId, inventory);
     }
 
     public interface MenuSupplier<T extends AbstractContainerMenu> {

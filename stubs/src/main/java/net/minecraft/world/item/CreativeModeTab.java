@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's CreativeModeTab: a titled tab with an icon whose items come from its display generator.
 package net.minecraft.world.item;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.Supplier;
 
 import net.minecraft.network.chat.Component;
@@ -25,17 +23,6 @@ public class CreativeModeTab {
 
     public Component getDisplayName() {
         return displayName;
-    }
-
-    public ItemStack getIconItem() {
-        return iconGenerator.get();
-    }
-
-    /** Runs the generator and returns the stacks it put in the tab. */
-    public List<ItemStack> getDisplayItems() {
-        List<ItemStack> items = new ArrayList<>();
-        displayItemsGenerator.accept(new ItemDisplayParameters(), items::add);
-        return items;
     }
 
     public record ItemDisplayParameters() {

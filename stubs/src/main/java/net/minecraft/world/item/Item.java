@@ -7,7 +7,6 @@ import java.util.function.Consumer;
 
 import javax.annotation.Nullable;
 
-import net.minecraft.core.HolderLookup;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
@@ -77,16 +76,8 @@ public class Item implements ItemLike {
         return maxDamage;
     }
 
-    public Rarity getRarity() {
-        return rarity;
-    }
-
     public ItemAttributeModifiers getDefaultAttributeModifiers() {
         return attributeModifiers;
-    }
-
-    public boolean isValidRepairItem(ItemStack repair) {
-        return repairItems != null && repair.is(repairItems);
     }
 
     @Nullable
@@ -167,14 +158,6 @@ public class Item implements ItemLike {
 
     /** What a tooltip may look up. */
     public interface TooltipContext {
-        TooltipContext EMPTY = () -> null;
-
-        @Nullable
-        HolderLookup.Provider registries();
-
-        static TooltipContext of(@Nullable Level level) {
-            return level == null ? EMPTY : level::registryAccess;
-        }
     }
 
     public static class Properties {

@@ -71,7 +71,6 @@ public final class ItemStack implements ItemInstance {
         stack.setDamageValue(ByteBufCodecs.VAR_INT.decode(buf));
         return stack;
     });
-    public static final StreamCodec<RegistryFriendlyByteBuf, ItemStack> STREAM_CODEC = OPTIONAL_STREAM_CODEC;
 
     @Nullable
     private final Item item;
@@ -91,10 +90,6 @@ public final class ItemStack implements ItemInstance {
 
     public ItemStack(Holder<Item> item) {
         this(item.value(), 1);
-    }
-
-    public ItemStack(Holder<Item> item, int count) {
-        this(item.value(), count);
     }
 
     @Override
@@ -213,10 +208,6 @@ public final class ItemStack implements ItemInstance {
         this.damage = Math.max(0, Math.min(damage, getMaxDamage()));
     }
 
-    public boolean isDamaged() {
-        return isDamageableItem() && damage > 0;
-    }
-
     public boolean nextDamageWillBreak() {
         return isDamageableItem() && damage >= getMaxDamage() - 1;
     }
@@ -252,10 +243,6 @@ public final class ItemStack implements ItemInstance {
         return getItem().useOn(context);
     }
 
-    public boolean releaseUsing(Level level, LivingEntity entity, int timeLeft) {
-        return getItem().releaseUsing(this, level, entity, timeLeft);
-    }
-
     public ItemUseAnimation getUseAnimation() {
         return getItem().getUseAnimation(this);
     }
@@ -266,10 +253,6 @@ public final class ItemStack implements ItemInstance {
 
     public Component getHoverName() {
         return getItem().getName(this);
-    }
-
-    public Rarity getRarity() {
-        return getItem().getRarity();
     }
 
     @Nullable
@@ -283,10 +266,6 @@ public final class ItemStack implements ItemInstance {
 
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
         return isSameItem(a, b) && (a.isEmpty() && b.isEmpty() || a.damage == b.damage && a.components.equals(b.components));
-    }
-
-    public static boolean matches(ItemStack a, ItemStack b) {
-        return a == b || a.getCount() == b.getCount() && isSameItemSameComponents(a, b);
     }
 
     @Override

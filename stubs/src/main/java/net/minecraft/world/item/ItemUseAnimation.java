@@ -3,8 +3,6 @@ package net.minecraft.world.item;
 
 public enum ItemUseAnimation {
     NONE,
-    EAT,
-    DRINK,
     BLOCK,
     BOW
 }

@@ -1,25 +1,17 @@
 // Stand-in for Minecraft's SpawnEggItem: spawns its entity type on the used block face.
 package net.minecraft.world.item;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.item.context.UseOnContext;
 
 public class SpawnEggItem extends Item {
     public SpawnEggItem(Properties properties) {
         super(properties);
-    }
-
-    @Nullable
-    public EntityType<?> getType(ItemStack stack) {
-        return spawnEntityType;
     }
 
     @Override

@@ -9,6 +9,6 @@ import net.neoforged.neoforge.event.entity.living.AnimalTameEvent;
 public class EventHooks {
     /** True when a listener refused the taming. */
     public static boolean onAnimalTame(Animal animal, Player tamer) {
-        return NeoForge.EVENT_BUS.post(new AnimalTameEvent(animal, tamer)).isCanceled();
+        return NeoForge.EVENT_BUS.post(new AnimalTameEvent(animal)).isCanceled();
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for NeoForge's DeferredHolder: a holder of a registry entry, looked up once its registry holds the entry.
 package net.neoforged.neoforge.registries;
 
-import java.util.Optional;
 import java.util.function.Supplier;
 
 import net.minecraft.core.Holder;
@@ -44,11 +43,6 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
 
     public Identifier getId() {
         return key.identifier();
-    }
-
-    @Override
-    public Optional<ResourceKey<R>> unwrapKey() {
-        return Optional.of(key);
     }
 
     @Override

@@ -33,14 +33,7 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
 
     public int getY() { return y; }
 
-    public int getWidth() { return width; }
-
     public int getHeight() { return height; }
-
-    public Component getMessage() { return message; }
-
-    @Nullable
-    public Tooltip getTooltip() { return tooltip; }
 
     public void setTooltip(@Nullable Tooltip tooltip) {
         this.tooltip = tooltip;

@@ -25,10 +25,6 @@ public abstract class Screen implements Renderable {
         this.title = title;
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
         this.font = minecraft.font;
@@ -43,21 +39,11 @@ public abstract class Screen implements Renderable {
     protected void init() {
     }
 
-    protected <T extends GuiEventListener & Renderable> T addRenderableWidget(T widget) {
-        renderables.add(widget);
-        children.add(widget);
-        return widget;
-    }
-
     private void addEventWidget(GuiEventListener listener) {
         if (listener instanceof Renderable renderable) {
             renderables.add(renderable);
         }
         children.add(listener);
-    }
-
-    public List<? extends GuiEventListener> children() {
-        return children;
     }
 
     @Override
@@ -93,10 +79,6 @@ public abstract class Screen implements Renderable {
 
     public boolean isPauseScreen() {
         return true;
-    }
-
-    public void onClose() {
-        minecraft.setScreen(null);
     }
 
     public void removed() {

@@ -33,14 +33,11 @@ public abstract class EntityRenderer<T extends Entity, S extends EntityRenderSta
     }
 
     public void extractRenderState(T entity, S state, float partialTick) {
-        state.entityType = entity.getType();
         state.x = Mth.lerp(partialTick, entity.xo, entity.getX());
         state.y = Mth.lerp(partialTick, entity.yo, entity.getY());
         state.z = Mth.lerp(partialTick, entity.zo, entity.getZ());
         state.ageInTicks = entity.tickCount + partialTick;
         state.partialTick = partialTick;
-        state.boundingBoxWidth = entity.getBbWidth();
-        state.boundingBoxHeight = entity.getBbHeight();
         state.isInvisible = entity.isInvisible();
         state.shadowRadius = shadowRadius;
     }

@@ -24,16 +24,6 @@ public abstract class AbstractSoundInstance implements SoundInstance {
 
     @Override public SoundEvent getSound() { return sound; }
 
-    @Override public SoundSource getSource() { return source; }
-
-    @Override public boolean isLooping() { return looping; }
-
-    @Override public boolean isRelative() { return relative; }
-
-    @Override public int getDelay() { return delay; }
-
-    @Override public float getVolume() { return volume; }
-
     @Override public float getPitch() { return pitch; }
 
     @Override public double getX() { return x; }

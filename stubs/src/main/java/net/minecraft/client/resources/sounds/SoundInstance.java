@@ -2,7 +2,6 @@
 package net.minecraft.client.resources.sounds;
 
 import net.minecraft.sounds.SoundEvent;
-import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 
 public interface SoundInstance {
@@ -11,16 +10,6 @@ public interface SoundInstance {
     }
 
     SoundEvent getSound();
-
-    SoundSource getSource();
-
-    boolean isLooping();
-
-    boolean isRelative();
-
-    int getDelay();
-
-    float getVolume();
 
     float getPitch();
 

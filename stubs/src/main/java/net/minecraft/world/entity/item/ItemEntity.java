@@ -37,10 +37,6 @@ public class ItemEntity extends Entity {
         return item;
     }
 
-    public void setItem(ItemStack item) {
-        this.item = item;
-    }
-
     public void setPickUpDelay(int ticks) {
         this.pickupDelay = ticks;
     }

@@ -214,10 +214,6 @@ public abstract class Player extends LivingEntity {
         stats.merge(stat, 1, Integer::sum);
     }
 
-    public int getStat(Stat<?> stat) {
-        return stats.getOrDefault(stat, 0);
-    }
-
     public void causeFoodExhaustion(float exhaustion) {
         if (!abilities.invulnerable && !level().isClientSide()) foodExhaustion += exhaustion;
     }

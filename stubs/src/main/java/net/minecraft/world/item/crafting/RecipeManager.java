@@ -27,10 +27,6 @@ public class RecipeManager {
         return recipes.byType(type).stream().filter(holder -> holder.value().matches(input, level)).findFirst();
     }
 
-    public Optional<RecipeHolder<?>> byKey(ResourceKey<Recipe<?>> key) {
-        return Optional.ofNullable(recipes.byKey(key));
-    }
-
     /** Adds the recipe file data/<ns>/recipe/<path>.json, decoded by the serializer its "type" names. */
     public void read(Identifier id, JsonElement json, HolderLookup.Provider registries) {
         RecipeSerializer<?> serializer = BuiltInRegistries.RECIPE_SERIALIZER.getValue(

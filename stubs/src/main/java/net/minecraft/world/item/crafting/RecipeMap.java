@@ -23,10 +23,6 @@ public final class RecipeMap {
         return (Collection<RecipeHolder<T>>) (Collection<?>) byType.getOrDefault(type, List.of());
     }
 
-    public RecipeHolder<?> byKey(ResourceKey<Recipe<?>> key) {
-        return byKey.get(key);
-    }
-
     public Collection<RecipeHolder<?>> values() {
         return byKey.values();
     }

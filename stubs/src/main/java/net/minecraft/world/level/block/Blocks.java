@@ -19,7 +19,6 @@ public final class Blocks {
     public static final Block STONE = register("stone", Block::new, Properties.of().mapColor(MapColor.STONE).strength(1.5F, 6.0F));
     public static final Block ANDESITE = register("andesite", Block::new, Properties.ofFullCopy(STONE));
     public static final Block TUFF = register("tuff", Block::new, Properties.ofFullCopy(STONE));
-    public static final Block SMOOTH_STONE = register("smooth_stone", Block::new, Properties.ofFullCopy(STONE).strength(2.0F, 6.0F));
     public static final Block COBBLESTONE = register("cobblestone", Block::new, Properties.ofFullCopy(STONE).strength(2.0F, 6.0F));
     public static final Block MOSSY_COBBLESTONE = register("mossy_cobblestone", Block::new, Properties.ofFullCopy(COBBLESTONE));
     public static final Block STONE_BRICKS = register("stone_bricks", Block::new, Properties.ofFullCopy(STONE));

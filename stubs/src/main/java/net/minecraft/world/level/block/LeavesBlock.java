@@ -37,13 +37,6 @@ public class LeavesBlock extends Block {
         return decaying(state);
     }
 
-    @Override
-    public void animateTick(BlockState state, Level level, BlockPos pos, RandomSource random) {
-        if (random.nextFloat() < leafParticleChance && !level.getBlockState(pos.below()).isSolid()) {
-            spawnFallingLeavesParticle(level, pos, random);
-        }
-    }
-
     /** Vanilla leaves spawn no particle in this host; mod leaves override it. */
     protected void spawnFallingLeavesParticle(Level level, BlockPos pos, RandomSource random) {
     }

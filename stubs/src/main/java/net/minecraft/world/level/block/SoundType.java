@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SoundType: the sounds a block makes.
+// Stand-in for Minecraft's SoundType: the sounds a block makes (nothing here plays them; blocks are told apart by their set).
 package net.minecraft.world.level.block;
 
 import java.util.function.Supplier;
@@ -14,20 +14,10 @@ public class SoundType {
     public static final SoundType GRASS = of("grass");
     public static final SoundType METAL = of("metal");
     public static final SoundType SNOW = of("snow");
-    public static final SoundType EMPTY = of("empty");
 
     public final float volume;
     public final float pitch;
-    private final Supplier<SoundEvent> breakSound;
-    private final Supplier<SoundEvent> stepSound;
-    private final Supplier<SoundEvent> placeSound;
-    private final Supplier<SoundEvent> hitSound;
-    private final Supplier<SoundEvent> fallSound;
-
-    public SoundType(float volume, float pitch, SoundEvent breakSound, SoundEvent stepSound, SoundEvent placeSound,
-                     SoundEvent hitSound, SoundEvent fallSound) {
-        this(volume, pitch, () -> breakSound, () -> stepSound, () -> placeSound, () -> hitSound, () -> fallSound);
-    }
+    public final Supplier<SoundEvent> breakSound, stepSound, placeSound, hitSound, fallSound;
 
     public SoundType(float volume, float pitch, Supplier<SoundEvent> breakSound, Supplier<SoundEvent> stepSound,
                      Supplier<SoundEvent> placeSound, Supplier<SoundEvent> hitSound, Supplier<SoundEvent> fallSound) {
@@ -45,35 +35,8 @@ public class SoundType {
                 event(name, "hit"), event(name, "fall"));
     }
 
-    private static SoundEvent event(String name, String action) {
-        return SoundEvent.createVariableRangeEvent(Identifier.withDefaultNamespace("block." + name + "." + action));
-    }
-
-    public float getVolume() {
-        return volume;
-    }
-
-    public float getPitch() {
-        return pitch;
-    }
-
-    public SoundEvent getBreakSound() {
-        return breakSound.get();
-    }
-
-    public SoundEvent getStepSound() {
-        return stepSound.get();
-    }
-
-    public SoundEvent getPlaceSound() {
-        return placeSound.get();
-    }
-
-    public SoundEvent getHitSound() {
-        return hitSound.get();
-    }
-
-    public SoundEvent getFallSound() {
-        return fallSound.get();
+    private static Supplier<SoundEvent> event(String name, String action) {
+        SoundEvent event = SoundEvent.createVariableRangeEvent(Identifier.withDefaultNamespace("block." + name + "." + action));
+        return () -> event;
     }
 }

@@ -10,14 +10,6 @@ public final class FluidState {
         this.source = source;
     }
 
-    public Fluid getType() {
-        return fluid;
-    }
-
-    public boolean is(Fluid other) {
-        return fluid == other;
-    }
-
     public boolean isEmpty() {
         return fluid == Fluids.EMPTY;
     }

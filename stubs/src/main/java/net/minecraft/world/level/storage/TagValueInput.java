@@ -65,11 +65,6 @@ public class TagValueInput implements ValueInput {
     }
 
     @Override
-    public Optional<Integer> getInt(String key) {
-        return tag.getInt(key);
-    }
-
-    @Override
     public <T> Optional<T> read(String key, Codec<T> codec) {
         Tag value = tag.get(key);
         if (value == null) return Optional.empty();

@@ -7,7 +7,6 @@ import com.mojang.serialization.MapCodec;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import net.minecraft.core.HolderLookup;
-import net.minecraft.core.RegistryAccess;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtOps;
 import net.minecraft.nbt.Tag;
@@ -26,10 +25,6 @@ public class TagValueOutput implements ValueOutput {
 
     public static TagValueOutput createWithContext(ProblemReporter reporter, HolderLookup.Provider lookup) {
         return new TagValueOutput(reporter, lookup.createSerializationContext(NbtOps.INSTANCE), new CompoundTag());
-    }
-
-    public static TagValueOutput createWithoutContext(ProblemReporter reporter) {
-        return createWithContext(reporter, RegistryAccess.EMPTY);
     }
 
     public CompoundTag buildResult() {
@@ -75,10 +70,5 @@ public class TagValueOutput implements ValueOutput {
     public <T> void store(MapCodec<T> codec, T value) {
         Map<String, Tag> entries = new LinkedHashMap<>();
         codec.encode(value, ops, entries).ifSuccess(m -> m.forEach(tag::put)).ifError(reporter::report);
-    }
-
-    @Override
-    public void discard(String key) {
-        tag.remove(key);
     }
 }

@@ -21,8 +21,6 @@ public interface ValueInput {
 
     Optional<String> getString(String key);
 
-    Optional<Integer> getInt(String key);
-
     <T> Optional<T> read(String key, Codec<T> codec);
 
     <T> Optional<T> read(MapCodec<T> codec);

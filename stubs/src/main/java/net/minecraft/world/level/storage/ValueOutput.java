@@ -20,6 +20,4 @@ public interface ValueOutput {
     <T> void store(String key, Codec<T> codec, T value);
 
     <T> void store(MapCodec<T> codec, T value);
-
-    void discard(String key);
 }

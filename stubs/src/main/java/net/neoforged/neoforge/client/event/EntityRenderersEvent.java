@@ -8,16 +8,12 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.model.geom.ModelLayerLocation;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
-import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
-import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.PlayerModelType;
-import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
@@ -33,11 +29,6 @@ public abstract class EntityRenderersEvent extends Event implements IModBusEvent
     public static class RegisterRenderers extends EntityRenderersEvent {
         public <T extends Entity> void registerEntityRenderer(EntityType<? extends T> type, EntityRendererProvider<T> provider) {
             EntityRenderers.register(type, provider);
-        }
-
-        public <T extends BlockEntity> void registerBlockEntityRenderer(BlockEntityType<? extends T> type,
-                                                                        BlockEntityRendererProvider<T> provider) {
-            BlockEntityRenderers.register(type, provider);
         }
     }
 
@@ -56,11 +47,6 @@ public abstract class EntityRenderersEvent extends Event implements IModBusEvent
         @Nullable
         public EntityRenderer<?, ?> getPlayerRenderer(PlayerModelType skin) {
             return minecraft.getEntityRenderDispatcher().getPlayerRenderers().get(skin);
-        }
-
-        @Nullable
-        public EntityRenderer<?, ?> getRenderer(EntityType<?> type) {
-            return minecraft.getEntityRenderDispatcher().getRenderers().get(type);
         }
 
         public EntityModelSet getEntityModels() {

@@ -14,20 +14,12 @@ public class RegisterGuiLayersEvent extends Event implements IModBusEvent {
     private final List<Gui.NamedLayer> layers = Minecraft.getInstance().gui.layers;
 
     public void registerAbove(Identifier other, Identifier id, GuiLayer layer) {
-        int index = indexOf(other);
-        layers.add(index + 1, new Gui.NamedLayer(id, layer));
-    }
-
-    public void registerBelow(Identifier other, Identifier id, GuiLayer layer) {
-        layers.add(indexOf(other), new Gui.NamedLayer(id, layer));
-    }
-
-    private int indexOf(Identifier id) {
         for (int i = 0; i < layers.size(); i++) {
-            if (layers.get(i).id().equals(id)) {
-                return i;
+            if (layers.get(i).id().equals(other)) {
+                layers.add(i + 1, new Gui.NamedLayer(id, layer));
+                return;
             }
         }
-        throw new IllegalArgumentException("No GUI layer " + id);
+        throw new IllegalArgumentException("No GUI layer " + other);
     }
 }

@@ -3,7 +3,6 @@ package net.neoforged.neoforge.client.event;
 
 import java.util.function.Consumer;
 
-import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.screens.Screen;
 import net.neoforged.bus.api.Event;
@@ -40,29 +39,13 @@ public abstract class ScreenEvent extends Event {
     }
 
     public abstract static class Render extends ScreenEvent {
-        private final GuiGraphicsExtractor graphics;
-        private final int mouseX, mouseY;
-        private final float partialTick;
-
-        protected Render(Screen screen, GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
+        protected Render(Screen screen) {
             super(screen);
-            this.graphics = graphics;
-            this.mouseX = mouseX;
-            this.mouseY = mouseY;
-            this.partialTick = partialTick;
         }
 
-        public GuiGraphicsExtractor getGuiGraphics() { return graphics; }
-
-        public int getMouseX() { return mouseX; }
-
-        public int getMouseY() { return mouseY; }
-
-        public float getPartialTick() { return partialTick; }
-
         public static class Pre extends Render implements ICancellableEvent {
-            public Pre(Screen screen, GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
-                super(screen, graphics, mouseX, mouseY, partialTick);
+            public Pre(Screen screen) {
+                super(screen);
             }
         }
     }

@@ -5,16 +5,10 @@ import net.minecraft.client.Camera;
 import net.neoforged.bus.api.Event;
 
 public abstract class ViewportEvent extends Event {
-    private final Camera camera;
     private final float partialTick;
 
-    protected ViewportEvent(Camera camera, float partialTick) {
-        this.camera = camera;
+    protected ViewportEvent(float partialTick) {
         this.partialTick = partialTick;
-    }
-
-    public Camera getCamera() {
-        return camera;
     }
 
     public float getPartialTick() {
@@ -22,13 +16,11 @@ public abstract class ViewportEvent extends Event {
     }
 
     public static class ComputeFov extends ViewportEvent {
-        private final boolean usedConfiguredFov;
         private float fov;
 
-        public ComputeFov(Camera camera, float partialTick, float fov, boolean usedConfiguredFov) {
-            super(camera, partialTick);
+        public ComputeFov(float partialTick, float fov) {
+            super(partialTick);
             this.fov = fov;
-            this.usedConfiguredFov = usedConfiguredFov;
         }
 
         public float getFOV() {
@@ -38,17 +30,13 @@ public abstract class ViewportEvent extends Event {
         public void setFOV(float fov) {
             this.fov = fov;
         }
-
-        public boolean usedConfiguredFov() {
-            return usedConfiguredFov;
-        }
     }
 
     public static class ComputeCameraAngles extends ViewportEvent {
         private float yaw, pitch, roll;
 
         public ComputeCameraAngles(Camera camera, float partialTick, float yaw, float pitch, float roll) {
-            super(camera, partialTick);
+            super(partialTick);
             this.yaw = yaw;
             this.pitch = pitch;
             this.roll = roll;

@@ -36,10 +36,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         this.inventoryLabelY = imageHeight - 94;
     }
 
-    public T getMenu() {
-        return menu;
-    }
-
     public int getLeftPos() {
         return leftPos;
     }
@@ -74,14 +70,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 
     protected boolean hasClickedOutside(double mouseX, double mouseY, int guiLeft, int guiTop) {
         return mouseX < guiLeft || mouseY < guiTop || mouseX >= guiLeft + imageWidth || mouseY >= guiTop + imageHeight;
-    }
-
-    @Override
-    public void onClose() {
-        if (minecraft.player != null) {
-            minecraft.player.connection.closeContainer(minecraft.player);
-        }
-        super.onClose();
     }
 
     @Override

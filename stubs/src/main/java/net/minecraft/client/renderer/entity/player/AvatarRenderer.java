@@ -43,7 +43,6 @@ public class AvatarRenderer<E extends AbstractClientPlayer> extends LivingEntity
         super.extractRenderState(player, state, partialTick);
         ArmedEntityRenderState.extractArmedEntityRenderState(player, state, itemModelResolver, partialTick);
         state.id = player.getId();
-        state.slim = slim;
         state.isCrouching = player.isShiftKeyDown();
         state.headEquipment = player.getItemBySlot(EquipmentSlot.HEAD);
         state.chestEquipment = player.getItemBySlot(EquipmentSlot.CHEST);
@@ -58,11 +57,11 @@ public class AvatarRenderer<E extends AbstractClientPlayer> extends LivingEntity
 
     @Override
     public void submit(AvatarRenderState state, PoseStack poseStack, SubmitNodeCollector collector, CameraRenderState camera) {
-        RenderPlayerEvent.Pre pre = NeoForge.EVENT_BUS.post(new RenderPlayerEvent.Pre(state, this, state.partialTick, poseStack, collector));
+        RenderPlayerEvent.Pre pre = NeoForge.EVENT_BUS.post(new RenderPlayerEvent.Pre(state, state.partialTick, poseStack));
         if (pre.isCanceled()) {
             return;
         }
         super.submit(state, poseStack, collector, camera);
-        NeoForge.EVENT_BUS.post(new RenderPlayerEvent.Post(state, this, state.partialTick, poseStack, collector));
+        NeoForge.EVENT_BUS.post(new RenderPlayerEvent.Post(state, state.partialTick, poseStack));
     }
 }

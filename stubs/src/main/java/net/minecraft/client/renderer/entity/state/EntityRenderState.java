@@ -5,16 +5,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.minecraft.util.context.ContextKey;
-import net.minecraft.world.entity.EntityType;
 
 import org.jetbrains.annotations.Nullable;
 
 public class EntityRenderState {
-    public EntityType<?> entityType;
     public double x, y, z;
     public float ageInTicks;
     public float partialTick;
-    public float boundingBoxWidth, boundingBoxHeight;
     public int lightCoords = 0xF000F0;
     public boolean isInvisible;
     public float shadowRadius;

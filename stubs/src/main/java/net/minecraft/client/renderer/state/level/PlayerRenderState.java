@@ -2,6 +2,5 @@
 package net.minecraft.client.renderer.state.level;
 
 public class PlayerRenderState {
-    public int id;
     public float partialTick;
 }

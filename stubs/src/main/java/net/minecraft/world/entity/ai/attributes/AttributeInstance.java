@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's AttributeInstance: a base value plus modifiers, summed per operation.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -20,10 +19,6 @@ public class AttributeInstance {
         this.baseValue = baseValue;
     }
 
-    public Holder<Attribute> getAttribute() {
-        return attribute;
-    }
-
     public double getBaseValue() {
         return baseValue;
     }
@@ -35,19 +30,6 @@ public class AttributeInstance {
     @Nullable
     public AttributeModifier getModifier(Identifier id) {
         return modifiers.get(id);
-    }
-
-    public boolean hasModifier(Identifier id) {
-        return modifiers.containsKey(id);
-    }
-
-    public Collection<AttributeModifier> getModifiers() {
-        return modifiers.values();
-    }
-
-    public void addTransientModifier(AttributeModifier modifier) {
-        if (modifiers.containsKey(modifier.id())) throw new IllegalArgumentException("Modifier is already applied on this attribute!");
-        modifiers.put(modifier.id(), modifier);
     }
 
     public void addOrReplacePermanentModifier(AttributeModifier modifier) {

@@ -32,10 +32,6 @@ public class LookControl {
         this.lookAtCooldown = 2;
     }
 
-    public boolean isLookingAtTarget() {
-        return lookAtCooldown > 0;
-    }
-
     public void tick() {
         if (lookAtCooldown <= 0) return;
         lookAtCooldown--;

@@ -38,10 +38,6 @@ public abstract class Goal {
         return flags;
     }
 
-    protected int adjustedTickDelay(int ticks) {
-        return requiresUpdateEveryTick() ? ticks : Math.max(1, ticks / 2);
-    }
-
     public enum Flag {
         MOVE,
         LOOK,

@@ -27,18 +27,6 @@ public class GoalSelector {
         goals.add(i, new Wrapped(priority, goal));
     }
 
-    public void removeGoal(Goal goal) {
-        goals.removeIf(w -> {
-            if (w.goal != goal) return false;
-            if (w.running) stop(w);
-            return true;
-        });
-    }
-
-    public boolean isRunning(Goal goal) {
-        return goals.stream().anyMatch(w -> w.goal == goal && w.running);
-    }
-
     private void stop(Wrapped w) {
         w.running = false;
         w.goal.stop();

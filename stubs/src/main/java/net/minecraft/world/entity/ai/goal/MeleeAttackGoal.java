@@ -45,11 +45,6 @@ public class MeleeAttackGoal extends Goal {
     }
 
     @Override
-    public boolean requiresUpdateEveryTick() {
-        return true;
-    }
-
-    @Override
     public void tick() {
         LivingEntity target = mob.getTarget();
         if (target == null) return;

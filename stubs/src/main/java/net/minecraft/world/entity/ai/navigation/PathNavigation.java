@@ -44,10 +44,6 @@ public class PathNavigation {
         return targetPos == null && targetEntity == null;
     }
 
-    public boolean isInProgress() {
-        return !isDone();
-    }
-
     @Nullable
     public Vec3 getTargetPos() {
         return targetEntity != null ? targetEntity.position() : targetPos;

@@ -12,16 +12,17 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 public class EnderDragon extends Mob implements Enemy {
-    public final EnderDragonPart head = new EnderDragonPart(this, "head", 1.0F, 1.0F);
+    public final EnderDragonPart head = new EnderDragonPart(1.0F, 1.0F);
+    /** Head, neck, body, three tail pieces and two wings. */
     private final EnderDragonPart[] subEntities = {
             head,
-            new EnderDragonPart(this, "neck", 3.0F, 3.0F),
-            new EnderDragonPart(this, "body", 5.0F, 3.0F),
-            new EnderDragonPart(this, "tail", 2.0F, 2.0F),
-            new EnderDragonPart(this, "tail", 2.0F, 2.0F),
-            new EnderDragonPart(this, "tail", 2.0F, 2.0F),
-            new EnderDragonPart(this, "wing", 4.0F, 2.0F),
-            new EnderDragonPart(this, "wing", 4.0F, 2.0F)};
+            new EnderDragonPart(3.0F, 3.0F),
+            new EnderDragonPart(5.0F, 3.0F),
+            new EnderDragonPart(2.0F, 2.0F),
+            new EnderDragonPart(2.0F, 2.0F),
+            new EnderDragonPart(2.0F, 2.0F),
+            new EnderDragonPart(4.0F, 2.0F),
+            new EnderDragonPart(4.0F, 2.0F)};
     private final EnderDragonPhaseManager phaseManager = new EnderDragonPhaseManager(this);
     public int dragonDeathTime;
     @Nullable

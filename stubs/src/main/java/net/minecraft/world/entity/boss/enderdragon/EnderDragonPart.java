@@ -1,18 +1,14 @@
-// Stand-in for Minecraft's EnderDragonPart: a named piece of the dragon's body, with its own position.
+// Stand-in for Minecraft's EnderDragonPart: a piece of the dragon's body, with its own position.
 package net.minecraft.world.entity.boss.enderdragon;
 
 import net.minecraft.world.phys.Vec3;
 
 public class EnderDragonPart {
-    public final EnderDragon parentMob;
-    public final String name;
     private final float width, height;
     public double xo, yo, zo;
     private Vec3 position = Vec3.ZERO;
 
-    public EnderDragonPart(EnderDragon parentMob, String name, float width, float height) {
-        this.parentMob = parentMob;
-        this.name = name;
+    public EnderDragonPart(float width, float height) {
         this.width = width;
         this.height = height;
     }

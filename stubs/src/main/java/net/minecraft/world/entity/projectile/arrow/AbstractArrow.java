@@ -87,11 +87,6 @@ public abstract class AbstractArrow extends Projectile {
         return inGround;
     }
 
-    @Nullable
-    public ItemStack getWeaponItem() {
-        return firedFromWeapon;
-    }
-
     protected ItemStack getPickupItem() {
         return pickupItemStack.isEmpty() ? getDefaultPickupItem() : pickupItemStack.copy();
     }

@@ -72,6 +72,10 @@ public abstract class BlockEntity {
     protected void loadAdditional(ValueInput input) {
     }
 
+    public final void loadWithComponents(ValueInput input) {
+        loadAdditional(input);
+    }
+
     public CompoundTag getUpdateTag(HolderLookup.Provider registries) {
         return new CompoundTag();
     }

@@ -13,9 +13,4 @@ public record BoundingBox(int minX, int minY, int minZ, int maxX, int maxY, int 
         return pos.getX() >= minX && pos.getX() <= maxX && pos.getY() >= minY && pos.getY() <= maxY
                 && pos.getZ() >= minZ && pos.getZ() <= maxZ;
     }
-
-    public boolean intersects(BoundingBox other) {
-        return maxX >= other.minX && minX <= other.maxX && maxZ >= other.minZ && minZ <= other.maxZ
-                && maxY >= other.minY && minY <= other.maxY;
-    }
 }

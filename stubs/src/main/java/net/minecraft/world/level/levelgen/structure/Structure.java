@@ -33,10 +33,6 @@ public abstract class Structure {
         return StructureSettings.CODEC.forGetter(structure -> structure.settings);
     }
 
-    public StructureSettings settings() {
-        return settings;
-    }
-
     protected abstract Optional<GenerationStub> findGenerationPoint(GenerationContext context);
 
     public abstract StructureType<?> type();

@@ -5,7 +5,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.neoforged.bus.api.ICancellableEvent;
 
 public class LivingFallEvent extends LivingEvent implements ICancellableEvent {
-    private double distance;
+    private final double distance;
     private float damageMultiplier;
 
     public LivingFallEvent(LivingEntity entity, double distance, float damageMultiplier) {
@@ -16,10 +16,6 @@ public class LivingFallEvent extends LivingEvent implements ICancellableEvent {
 
     public double getDistance() {
         return distance;
-    }
-
-    public void setDistance(double distance) {
-        this.distance = distance;
     }
 
     public float getDamageMultiplier() {

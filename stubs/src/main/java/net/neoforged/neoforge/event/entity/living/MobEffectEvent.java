@@ -4,7 +4,6 @@ package net.neoforged.neoforge.event.entity.living;
 import javax.annotation.Nullable;
 
 import net.minecraft.world.effect.MobEffectInstance;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 
 public abstract class MobEffectEvent extends LivingEvent {
@@ -23,22 +22,10 @@ public abstract class MobEffectEvent extends LivingEvent {
 
     /** Posted by LivingEntity.addEffect: decides whether the effect may be applied. */
     public static class Applicable extends MobEffectEvent {
-        @Nullable
-        private final Entity source;
         private Result result = Result.DEFAULT;
 
-        public Applicable(LivingEntity living, MobEffectInstance effectInstance, @Nullable Entity source) {
+        public Applicable(LivingEntity living, MobEffectInstance effectInstance) {
             super(living, effectInstance);
-            this.source = source;
-        }
-
-        @Nullable
-        public Entity getEffectSource() {
-            return source;
-        }
-
-        public Result getResult() {
-            return result;
         }
 
         public void setResult(Result result) {
