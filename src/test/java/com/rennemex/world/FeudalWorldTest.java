@@ -205,7 +205,7 @@ class FeudalWorldTest extends GameTestSupport {
 
     @Test
     void feudalBiomesTakeTheirSharesOfTheDonorsOnlyWhenEnabled() {
-        List<Pair<ParameterPoint, ResourceKey<Biome>>> rows = overworld();
+        List<Pair<ParameterPoint, ResourceKey<Biome>>> rows = level.biomeParameters;
         // each feudal row sits on the wet side of the donor row it was cut from
         Map<ResourceKey<Biome>, String> shares = new java.util.HashMap<>();
         for (var wet : rows) {

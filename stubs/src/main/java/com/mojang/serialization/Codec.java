@@ -141,19 +141,18 @@ public interface Codec<A> {
     }
 
     default MapCodec<Optional<A>> optionalFieldOf(String name) {
-        Codec<A> self = this;
+        MapCodec<A> field = fieldOf(name);
         return new MapCodec<>() {
             @Override
             public <T> DataResult<Optional<A>> decode(DynamicOps<T> ops, Map<String, T> input) {
-                T value = input.get(name);
-                if (value == null) return DataResult.success(Optional.empty());
-                return self.parse(ops, value).map(Optional::of).mapError(e -> name + ": " + e);
+                if (input.get(name) == null) return DataResult.success(Optional.empty());
+                return field.decode(ops, input).map(Optional::of);
             }
 
             @Override
             public <T> DataResult<Map<String, T>> encode(Optional<A> value, DynamicOps<T> ops, Map<String, T> out) {
                 if (value.isEmpty()) return DataResult.success(out);
-                return self.fieldOf(name).encode(value.get(), ops, out);
+                return field.encode(value.get(), ops, out);
             }
         };
     }

@@ -10,14 +10,13 @@ import org.joml.Quaternionf;
 public class Camera {
     private Vec3 position = Vec3.ZERO;
     private final Quaternionf rotation = new Quaternionf();
-    private float yRot, xRot, roll;
+    private float yRot, roll;
 
     public void setup(Entity entity, float partialTick, float yRot, float xRot, float roll) {
         this.position = new Vec3(Mth.lerp(partialTick, entity.xo, entity.getX()),
                 Mth.lerp(partialTick, entity.yo, entity.getY()) + entity.getEyeHeight(),
                 Mth.lerp(partialTick, entity.zo, entity.getZ()));
         this.yRot = yRot;
-        this.xRot = xRot;
         this.roll = roll;
         rotation.rotationYXZ((float) Math.PI - yRot * Mth.DEG_TO_RAD, -xRot * Mth.DEG_TO_RAD, -roll * Mth.DEG_TO_RAD);
     }
@@ -32,10 +31,6 @@ public class Camera {
 
     public float yRot() {
         return yRot;
-    }
-
-    public float xRot() {
-        return xRot;
     }
 
     public float roll() {

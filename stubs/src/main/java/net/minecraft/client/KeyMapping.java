@@ -10,22 +10,14 @@ public class KeyMapping {
     public record Category(Identifier id) {
     }
 
-    private final String name;
     private final InputConstants.Type type;
-    private final Category category;
     private final int key;
     private boolean isDown;
     private int clickCount;
 
     public KeyMapping(String name, InputConstants.Type type, int key, Category category) {
-        this.name = name;
         this.type = type;
         this.key = key;
-        this.category = category;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public boolean isDown() {

@@ -129,10 +129,6 @@ public class Minecraft {
     }
 
     public void setScreen(@Nullable Screen screen) {
-        Screen old = gui.screen();
-        if (old != null) {
-            old.removed();
-        }
         gui.setScreen(screen);
         if (screen != null) {
             screen.init(this, guiWidth, guiHeight);

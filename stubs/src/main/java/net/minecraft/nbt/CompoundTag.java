@@ -106,12 +106,8 @@ public class CompoundTag implements Tag {
         return tags.get(key) instanceof StringTag s ? s.value() : fallback;
     }
 
-    private Optional<CompoundTag> getCompound(String key) {
-        return tags.get(key) instanceof CompoundTag c ? Optional.of(c) : Optional.empty();
-    }
-
     public CompoundTag getCompoundOrEmpty(String key) {
-        return getCompound(key).orElseGet(CompoundTag::new);
+        return tags.get(key) instanceof CompoundTag c ? c : new CompoundTag();
     }
 
     public ListTag getListOrEmpty(String key) {

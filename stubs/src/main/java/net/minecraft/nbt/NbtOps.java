@@ -93,7 +93,7 @@ public class NbtOps implements DynamicOps<Tag> {
     /** Writes NBT into any format. */
     @SuppressWarnings("unchecked")
     public static <T> T convertTo(DynamicOps<T> ops, Tag tag) {
-        if (ops instanceof NbtOps || (ops instanceof net.minecraft.resources.RegistryOps<T> r && r.delegate() instanceof NbtOps)) return (T) tag;
+        if (ops.empty() instanceof Tag) return (T) tag;
         if (tag instanceof CompoundTag c) {
             Map<String, T> map = new LinkedHashMap<>();
             for (String key : c.keySet()) map.put(key, convertTo(ops, c.get(key)));

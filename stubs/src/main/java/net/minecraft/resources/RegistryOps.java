@@ -23,10 +23,6 @@ public final class RegistryOps<T> implements DynamicOps<T> {
         return new RegistryOps<>(delegate instanceof RegistryOps<T> r ? r.delegate : delegate, lookup);
     }
 
-    public DynamicOps<T> delegate() {
-        return delegate;
-    }
-
     public <E> Optional<HolderGetter<E>> getter(ResourceKey<? extends Registry<? extends E>> key) {
         return lookup.<E>lookup(key).map(r -> r);
     }

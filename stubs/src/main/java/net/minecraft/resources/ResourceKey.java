@@ -32,10 +32,6 @@ public final class ResourceKey<T> {
         return identifier;
     }
 
-    public Identifier location() {
-        return identifier;
-    }
-
     public Identifier registry() {
         return registry;
     }

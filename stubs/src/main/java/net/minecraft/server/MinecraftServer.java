@@ -13,7 +13,6 @@ public class MinecraftServer {
     private final RecipeManager recipeManager = new RecipeManager();
     private final PlayerList playerList = new PlayerList(this);
     private final ServerLevel overworld;
-    private int tickCount;
     private float smoothedTickTime;
 
     public MinecraftServer() {
@@ -48,7 +47,6 @@ public class MinecraftServer {
 
     public void tickServer() {
         long start = System.nanoTime();
-        tickCount++;
         overworld.tick();
         float millis = (System.nanoTime() - start) / 1_000_000.0F;
         smoothedTickTime = smoothedTickTime * 0.8F + millis * 0.2F;

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's Container: a fixed-size list of item stacks.
 package net.minecraft.world;
 
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public interface Container {
@@ -39,10 +38,6 @@ public interface Container {
     }
 
     default void setChanged() {
-    }
-
-    default boolean stillValid(Player player) {
-        return true;
     }
 
     default void clearContent() {

@@ -4,6 +4,7 @@ package net.minecraft.client.animation;
 import net.minecraft.client.model.geom.ModelPart;
 
 import org.joml.Vector3f;
+import org.joml.Vector3fc;
 
 public record AnimationChannel(Target target, Keyframe... keyframes) {
     public interface Target {
@@ -24,12 +25,12 @@ public record AnimationChannel(Target target, Keyframe... keyframes) {
 
     public static final class Interpolations {
         public static final Interpolation CATMULLROM = (dest, alpha, keys, current, target, scale) -> {
-            Vector3f p0 = new Vector3f(keys[Math.max(0, current - 1)].target());
-            Vector3f p1 = new Vector3f(keys[current].target());
-            Vector3f p2 = new Vector3f(keys[target].target());
-            Vector3f p3 = new Vector3f(keys[Math.min(keys.length - 1, target + 1)].target());
-            dest.set(catmull(alpha, p0.x, p1.x, p2.x, p3.x), catmull(alpha, p0.y, p1.y, p2.y, p3.y),
-                    catmull(alpha, p0.z, p1.z, p2.z, p3.z));
+            Vector3fc p0 = keys[Math.max(0, current - 1)].target();
+            Vector3fc p1 = keys[current].target();
+            Vector3fc p2 = keys[target].target();
+            Vector3fc p3 = keys[Math.min(keys.length - 1, target + 1)].target();
+            dest.set(catmull(alpha, p0.x(), p1.x(), p2.x(), p3.x()), catmull(alpha, p0.y(), p1.y(), p2.y(), p3.y()),
+                    catmull(alpha, p0.z(), p1.z(), p2.z(), p3.z()));
             return dest.mul(scale);
         };
 

@@ -19,7 +19,7 @@ public class Font {
     public static final Identifier DEFAULT_FONT = Identifier.withDefaultNamespace("textures/font/ascii.png");
     public final int lineHeight = 9;
 
-    public enum DisplayMode { NORMAL, SEE_THROUGH }
+    public enum DisplayMode { NORMAL }
 
     @FunctionalInterface
     public interface GlyphVisitor {
@@ -84,8 +84,7 @@ public class Font {
 
         @Override
         public RenderType renderType(DisplayMode mode) {
-            return mode == DisplayMode.SEE_THROUGH
-                    ? new RenderType("text_see_through", List.of(DEFAULT_FONT)) : RenderTypes.text(DEFAULT_FONT);
+            return RenderTypes.text(DEFAULT_FONT);
         }
     }
 }

@@ -8,6 +8,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Consumer;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.AbstractClientPlayer;
@@ -153,32 +154,30 @@ public class ClientLevel extends Level {
         minecraft.getSoundManager().play(new SimpleSoundInstance(sound, source, volume, pitch, random, x, y, z));
     }
 
+    /** Hands the entries the server added to {@code list} since {@code seen} to {@code action}; returns the new count. */
+    private static <T> int handleNew(List<T> list, int seen, Consumer<T> action) {
+        for (int i = seen > list.size() ? 0 : seen; i < list.size(); i++) {
+            action.accept(list.get(i));
+        }
+        return list.size();
+    }
+
     /** Hands the entity events the server broadcast since the last tick to their client copies. */
     private void handleEntityEvents() {
-        List<EntityEvent> events = serverLevel.entityEvents;
-        if (entityEventsSeen > events.size()) {
-            entityEventsSeen = 0;
-        }
-        for (; entityEventsSeen < events.size(); entityEventsSeen++) {
-            EntityEvent event = events.get(entityEventsSeen);
-            (event.entity() == connection.serverPlayer() ? minecraft.player : event.entity()).handleEntityEvent(event.event());
-        }
+        entityEventsSeen = handleNew(serverLevel.entityEvents, entityEventsSeen, event ->
+                (event.entity() == connection.serverPlayer() ? minecraft.player : event.entity()).handleEntityEvent(event.event()));
     }
 
     /** Hands the update packets of seen block entities the server marked for a block update to the connection. */
     private void handleBlockUpdates() {
         copies.keySet().removeIf(BlockEntity::isRemoved);
-        List<BlockPos> updates = serverLevel.blockUpdates;
-        if (blockUpdatesSeen > updates.size()) {
-            blockUpdatesSeen = 0;
-        }
-        for (; blockUpdatesSeen < updates.size(); blockUpdatesSeen++) {
-            BlockEntity source = serverLevel.getBlockEntity(updates.get(blockUpdatesSeen));
+        blockUpdatesSeen = handleNew(serverLevel.blockUpdates, blockUpdatesSeen, pos -> {
+            BlockEntity source = serverLevel.getBlockEntity(pos);
             Packet<ClientGamePacketListener> packet = source != null && copies.containsKey(source) ? source.getUpdatePacket() : null;
             if (packet != null) {
                 packet.handle(connection);
             }
-        }
+        });
     }
 
     /** Ticks the local player and the client block-entity tickers, and announces entities that newly came into view. */

@@ -2,9 +2,6 @@
 // The client level shows the server's own entity objects; block entity update tags load into its block entity copies.
 package net.minecraft.client.multiplayer;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.protocol.Packet;
@@ -21,10 +18,6 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 public class ClientPacketListener implements ClientGamePacketListener {
     /** The server side of this connection; its player changes on respawn. */
     public final ServerGamePacketListenerImpl server;
-    /** Every packet the client sent, in order. */
-    public final List<Packet<?>> sent = new ArrayList<>();
-    /** Every packet the server handed to this client, in order. */
-    public final List<Packet<?>> received = new ArrayList<>();
     private boolean positioned;
 
     public ClientPacketListener(ServerGamePacketListenerImpl server) {
@@ -38,13 +31,11 @@ public class ClientPacketListener implements ClientGamePacketListener {
     /** Sends to the server: its listener handles the packet at once. */
     @SuppressWarnings("unchecked")
     public void send(Packet<?> packet) {
-        sent.add(packet);
         ((Packet<ServerGamePacketListener>) packet).handle(server);
     }
 
     @Override
     public void handleBlockEntityData(ClientboundBlockEntityDataPacket packet) {
-        received.add(packet);
         ClientLevel level = Minecraft.getInstance().level;
         BlockEntity blockEntity = level == null ? null : level.getBlockEntity(packet.pos());
         if (blockEntity != null && blockEntity.getType() == packet.type()) {
@@ -54,7 +45,6 @@ public class ClientPacketListener implements ClientGamePacketListener {
 
     @Override
     public void handleMoveVehicle(ClientboundMoveVehiclePacket packet) {
-        received.add(packet);
     }
 
     /** The movement the client reports each tick, applied to the server player. */

@@ -80,10 +80,4 @@ public abstract class Particle {
     public boolean isAlive() {
         return !removed;
     }
-
-    public double getX() { return x; }
-
-    public double getY() { return y; }
-
-    public double getZ() { return z; }
 }

@@ -121,7 +121,6 @@ public class GameRenderer {
                     minecraft.options.fov * modifier.getNewFovModifier())).getFOV();
             CameraRenderState camera = new CameraRenderState();
             camera.pos = mainCamera.position();
-            camera.orientation.set(mainCamera.rotation());
             submitLevel(level, player, camera, partialTick, world);
             minecraft.particleEngine.extract(particles, mainCamera, partialTick);
             if (minecraft.options.getCameraType().isFirstPerson()) {
@@ -156,8 +155,11 @@ public class GameRenderer {
             }
             EntityRenderer renderer = dispatcher.getRenderer(entity);
             if (renderer != null && renderer.shouldRender(entity, frustum, camera.pos.x, camera.pos.y, camera.pos.z, partialTick)) {
-                EntityRenderState state = dispatcher.extractEntity(entity, partialTick);
-                dispatcher.submit(entity, state, camera, poseStack, collector);
+                EntityRenderState state = renderer.createRenderState(entity, partialTick);
+                poseStack.pushPose();
+                poseStack.translate(state.x - camera.pos.x, state.y - camera.pos.y, state.z - camera.pos.z);
+                renderer.submit(state, poseStack, collector, camera);
+                poseStack.popPose();
             }
         }
         for (BlockEntity blockEntity : level.blockEntitiesForRendering()) {

@@ -10,14 +10,12 @@ import net.minecraft.client.resources.sounds.TickableSoundInstance;
 public class SoundManager {
     /** Every sound handed to {@link #play}, in order. */
     public final List<SoundInstance> played = new ArrayList<>();
-    private final List<SoundInstance> active = new ArrayList<>();
+    private final List<TickableSoundInstance> active = new ArrayList<>();
 
     public void play(SoundInstance sound) {
         played.add(sound);
-        if (sound instanceof TickableSoundInstance tickable) {
-            if (!tickable.isStopped()) {
-                active.add(sound);
-            }
+        if (sound instanceof TickableSoundInstance tickable && !tickable.isStopped()) {
+            active.add(tickable);
         }
     }
 
@@ -26,11 +24,10 @@ public class SoundManager {
     }
 
     public void tick() {
-        for (SoundInstance sound : List.copyOf(active)) {
-            TickableSoundInstance tickable = (TickableSoundInstance) sound;
+        for (TickableSoundInstance tickable : List.copyOf(active)) {
             tickable.tick();
             if (tickable.isStopped()) {
-                active.remove(sound);
+                active.remove(tickable);
             }
         }
     }

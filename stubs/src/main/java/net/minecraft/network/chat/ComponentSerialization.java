@@ -22,6 +22,7 @@ public final class ComponentSerialization {
             return DataResult.success(write(ops, input));
         }
     };
+    private static final Codec<List<Component>> LIST = CODEC.listOf();
 
     private ComponentSerialization() {
     }
@@ -52,15 +53,9 @@ public final class ComponentSerialization {
         return ops.getMap(input).flatMap(map -> {
             MutableComponent c;
             if (map.containsKey("translate")) {
-                List<Object> args = new ArrayList<>();
-                if (map.containsKey("with")) {
-                    for (T arg : ops.getStream(map.get("with")).result().orElseThrow().toList()) {
-                        DataResult<Component> r = read(ops, arg);
-                        if (r.isError()) return r;
-                        args.add(r.result().get());
-                    }
-                }
-                c = Component.translatable(ops.getStringValue(map.get("translate")).result().orElse(""), args.toArray());
+                DataResult<List<Component>> args = readAll(ops, map.get("with"));
+                if (args.isError()) return DataResult.error(() -> args.errorMessage().get());
+                c = Component.translatable(ops.getStringValue(map.get("translate")).result().orElse(""), args.result().get().toArray());
             } else if (map.containsKey("text")) {
                 c = Component.literal(ops.getStringValue(map.get("text")).result().orElse(""));
             } else {
@@ -71,14 +66,15 @@ public final class ComponentSerialization {
             if (map.containsKey("bold")) s = s.withBold(ops.getBooleanValue(map.get("bold")).result().orElse(false));
             if (map.containsKey("italic")) s = s.withItalic(ops.getBooleanValue(map.get("italic")).result().orElse(false));
             c.setStyle(s);
-            if (map.containsKey("extra")) {
-                for (T x : ops.getStream(map.get("extra")).result().orElseThrow().toList()) {
-                    DataResult<Component> r = read(ops, x);
-                    if (r.isError()) return r;
-                    c.append(r.result().get());
-                }
-            }
-            return DataResult.success(c);
+            return readAll(ops, map.get("extra")).map(extra -> {
+                extra.forEach(c::append);
+                return c;
+            });
         });
+    }
+
+    /** The components of a list ("with", "extra"); none if absent. */
+    private static <T> DataResult<List<Component>> readAll(DynamicOps<T> ops, T list) {
+        return list == null ? DataResult.success(List.of()) : LIST.parse(ops, list);
     }
 }

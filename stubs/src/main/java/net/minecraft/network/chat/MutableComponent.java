@@ -59,7 +59,7 @@ public class MutableComponent implements Component {
     private static String translation(String key) {
         synchronized (LOADED) {
             for (String part : key.split("\\.")) {
-                if (!part.matches("[a-z0-9_.-]+") || !LOADED.add(part)) continue;
+                if (!LOADED.add(part) || !part.matches("[a-z0-9_.-]+")) continue;
                 InputStream in = MutableComponent.class.getClassLoader().getResourceAsStream("assets/" + part + "/lang/en_us.json");
                 if (in == null) continue;
                 try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {

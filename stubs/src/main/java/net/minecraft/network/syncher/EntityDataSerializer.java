@@ -1,8 +1,5 @@
-// Stand-in for Minecraft's EntityDataSerializer: how a synced entity value is copied over the wire.
+// Stand-in for Minecraft's EntityDataSerializer: the type of a synced entity value (client and server share the entity, so nothing is copied).
 package net.minecraft.network.syncher;
 
-import net.minecraft.network.RegistryFriendlyByteBuf;
-import net.minecraft.network.codec.StreamCodec;
-
-public record EntityDataSerializer<T>(StreamCodec<? super RegistryFriendlyByteBuf, T> codec) {
+public record EntityDataSerializer<T>() {
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerLevel: the server's level, recording particles, placing structures and posting StartTracking when entities join.
+// Stand-in for Minecraft's ServerLevel: the server's level, random-ticking blocks, recording particles, placing structures and posting StartTracking when entities join.
 package net.minecraft.server.level;
 
 import com.mojang.datafixers.util.Pair;
@@ -21,6 +21,7 @@ import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.Climate;
 import net.minecraft.world.level.biome.OverworldBiomeBuilder;
 import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.gamerules.GameRules;
 import net.minecraft.world.level.levelgen.RandomState;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.Structure;
@@ -87,6 +88,21 @@ public class ServerLevel extends Level implements WorldGenLevel {
             }
         }
         return true;
+    }
+
+    /** Random ticks: each block that ticks randomly is picked with a chance of randomTickSpeed in 4096. */
+    @Override
+    protected void tickBlocks() {
+        int speed = getGameRules().get(GameRules.RANDOM_TICK_SPEED);
+        List<BlockPos> picked = new ArrayList<>();
+        blocks.forEach((pos, state) -> {
+            if (random.nextInt(4096) < speed && state.isRandomlyTicking()) {
+                picked.add(pos);
+            }
+        });
+        for (BlockPos pos : picked) {
+            getBlockState(pos).randomTick(this, pos, random);
+        }
     }
 
     public int sendParticles(ParticleOptions options, double x, double y, double z, int count, double dx, double dy,

@@ -1,9 +1,6 @@
 // Stand-in for Minecraft's PlayerList: joins players (posting PlayerLoggedInEvent) and respawns them as new ServerPlayers.
 package net.minecraft.server.players;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.neoforge.common.NeoForge;
@@ -11,26 +8,22 @@ import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
 public class PlayerList {
     private final MinecraftServer server;
-    private final List<ServerPlayer> players = new ArrayList<>();
 
     public PlayerList(MinecraftServer server) {
         this.server = server;
     }
 
     public void placeNewPlayer(ServerPlayer player) {
-        players.add(player);
         player.level().addFreshEntity(player);
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
 
     public void remove(ServerPlayer player) {
-        players.remove(player);
         player.discard();
     }
 
     /** Replaces the player by a fresh one: Clone lets mods copy their data, then PlayerRespawnEvent. */
     public ServerPlayer respawn(ServerPlayer old, boolean endConquered) {
-        players.remove(old);
         old.discard();
         ServerPlayer fresh = new ServerPlayer(server, server.overworld());
         fresh.connection = old.connection;
@@ -38,7 +31,6 @@ public class PlayerList {
             fresh.connection.player = fresh;
         }
         NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(fresh, old));
-        players.add(fresh);
         fresh.level().addFreshEntity(fresh);
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(fresh));
         return fresh;

@@ -9,7 +9,6 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
-import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 
 public class MobEffect {
@@ -36,19 +35,11 @@ public class MobEffect {
     }
 
     public void addAttributeModifiers(LivingEntity entity, int amplifier) {
-        modifiers.forEach((attribute, m) -> {
-            AttributeInstance instance = entity.getAttribute(attribute);
-            if (instance != null) {
-                instance.removeModifier(m.id());
-                instance.addOrReplacePermanentModifier(new AttributeModifier(m.id(), m.amount() * (amplifier + 1), m.operation()));
-            }
-        });
+        modifiers.forEach((attribute, m) -> entity.getAttribute(attribute)
+                .addOrReplacePermanentModifier(new AttributeModifier(m.id(), m.amount() * (amplifier + 1), m.operation())));
     }
 
     public void removeAttributeModifiers(LivingEntity entity) {
-        modifiers.forEach((attribute, m) -> {
-            AttributeInstance instance = entity.getAttribute(attribute);
-            if (instance != null) instance.removeModifier(m.id());
-        });
+        modifiers.forEach((attribute, m) -> entity.getAttribute(attribute).removeModifier(m.id()));
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's Entity: position, motion, gravity, rotation, falling, riding, synced data and saving; only what the mod calls.
 package net.minecraft.world.entity;
 
+import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -49,6 +50,9 @@ public abstract class Entity {
     private float walkDistance;
     @Nullable
     private Entity vehicle;
+    /** While set, spawnAtLocation collects the drops here instead of adding them to the level. */
+    @Nullable
+    protected List<ItemEntity> capturedDrops;
 
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -229,9 +233,6 @@ public abstract class Entity {
         return yRot;
     }
 
-    public void setYHeadRot(float yHeadRot) {
-    }
-
     public Vec3 getLookAngle() {
         return Vec3.directionFromRotation(xRot, yRot);
     }
@@ -409,6 +410,13 @@ public abstract class Entity {
         if (gravity != 0.0) setDeltaMovement(deltaMovement.add(0.0, -gravity, 0.0));
     }
 
+    /** Falls and slides: gravity, the move, then friction. */
+    protected void travel() {
+        applyGravity();
+        move(deltaMovement);
+        applyFriction();
+    }
+
     protected void applyFriction() {
         double horizontal = onGround ? 0.546 : 0.91;
         setDeltaMovement(deltaMovement.x * horizontal, deltaMovement.y * 0.98, deltaMovement.z * horizontal);
@@ -501,7 +509,8 @@ public abstract class Entity {
         if (stack.isEmpty()) return null;
         ItemEntity item = new ItemEntity(level, getX(), getY(), getZ(), stack);
         item.setDefaultPickUpDelay();
-        level.addFreshEntity(item);
+        if (capturedDrops != null) capturedDrops.add(item);
+        else level.addFreshEntity(item);
         return item;
     }
 

@@ -44,9 +44,7 @@ public class ExperienceOrb extends Entity {
     @Override
     public void tick() {
         super.tick();
-        applyGravity();
-        move(getDeltaMovement());
-        applyFriction();
+        travel();
         if (tickCount >= 6000) discard();
     }
 

@@ -78,8 +78,6 @@ public abstract class LivingEntity extends Entity {
     private boolean fallFlying;
     private int arrowCount;
     private int fallFlyingTicks;
-    @Nullable
-    private List<ItemEntity> capturedDrops;
 
     /** One swing: a new instance per swing start. */
     public record Swing(InteractionHand hand, SwingAnimation animation, int startTick) {
@@ -209,10 +207,7 @@ public abstract class LivingEntity extends Entity {
     /** Posts LivingDeathEvent; unless cancelled, drops the loot through LivingDropsEvent. */
     public void die(DamageSource source) {
         if (dead) return;
-        if (NeoForge.EVENT_BUS.post(new LivingDeathEvent(this, source)).isCanceled()) {
-            if (getHealth() <= 0.0F) setHealth(1.0F);
-            return;
-        }
+        if (NeoForge.EVENT_BUS.post(new LivingDeathEvent(this, source)).isCanceled()) return;
         dead = true;
         if (level() instanceof ServerLevel server) {
             capturedDrops = new ArrayList<>();
@@ -227,17 +222,6 @@ public abstract class LivingEntity extends Entity {
 
     /** What this entity drops on death. */
     protected void dropEquipment(ServerLevel level) {
-    }
-
-    @Nullable
-    @Override
-    public ItemEntity spawnAtLocation(ServerLevel level, ItemStack stack) {
-        if (capturedDrops == null) return super.spawnAtLocation(level, stack);
-        if (stack.isEmpty()) return null;
-        ItemEntity item = new ItemEntity(level, getX(), getY(), getZ(), stack);
-        item.setDefaultPickUpDelay();
-        capturedDrops.add(item);
-        return item;
     }
 
     public void knockback(double strength, double x, double z, DamageSource source, float amount) {
@@ -577,6 +561,7 @@ public abstract class LivingEntity extends Entity {
         travel();
     }
 
+    @Override
     protected void travel() {
         if (fallFlying) {
             setDeltaMovement(glide(getDeltaMovement()));
@@ -584,10 +569,8 @@ public abstract class LivingEntity extends Entity {
             move(getDeltaMovement());
             return;
         }
-        applyGravity();
         if (onClimbable()) resetFallDistance();
-        move(getDeltaMovement());
-        applyFriction();
+        super.travel();
     }
 
     /** Gliding: the look's pitch trades height for speed and turns the motion toward the look. */

@@ -1,8 +1,5 @@
-// Stand-in for Minecraft's AbstractContainerMenu: slots over containers, synced data and shift-click moves.
+// Stand-in for Minecraft's AbstractContainerMenu: slots over containers and shift-click moves.
 package net.minecraft.world.inventory;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.annotation.Nullable;
 
@@ -13,7 +10,6 @@ import net.minecraft.world.item.ItemStack;
 
 public abstract class AbstractContainerMenu {
     public final NonNullList<Slot> slots = NonNullList.create();
-    private final List<DataSlot> dataSlots = new ArrayList<>();
     @Nullable
     private final MenuType<?> menuType;
     public final int containerId;
@@ -55,15 +51,8 @@ public abstract class AbstractContainerMenu {
         }
     }
 
-    protected DataSlot addDataSlot(DataSlot slot) {
-        dataSlots.add(slot);
-        return slot;
-    }
-
+    /** The in-process client shows the server's menu itself, so its data needs no syncing. */
     protected void addDataSlots(ContainerData data) {
-        for (int i = 0; i < data.getCount(); i++) {
-            addDataSlot(DataSlot.forContainer(data, i));
-        }
     }
 
     public Slot getSlot(int index) {

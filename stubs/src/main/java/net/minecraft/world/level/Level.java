@@ -4,7 +4,6 @@ package net.minecraft.world.level;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -17,7 +16,6 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.Holder;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.particles.ParticleOptions;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
@@ -56,7 +54,6 @@ public abstract class Level implements LevelAccessor {
     private final EnvironmentAttributeSystem environmentAttributes = new EnvironmentAttributeSystem();
     private final DamageSources damageSources = new DamageSources();
     private final Holder<Biome> biome = Holder.direct(new Biome(0.8F));
-    private final List<ScheduledTick> scheduledTicks = new ArrayList<>();
     private final Map<Long, Integer> columnTops = new HashMap<>();
     public final Set<BlockPos> changedBlockEntities = new HashSet<>();
     public final List<BlockPos> blockUpdates = new ArrayList<>();
@@ -212,14 +209,9 @@ public abstract class Level implements LevelAccessor {
         return ((long) x << 32) | (z & 0xFFFFFFFFL);
     }
 
-    @Override
-    public void scheduleTick(BlockPos pos, Block block, int delay) {
-        scheduledTicks.add(new ScheduledTick(pos.immutable(), block, gameTime + delay));
-    }
-
+    /** This host has no fluid flow, so a fluid tick has nothing to run. */
     @Override
     public void scheduleTick(BlockPos pos, Fluid fluid, int delay) {
-        scheduledTicks.add(new ScheduledTick(pos.immutable(), fluid, gameTime + delay));
     }
 
     public BlockHitResult clip(ClipContext context) {
@@ -343,19 +335,7 @@ public abstract class Level implements LevelAccessor {
 
     public void tick() {
         gameTime++;
-        if (this instanceof ServerLevel server) {
-            runScheduledTicks(server);
-            int speed = gameRules.get(GameRules.RANDOM_TICK_SPEED);
-            List<BlockPos> picked = new ArrayList<>();
-            blocks.forEach((pos, state) -> {
-                if (random.nextInt(4096) < speed && state.isRandomlyTicking()) {
-                    picked.add(pos);
-                }
-            });
-            for (BlockPos pos : picked) {
-                getBlockState(pos).randomTick(server, pos, random);
-            }
-        }
+        tickBlocks();
         tickBlockEntities();
         for (Entity entity : new ArrayList<>(entities)) {
             if (!entity.isRemoved()) {
@@ -365,21 +345,8 @@ public abstract class Level implements LevelAccessor {
         entities.removeIf(Entity::isRemoved);
     }
 
-    private void runScheduledTicks(ServerLevel server) {
-        List<ScheduledTick> due = new ArrayList<>();
-        for (Iterator<ScheduledTick> it = scheduledTicks.iterator(); it.hasNext(); ) {
-            ScheduledTick tick = it.next();
-            if (tick.time() <= gameTime) {
-                due.add(tick);
-                it.remove();
-            }
-        }
-        for (ScheduledTick tick : due) {
-            BlockState state = getBlockState(tick.pos());
-            if (state.getBlock() == tick.type()) {
-                state.tick(server, tick.pos(), random);
-            }
-        }
+    /** Block ticks, run before block entities and entities; only the server level has them. */
+    protected void tickBlocks() {
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -396,9 +363,6 @@ public abstract class Level implements LevelAccessor {
                 }
             }
         }
-    }
-
-    private record ScheduledTick(BlockPos pos, Object type, long time) {
     }
 
     public record PlayedSound(@Nullable Player except, double x, double y, double z, SoundEvent sound,

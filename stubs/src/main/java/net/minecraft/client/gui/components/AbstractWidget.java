@@ -13,8 +13,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
     protected Component message;
     @Nullable
     protected Tooltip tooltip;
-    public boolean visible = true;
-    public boolean active = true;
 
     protected AbstractWidget(int x, int y, int width, int height, Component message) {
         this.x = x;
@@ -29,26 +27,17 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
         this.y = y;
     }
 
-    public int getX() { return x; }
-
-    public int getY() { return y; }
-
-    public int getHeight() { return height; }
-
     public void setTooltip(@Nullable Tooltip tooltip) {
         this.tooltip = tooltip;
     }
 
     public boolean isMouseOver(double mouseX, double mouseY) {
-        return visible && mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
+        return mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
     }
 
     @Override
     public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
-        if (!visible) {
-            return;
-        }
-        graphics.fill(x, y, x + width, y + height, active ? 0xFF6F6F6F : 0xFF3F3F3F);
+        graphics.fill(x, y, x + width, y + height, 0xFF6F6F6F);
         graphics.centeredText(Minecraft.getInstance().font, message, x + width / 2, y + (height - 8) / 2, 0xFFFFFFFF);
         if (tooltip != null && isMouseOver(mouseX, mouseY)) {
             graphics.setComponentTooltipForNextFrame(Minecraft.getInstance().font, java.util.List.of(tooltip.message()), mouseX, mouseY);
@@ -57,7 +46,7 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
 
     @Override
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
-        if (active && button == 0 && isMouseOver(mouseX, mouseY)) {
+        if (button == 0 && isMouseOver(mouseX, mouseY)) {
             onClick(mouseX, mouseY);
             return true;
         }

@@ -60,27 +60,14 @@ public abstract class Screen implements Renderable {
     }
 
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
-        for (GuiEventListener child : List.copyOf(children)) {
-            if (child.mouseClicked(mouseX, mouseY, button)) {
-                return true;
-            }
-        }
-        return false;
+        return List.copyOf(children).stream().anyMatch(child -> child.mouseClicked(mouseX, mouseY, button));
     }
 
     public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
-        for (GuiEventListener child : List.copyOf(children)) {
-            if (child.mouseScrolled(mouseX, mouseY, scrollX, scrollY)) {
-                return true;
-            }
-        }
-        return false;
+        return List.copyOf(children).stream().anyMatch(child -> child.mouseScrolled(mouseX, mouseY, scrollX, scrollY));
     }
 
     public boolean isPauseScreen() {
         return true;
-    }
-
-    public void removed() {
     }
 }

@@ -61,10 +61,8 @@ public class ItemEntity extends Entity {
             return;
         }
         super.tick();
-        if (pickupDelay > 0 && pickupDelay != 32767) pickupDelay--;
-        applyGravity();
-        move(getDeltaMovement());
-        applyFriction();
+        if (pickupDelay > 0) pickupDelay--;
+        travel();
         if (!level().isClientSide() && ++age >= 6000) discard();
     }
 
@@ -72,10 +70,8 @@ public class ItemEntity extends Entity {
     @Override
     public void playerTouch(Player player) {
         if (level().isClientSide() || hasPickUpDelay()) return;
-        int before = item.getCount();
-        if (player.getInventory().add(item) || item.getCount() < before) {
-            if (item.isEmpty()) discard();
-        }
+        player.getInventory().add(item);
+        if (item.isEmpty()) discard();
     }
 
     @Override

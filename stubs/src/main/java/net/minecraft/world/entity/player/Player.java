@@ -243,10 +243,9 @@ public abstract class Player extends LivingEntity {
 
     // --- ticking and death ---
 
-    /** Posts PlayerTickEvent.Pre, ticks, then posts PlayerTickEvent.Post. */
+    /** Ticks, then posts PlayerTickEvent.Post. */
     @Override
     public void tick() {
-        NeoForge.EVENT_BUS.post(new PlayerTickEvent.Pre(this));
         super.tick();
         attackStrengthTicker++;
         cooldowns.tick();
@@ -283,7 +282,7 @@ public abstract class Player extends LivingEntity {
     public void addAdditionalSaveData(ValueOutput output) {
         super.addAdditionalSaveData(output);
         output.putInt("SelectedItemSlot", inventory.getSelectedSlot());
-        output.store("Inventory", ItemStack.OPTIONAL_CODEC.listOf(), List.copyOf(allItems()));
+        output.store("Inventory", ItemStack.OPTIONAL_CODEC.listOf(), allItems());
         output.putInt("XpLevel", experienceLevel);
         output.putInt("XpTotal", totalExperience);
         output.putFloat("XpP", experienceProgress);

@@ -9,17 +9,11 @@ public interface Recipe<T extends RecipeInput> {
 
     ItemStack assemble(T input);
 
-    default boolean showNotification() {
-        return true;
-    }
+    boolean showNotification();
 
-    default String group() {
-        return "";
-    }
+    String group();
 
-    default boolean isSpecial() {
-        return false;
-    }
+    boolean isSpecial();
 
     RecipeSerializer<? extends Recipe<T>> getSerializer();
 

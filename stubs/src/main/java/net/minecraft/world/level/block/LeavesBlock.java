@@ -2,12 +2,9 @@
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.tags.BlockTags;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
@@ -19,11 +16,8 @@ public class LeavesBlock extends Block {
     public static final IntegerProperty DISTANCE = BlockStateProperties.DISTANCE;
     public static final BooleanProperty PERSISTENT = BlockStateProperties.PERSISTENT;
 
-    protected final float leafParticleChance;
-
     public LeavesBlock(float leafParticleChance, Properties properties) {
         super(properties.randomTicks().noOcclusion());
-        this.leafParticleChance = leafParticleChance;
         registerDefaultState(defaultBlockState().setValue(DISTANCE, DECAY_DISTANCE).setValue(PERSISTENT, false));
     }
 
@@ -50,28 +44,5 @@ public class LeavesBlock extends Block {
         if (decaying(state)) {
             level.removeBlock(pos, false);
         }
-    }
-
-    @Override
-    protected void tick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
-        level.setBlock(pos, updateDistance(state, level, pos), UPDATE_ALL);
-    }
-
-    protected static BlockState updateDistance(BlockState state, LevelAccessor level, BlockPos pos) {
-        int distance = DECAY_DISTANCE;
-        for (Direction direction : Direction.values()) {
-            distance = Math.min(distance, getDistanceAt(level.getBlockState(pos.relative(direction))) + 1);
-            if (distance == 1) {
-                break;
-            }
-        }
-        return state.setValue(DISTANCE, distance);
-    }
-
-    public static int getDistanceAt(BlockState neighbor) {
-        if (neighbor.is(BlockTags.LOGS)) {
-            return 0;
-        }
-        return neighbor.hasProperty(DISTANCE) ? neighbor.getValue(DISTANCE) : DECAY_DISTANCE;
     }
 }

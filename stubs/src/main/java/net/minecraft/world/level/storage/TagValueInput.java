@@ -35,11 +35,6 @@ public class TagValueInput implements ValueInput {
     }
 
     @Override
-    public long getLongOr(String key, long fallback) {
-        return tag.getLongOr(key, fallback);
-    }
-
-    @Override
     public float getFloatOr(String key, float fallback) {
         return tag.getFloatOr(key, fallback);
     }
@@ -52,11 +47,6 @@ public class TagValueInput implements ValueInput {
     @Override
     public boolean getBooleanOr(String key, boolean fallback) {
         return tag.getBooleanOr(key, fallback);
-    }
-
-    @Override
-    public String getStringOr(String key, String fallback) {
-        return tag.getStringOr(key, fallback);
     }
 
     @Override

@@ -37,11 +37,6 @@ public class TagValueOutput implements ValueOutput {
     }
 
     @Override
-    public void putLong(String key, long value) {
-        tag.putLong(key, value);
-    }
-
-    @Override
     public void putFloat(String key, float value) {
         tag.putFloat(key, value);
     }

@@ -9,15 +9,11 @@ import net.minecraft.core.HolderLookup;
 public interface ValueInput {
     int getIntOr(String key, int fallback);
 
-    long getLongOr(String key, long fallback);
-
     float getFloatOr(String key, float fallback);
 
     double getDoubleOr(String key, double fallback);
 
     boolean getBooleanOr(String key, boolean fallback);
-
-    String getStringOr(String key, String fallback);
 
     Optional<String> getString(String key);
 

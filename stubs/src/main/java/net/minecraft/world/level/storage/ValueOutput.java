@@ -7,8 +7,6 @@ import com.mojang.serialization.MapCodec;
 public interface ValueOutput {
     void putInt(String key, int value);
 
-    void putLong(String key, long value);
-
     void putFloat(String key, float value);
 
     void putDouble(String key, double value);

@@ -2,12 +2,10 @@
 package net.neoforged.neoforge.data.loading;
 
 public final class DatagenModLoader {
-    private static boolean runningDataGen;
-
     private DatagenModLoader() {
     }
 
     public static boolean isRunningDataGen() {
-        return runningDataGen;
+        return false;
     }
 }

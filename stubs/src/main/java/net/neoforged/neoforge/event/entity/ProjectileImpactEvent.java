@@ -7,12 +7,10 @@ import net.neoforged.bus.api.ICancellableEvent;
 
 public class ProjectileImpactEvent extends EntityEvent implements ICancellableEvent {
     private final HitResult ray;
-    private final Projectile projectile;
 
     public ProjectileImpactEvent(Projectile projectile, HitResult ray) {
         super(projectile);
         this.ray = ray;
-        this.projectile = projectile;
     }
 
     public HitResult getRayTraceResult() {
@@ -20,6 +18,6 @@ public class ProjectileImpactEvent extends EntityEvent implements ICancellableEv
     }
 
     public Projectile getProjectile() {
-        return projectile;
+        return (Projectile) getEntity();
     }
 }

@@ -10,6 +10,9 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.model.Model;
@@ -26,6 +29,8 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 
 public class HumanoidArmorLayer<S extends HumanoidRenderState, M extends HumanoidModel<S>> extends RenderLayer<S, M> {
     private static final EquipmentSlot[] SLOTS = {EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET};
+    /** Layer textures by equipment asset and layer name, read once per asset. */
+    private static final Map<List<Object>, Identifier> TEXTURES = new HashMap<>();
     private final HumanoidModel<S> innerModel;
     private final HumanoidModel<S> outerModel;
 
@@ -54,7 +59,9 @@ public class HumanoidArmorLayer<S extends HumanoidRenderState, M extends Humanoi
             EquipmentClientInfo.LayerType layer = legs ? EquipmentClientInfo.LayerType.HUMANOID_LEGGINGS
                     : EquipmentClientInfo.LayerType.HUMANOID;
             Model model = IClientItemExtensions.of(stack).getHumanoidArmorModel(stack, layer, vanilla);
-            Identifier texture = layerTexture(equippable.assetId().get().identifier(), legs ? "humanoid_leggings" : "humanoid");
+            Identifier asset = equippable.assetId().get().identifier();
+            String layerName = legs ? "humanoid_leggings" : "humanoid";
+            Identifier texture = TEXTURES.computeIfAbsent(List.of(asset, layerName), key -> layerTexture(asset, layerName));
             collector.submitModel(model, state, poseStack, model.renderType(texture), light, OverlayTexture.NO_OVERLAY, -1);
         }
     }

@@ -18,8 +18,4 @@ public class QuadParticleRenderState {
     public void add(Quad quad) {
         quads.add(quad);
     }
-
-    public void clear() {
-        quads.clear();
-    }
 }

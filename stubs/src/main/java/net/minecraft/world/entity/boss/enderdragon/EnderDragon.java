@@ -12,6 +12,8 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 public class EnderDragon extends Mob implements Enemy {
+    /** Per part: ahead, up and to the side of the dragon's position. */
+    private static final double[][] PART_OFFSETS = {{6.5, 1.0, 0}, {5.5, 1.0, 0}, {0, 0, 0}, {-1.5, 0, 0}, {-3.5, 0, 0}, {-5.5, 0, 0}, {0, 2.0, 4.5}, {0, 2.0, -4.5}};
     public final EnderDragonPart head = new EnderDragonPart(1.0F, 1.0F);
     /** Head, neck, body, three tail pieces and two wings. */
     private final EnderDragonPart[] subEntities = {
@@ -49,9 +51,8 @@ public class EnderDragon extends Mob implements Enemy {
         if (isDeadOrDying()) dragonDeathTime++;
         Vec3 forward = Vec3.directionFromRotation(0.0F, getYRot());
         Vec3 side = new Vec3(-forward.z, 0.0, forward.x);
-        double[][] offsets = {{6.5, 1.0, 0}, {5.5, 1.0, 0}, {0, 0, 0}, {-1.5, 0, 0}, {-3.5, 0, 0}, {-5.5, 0, 0}, {0, 2.0, 4.5}, {0, 2.0, -4.5}};
         for (int i = 0; i < subEntities.length; i++) {
-            Vec3 at = position().add(forward.scale(offsets[i][0])).add(0.0, offsets[i][1], 0.0).add(side.scale(offsets[i][2]));
+            Vec3 at = position().add(forward.scale(PART_OFFSETS[i][0])).add(0.0, PART_OFFSETS[i][1], 0.0).add(side.scale(PART_OFFSETS[i][2]));
             subEntities[i].moveTo(at);
         }
         if (nearestCrystal != null && nearestCrystal.isRemoved()) nearestCrystal = null;

@@ -27,8 +27,6 @@ public abstract class AbstractArrow extends Projectile {
     private boolean inGround;
     private int life;
     private ItemStack pickupItemStack = ItemStack.EMPTY;
-    @Nullable
-    private ItemStack firedFromWeapon;
     public Pickup pickup = Pickup.DISALLOWED;
 
     protected AbstractArrow(EntityType<? extends AbstractArrow> type, Level level) {
@@ -39,7 +37,6 @@ public abstract class AbstractArrow extends Projectile {
                             ItemStack pickupItemStack, @Nullable ItemStack firedFromWeapon) {
         this(type, level);
         this.pickupItemStack = pickupItemStack.copy();
-        this.firedFromWeapon = firedFromWeapon != null ? firedFromWeapon.copy() : null;
         setPos(x, y, z);
     }
 

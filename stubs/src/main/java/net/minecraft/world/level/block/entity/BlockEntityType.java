@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockEntityType: a block entity factory and the blocks it is valid for.
+// Stand-in for Minecraft's BlockEntityType: a block entity factory.
 package net.minecraft.world.level.block.entity;
 
 import java.util.Set;
@@ -19,11 +19,9 @@ public class BlockEntityType<T extends BlockEntity> {
             new BlockEntityType<>(ChestBlockEntity::new, Set.of(Blocks.CHEST)));
 
     private final BlockEntitySupplier<? extends T> factory;
-    private final Set<Block> validBlocks;
 
     public BlockEntityType(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks) {
         this.factory = factory;
-        this.validBlocks = validBlocks;
     }
 
     private static <T extends BlockEntity> BlockEntityType<T> register(String name, BlockEntityType<T> type) {

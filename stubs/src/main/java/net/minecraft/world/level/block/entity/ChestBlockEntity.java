@@ -15,7 +15,6 @@ public class ChestBlockEntity extends BlockEntity implements Container {
     private final NonNullList<ItemStack> items = NonNullList.withSize(27, ItemStack.EMPTY);
     @Nullable
     private ResourceKey<LootTable> lootTable;
-    private long lootTableSeed;
 
     public ChestBlockEntity(BlockPos pos, BlockState state) {
         super(BlockEntityType.CHEST, pos, state);
@@ -28,7 +27,6 @@ public class ChestBlockEntity extends BlockEntity implements Container {
 
     public void setLootTable(@Nullable ResourceKey<LootTable> lootTable, long seed) {
         this.lootTable = lootTable;
-        this.lootTableSeed = seed;
     }
 
     @Override

@@ -121,10 +121,6 @@ public final class BlockState {
         owner.randomTick(this, level, pos, random);
     }
 
-    public void tick(ServerLevel level, BlockPos pos, RandomSource random) {
-        owner.tick(this, level, pos, random);
-    }
-
     public BlockState updateShape(LevelReader level, ScheduledTickAccess ticks, BlockPos pos, Direction direction,
                                   BlockPos neighborPos, BlockState neighbor, RandomSource random) {
         return owner.updateShape(this, level, ticks, pos, direction, neighborPos, neighbor, random);

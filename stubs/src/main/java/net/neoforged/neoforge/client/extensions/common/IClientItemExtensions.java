@@ -17,11 +17,7 @@ public interface IClientItemExtensions {
     IClientItemExtensions DEFAULT = new IClientItemExtensions() {};
 
     static IClientItemExtensions of(ItemStack stack) {
-        return of(stack.getItem());
-    }
-
-    static IClientItemExtensions of(Item item) {
-        return Registry.BY_ITEM.getOrDefault(item, DEFAULT);
+        return Registry.BY_ITEM.getOrDefault(stack.getItem(), DEFAULT);
     }
 
     /** The model to draw an armour piece with; {@code original} is the vanilla one. */

@@ -2,7 +2,6 @@
 package net.minecraft.world.level.block.state.properties;
 
 import java.util.List;
-import java.util.Locale;
 
 public final class EnumProperty<T extends Enum<T>> extends Property<T> {
     private final List<T> values;
@@ -20,10 +19,5 @@ public final class EnumProperty<T extends Enum<T>> extends Property<T> {
     @Override
     public List<T> getPossibleValues() {
         return values;
-    }
-
-    @Override
-    public String getName(T value) {
-        return value.name().toLowerCase(Locale.ROOT);
     }
 }

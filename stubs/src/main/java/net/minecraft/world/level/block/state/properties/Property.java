@@ -10,13 +10,7 @@ public abstract class Property<T extends Comparable<T>> {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public abstract List<T> getPossibleValues();
-
-    public abstract String getName(T value);
 
     @Override
     public String toString() {
