@@ -24,9 +24,7 @@ import net.minecraft.util.ProblemReporter;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.TagValueInput;
 import net.minecraft.world.phys.AABB;
@@ -127,11 +125,11 @@ public class ClientLevel extends Level {
             return found;
         }
         BlockPos center = minecraft.player.blockPosition();
-        for (BlockPos pos : BlockPos.betweenClosed(center.offset(-RENDER_RADIUS, -RENDER_RADIUS, -RENDER_RADIUS),
-                center.offset(RENDER_RADIUS, RENDER_RADIUS, RENDER_RADIUS))) {
-            BlockEntity blockEntity = getBlockEntity(pos);
-            if (blockEntity != null) {
-                found.add(blockEntity);
+        for (BlockEntity source : List.copyOf(serverLevel.getBlockEntities())) {
+            BlockPos pos = source.getBlockPos();
+            if (Math.max(Math.abs(pos.getX() - center.getX()), Math.max(Math.abs(pos.getY() - center.getY()),
+                    Math.abs(pos.getZ() - center.getZ()))) <= RENDER_RADIUS) {
+                found.add(getBlockEntity(pos));
             }
         }
         return found;
@@ -195,14 +193,6 @@ public class ClientLevel extends Level {
         if (minecraft.player != null && !minecraft.player.isRemoved()) {
             minecraft.player.tick();
         }
-        for (BlockEntity blockEntity : blockEntitiesForRendering()) {
-            BlockState state = getBlockState(blockEntity.getBlockPos());
-            if (state.getBlock() instanceof EntityBlock entityBlock) {
-                BlockEntityTicker ticker = entityBlock.getTicker(this, state, blockEntity.getType());
-                if (ticker != null) {
-                    ticker.tick(this, blockEntity.getBlockPos(), state, blockEntity);
-                }
-            }
-        }
+        tickBlockEntities(blockEntitiesForRendering());
     }
 }

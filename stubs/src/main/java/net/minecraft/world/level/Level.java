@@ -2,6 +2,7 @@
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -336,7 +337,7 @@ public abstract class Level implements LevelAccessor {
     public void tick() {
         gameTime++;
         tickBlocks();
-        tickBlockEntities();
+        tickBlockEntities(blockEntities.values());
         for (Entity entity : new ArrayList<>(entities)) {
             if (!entity.isRemoved()) {
                 entity.tick();
@@ -349,9 +350,14 @@ public abstract class Level implements LevelAccessor {
     protected void tickBlocks() {
     }
 
+    /** This level's block entities, for a client's view of it. */
+    public Collection<BlockEntity> getBlockEntities() {
+        return blockEntities.values();
+    }
+
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private void tickBlockEntities() {
-        for (BlockEntity blockEntity : new ArrayList<>(blockEntities.values())) {
+    protected void tickBlockEntities(Collection<BlockEntity> ticking) {
+        for (BlockEntity blockEntity : new ArrayList<>(ticking)) {
             if (blockEntity.isRemoved()) {
                 continue;
             }
