@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.rennemex.GameTestSupport;
@@ -171,16 +173,24 @@ class SamuraiClientTest extends GameTestSupport {
     }
 
     @Test
-    void inventoryKeyOpensTheSamuraiInventoryShowingHonour() {
+    void inventoryKeyOpensTheSamuraiInventoryShowingHonourAndRelics() {
         stand(0.5, 0.5, 0, null);
         SamuraiProgress.addHonor(localPlayer(), 7, "honor.samurai.test");
+        SamuraiGear gear = SamuraiProgress.gear(localPlayer());
+        gear.setStackInSlot(0, new ItemStack(ModItems.ONI_MASK.get()));
         SamuraiKeys.SAMURAI_INVENTORY.click();
         run(2);
         assertInstanceOf(SamuraiInventoryMenu.class, localPlayer().containerMenu);
+        SamuraiInventoryMenu menu = assertInstanceOf(SamuraiInventoryMenu.class, mc.player.containerMenu);
+        assertSame(mc.player, menu.owner());
         assertInstanceOf(SamuraiInventoryScreen.class, mc.gui.screen());
         String honor = String.valueOf(SamuraiProgress.stats(localPlayer()).honor());
         assertTrue(frame("text").stream().anyMatch(d -> honor.equals(d.subject())));
+        assertTrue(mc.gameRenderer.lastGui.of("text").stream().anyMatch(d -> "Oni Mask".equals(d.subject())));
         assertTrue(mc.gameRenderer.lastGui.of("text").stream().noneMatch(d -> d.subject().toString().contains("samurai.")));
+        gear.setStackInSlot(0, ItemStack.EMPTY);
+        run(1);
+        assertTrue(SamuraiProgress.gear(mc.player).relics().isEmpty());
     }
 
     @Test
@@ -209,14 +219,28 @@ class SamuraiClientTest extends GameTestSupport {
         mc.options.keyUse.click();
         run(2);
         assertInstanceOf(SamuraiForgeMenu.class, localPlayer().containerMenu);
+        SamuraiForgeMenu menu = assertInstanceOf(SamuraiForgeMenu.class, mc.player.containerMenu);
+        assertTrue(menu.forge().getLevel().isClientSide());
+        assertTrue(menu.getSlot(SamuraiForgeBlockEntity.SLOT_BLUEPRINT).getItem().is(ModItems.KATANA_BLUEPRINT.get()));
         assertInstanceOf(SamuraiForgeScreen.class, mc.gui.screen());
         List<Draw> blits = frame("blit");
         assertTrue(blits.stream().anyMatch(d -> d.subject() instanceof Blit b && b.u() == 176));
         assertTrue(mc.gameRenderer.lastGui.of("item").stream()
-                .anyMatch(d -> ((ItemStack) d.subject()).is(ModItems.KATANA.get())));
+                .anyMatch(d -> ((ItemStack) d.subject()).is(ModItems.KATANA.get()) && d.x1() - d.x0() == 24), "the preview");
+        int heated = Math.round(48 * (forge.data().get(2) / (float) forge.data().get(3)));
+        assertTrue(heated > 0 && mc.gameRenderer.lastGui.of("fill").stream()
+                .anyMatch(d -> d.color() == 0x80FFFFFF && d.x1() - d.x0() == heated));
+        assertTrue(mc.gameRenderer.lastGui.of("text").stream().anyMatch(d -> "Samurai Forge".equals(d.subject())));
         mc.mouseX = 300;
         mc.mouseY = 53;
         assertTrue(frame("tooltip").stream().anyMatch(d -> d.subject().toString().contains("Katana")));
+
+        mc.options.keyDown.setDown(true);
+        for (int i = 0; i < 200 && mc.player.position().distanceTo(Vec3.atCenterOf(pos)) < 12; i++) run(1);
+        assertTrue(mc.player.position().distanceTo(Vec3.atCenterOf(pos)) >= 12);
+        assertNull(localPlayer().containerMenu);
+        assertNull(mc.player.containerMenu);
+        assertNull(mc.gui.screen());
     }
 
     @Test

@@ -130,7 +130,7 @@ public class SamuraiForgeScreen extends AbstractContainerScreen<SamuraiForgeMenu
 
         // Preview of the current recipe's result, bobbing above the anvil.
         ItemStack preview = this.menu.forge() != null
-                ? this.menu.forge().currentRecipe().map(r -> r.value().result()).orElse(ItemStack.EMPTY)
+                ? this.menu.forge().forgingPreview()
                 : ItemStack.EMPTY;
 
         if (!preview.isEmpty())

@@ -5,9 +5,7 @@ import java.util.Map;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
-import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -24,14 +22,10 @@ import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.item.ItemModelResolver;
 import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.client.sounds.SoundManager;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.network.chat.Component;
-import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
@@ -64,7 +58,6 @@ public class Minecraft {
     @Nullable public MultiPlayerGameMode gameMode;
     @Nullable public HitResult hitResult;
     @Nullable private MinecraftServer server;
-    @Nullable private AbstractContainerMenu shownMenu;
     private boolean pause;
 
     public static Minecraft getInstance() {
@@ -149,7 +142,7 @@ public class Minecraft {
         if (player != null && level != null) {
             pause = gui.screen() != null && gui.screen().isPauseScreen();
             player.connection.syncFromServer(player);
-            showServerMenu();
+            player.connection.handlePackets();
             hitResult = gameRenderer.pick(1.0F);
             handleKeybinds();
             if (!pause) {
@@ -166,21 +159,6 @@ public class Minecraft {
     public void render(float partialTick) {
         deltaTracker.setPartialTick(partialTick);
         gameRenderer.render(deltaTracker);
-    }
-
-    /** Opens the screen for a menu the server opened for this player, or closes it when the server closed it. */
-    private void showServerMenu() {
-        AbstractContainerMenu menu = player.connection.serverPlayer().containerMenu;
-        if (menu == shownMenu) {
-            return;
-        }
-        shownMenu = menu;
-        if (menu != null) {
-            Identifier key = BuiltInRegistries.MENU.getKey(menu.getType());
-            MenuScreens.create(menu.getType(), menu, Component.translatable("container." + key.getNamespace() + "." + key.getPath()));
-        } else if (gui.screen() instanceof AbstractContainerScreen<?>) {
-            setScreen(null);
-        }
     }
 
     private void handleKeybinds() {

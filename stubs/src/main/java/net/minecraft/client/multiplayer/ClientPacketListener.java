@@ -3,22 +3,29 @@
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
+import net.minecraft.network.protocol.game.ClientboundContainerClosePacket;
+import net.minecraft.network.protocol.game.ClientboundContainerSetDataPacket;
+import net.minecraft.network.protocol.game.ClientboundContainerSetSlotPacket;
 import net.minecraft.network.protocol.game.ClientboundMoveVehiclePacket;
+import net.minecraft.network.protocol.game.ClientboundOpenScreenPacket;
 import net.minecraft.network.protocol.game.ServerGamePacketListener;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
 public class ClientPacketListener implements ClientGamePacketListener {
     /** The server side of this connection; its player changes on respawn. */
     public final ServerGamePacketListenerImpl server;
     private boolean positioned;
+    private int packetsHandled;
 
     public ClientPacketListener(ServerGamePacketListenerImpl server) {
         this.server = server;
@@ -34,6 +41,14 @@ public class ClientPacketListener implements ClientGamePacketListener {
         ((Packet<ServerGamePacketListener>) packet).handle(server);
     }
 
+    /** Handles, in order, the packets the server sent on this connection since the last client tick. */
+    @SuppressWarnings("unchecked")
+    public void handlePackets() {
+        while (packetsHandled < server.packets.size()) {
+            ((Packet<ClientGamePacketListener>) server.packets.get(packetsHandled++)).handle(this);
+        }
+    }
+
     @Override
     public void handleBlockEntityData(ClientboundBlockEntityDataPacket packet) {
         ClientLevel level = Minecraft.getInstance().level;
@@ -45,6 +60,35 @@ public class ClientPacketListener implements ClientGamePacketListener {
 
     @Override
     public void handleMoveVehicle(ClientboundMoveVehiclePacket packet) {
+    }
+
+    @Override
+    public void handleOpenScreen(ClientboundOpenScreenPacket packet) {
+        MenuScreens.create(packet.type(), Minecraft.getInstance(), packet.containerId(), packet.title(), packet.extraData());
+    }
+
+    @Override
+    public void handleContainerSetSlot(ClientboundContainerSetSlotPacket packet) {
+        AbstractContainerMenu menu = Minecraft.getInstance().player.containerMenu;
+        if (menu != null && menu.containerId == packet.containerId()) {
+            menu.getSlot(packet.slot()).set(packet.stack());
+        }
+    }
+
+    @Override
+    public void handleContainerSetData(ClientboundContainerSetDataPacket packet) {
+        AbstractContainerMenu menu = Minecraft.getInstance().player.containerMenu;
+        if (menu != null && menu.containerId == packet.containerId()) {
+            menu.setData(packet.id(), packet.value());
+        }
+    }
+
+    /** The server closed the menu: the client closes its copy and the screen. */
+    @Override
+    public void handleContainerClose(ClientboundContainerClosePacket packet) {
+        Minecraft minecraft = Minecraft.getInstance();
+        minecraft.player.closeContainer();
+        minecraft.setScreen(null);
     }
 
     /** The movement the client reports each tick, applied to the server player. */

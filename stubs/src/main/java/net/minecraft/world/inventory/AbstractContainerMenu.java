@@ -1,5 +1,11 @@
-// Stand-in for Minecraft's AbstractContainerMenu: slots over containers and shift-click moves.
+// Stand-in for Minecraft's AbstractContainerMenu: slots over containers, data slots, shift-click moves and syncing to the client's copy.
 package net.minecraft.world.inventory;
+
+import it.unimi.dsi.fastutil.ints.IntArrayList;
+import it.unimi.dsi.fastutil.ints.IntList;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.annotation.Nullable;
 
@@ -13,6 +19,21 @@ public abstract class AbstractContainerMenu {
     @Nullable
     private final MenuType<?> menuType;
     public final int containerId;
+    private final List<DataSlot> dataSlots = new ArrayList<>();
+    private final List<ItemStack> lastSlots = new ArrayList<>();
+    private final IntList lastData = new IntArrayList();
+    @Nullable
+    private ContainerSynchronizer synchronizer;
+
+    private record DataSlot(ContainerData data, int index) {
+        int get() {
+            return data.get(index);
+        }
+
+        void set(int value) {
+            data.set(index, value);
+        }
+    }
 
     protected AbstractContainerMenu(@Nullable MenuType<?> menuType, int containerId) {
         this.menuType = menuType;
@@ -51,8 +72,57 @@ public abstract class AbstractContainerMenu {
         }
     }
 
-    /** The in-process client shows the server's menu itself, so its data needs no syncing. */
     protected void addDataSlots(ContainerData data) {
+        for (int i = 0; i < data.getCount(); i++) {
+            dataSlots.add(new DataSlot(data, i));
+        }
+    }
+
+    /** The client's copy takes a data slot's value as the server sent it. */
+    public void setData(int id, int value) {
+        dataSlots.get(id).set(value);
+    }
+
+    /** The server's menu: from now on its changes go to the client through {@code synchronizer}. */
+    public void setSynchronizer(ContainerSynchronizer synchronizer) {
+        this.synchronizer = synchronizer;
+        sendAllDataToRemote();
+    }
+
+    /** Sends every slot and data slot to the client's copy. */
+    public void sendAllDataToRemote() {
+        lastSlots.clear();
+        lastData.clear();
+        broadcastChanges();
+    }
+
+    /** Sends the slots and data slots that changed since they were last sent. */
+    public void broadcastChanges() {
+        for (int i = 0; i < slots.size(); i++) {
+            ItemStack stack = slots.get(i).getItem();
+            boolean sent = i < lastSlots.size();
+            if (sent && stack.getCount() == lastSlots.get(i).getCount() && ItemStack.isSameItemSameComponents(stack, lastSlots.get(i))) {
+                continue;
+            }
+            if (sent) {
+                lastSlots.set(i, stack.copy());
+            } else {
+                lastSlots.add(stack.copy());
+            }
+            synchronizer.sendSlotChange(this, i, stack);
+        }
+        for (int i = 0; i < dataSlots.size(); i++) {
+            int value = dataSlots.get(i).get();
+            if (i < lastData.size() && lastData.getInt(i) == value) {
+                continue;
+            }
+            if (i < lastData.size()) {
+                lastData.set(i, value);
+            } else {
+                lastData.add(value);
+            }
+            synchronizer.sendDataChange(this, i, value);
+        }
     }
 
     public Slot getSlot(int index) {

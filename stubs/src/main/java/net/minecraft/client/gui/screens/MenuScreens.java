@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -26,18 +27,18 @@ public final class MenuScreens {
     }
 
     /**
-     * Shows the screen registered for {@code type} over the client-side {@code menu} (the host's
-     * open-screen packet handling). Returns false when no screen is registered.
+     * The host's open-screen handling: builds the client's own menu through {@code type} (with the extra data the
+     * server wrote), then shows the screen registered for the type over it. Nothing opens when no screen is registered.
      */
     @SuppressWarnings("unchecked")
-    public static <T extends AbstractContainerMenu> boolean create(MenuType<?> type, T menu, Component title) {
+    public static <T extends AbstractContainerMenu> void create(MenuType<T> type, Minecraft minecraft, int containerId,
+                                                                Component title, RegistryFriendlyByteBuf extraData) {
         ScreenConstructor<T, ?> constructor = (ScreenConstructor<T, ?>) SCREENS.get(type);
-        Minecraft minecraft = Minecraft.getInstance();
-        if (constructor == null || minecraft.player == null) {
-            return false;
+        if (constructor != null) {
+            Inventory inventory = minecraft.player.getInventory();
+            T menu = type.create(containerId, inventory, extraData);
+            minecraft.player.containerMenu = menu;
+            minecraft.setScreen(constructor.create(menu, inventory, title));
         }
-        minecraft.player.containerMenu = menu;
-        minecraft.setScreen(constructor.create(menu, minecraft.player.getInventory(), title));
-        return true;
     }
 }

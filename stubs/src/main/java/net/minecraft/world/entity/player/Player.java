@@ -6,10 +6,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.OptionalInt;
+import java.util.function.Consumer;
 
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.permissions.PermissionSet;
@@ -47,7 +49,6 @@ public abstract class Player extends LivingEntity {
     private final List<Component> messages = new ArrayList<>();
     @Nullable
     public AbstractContainerMenu containerMenu;
-    private int containerCounter;
     protected int attackStrengthTicker;
     protected float foodExhaustion;
     public int experienceLevel;
@@ -179,18 +180,18 @@ public abstract class Player extends LivingEntity {
 
     // --- menus, messages, stats, experience, food ---
 
+    /** Only the server opens menus (ServerPlayer); the client builds its copy when told. */
     public OptionalInt openMenu(@Nullable MenuProvider provider) {
-        if (provider == null) return OptionalInt.empty();
-        containerCounter = containerCounter % 100 + 1;
-        AbstractContainerMenu menu = provider.createMenu(containerCounter, inventory, this);
-        if (menu == null) return OptionalInt.empty();
-        this.containerMenu = menu;
-        return OptionalInt.of(containerCounter);
+        return OptionalInt.empty();
     }
 
-    /** NeoForge: opens the menu of a block; the in-process client shows the server's menu, so the position needs no packet. */
+    /** NeoForge: opens the menu of a block, writing its position into the extra data the client's menu reads. */
     public OptionalInt openMenu(@Nullable MenuProvider provider, BlockPos pos) {
-        return openMenu(provider);
+        return openMenu(provider, buf -> BlockPos.STREAM_CODEC.encode(buf, pos));
+    }
+
+    public OptionalInt openMenu(@Nullable MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraDataWriter) {
+        return OptionalInt.empty();
     }
 
     public void closeContainer() {
@@ -247,6 +248,7 @@ public abstract class Player extends LivingEntity {
     @Override
     public void tick() {
         super.tick();
+        if (!level().isClientSide() && containerMenu != null && !containerMenu.stillValid(this)) closeContainer();
         attackStrengthTicker++;
         cooldowns.tick();
         if (!level().isClientSide() && isAlive()) touchNearby();
