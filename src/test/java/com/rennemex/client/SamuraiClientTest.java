@@ -319,7 +319,7 @@ class SamuraiClientTest extends GameTestSupport {
         stand(0.5, 0.5, 0, null);
         mc.player.snapTo(0.5, FLOOR + 12, 0.5, 0, 0);
         while (mc.player.fallDistance < 5) run(1);
-        assertTrue(frame("text").stream().anyMatch(d -> d.subject().toString().startsWith("Press ")));
+        assertTrue(frame("text").stream().anyMatch(d -> d.subject().toString().equals("Press Left Alt to roll on landing")));
         mc.options.keyShift.setDown(true);
         run(1);
         assertTrue(CombatState.of(localPlayer()).rollRequestTick > 0);

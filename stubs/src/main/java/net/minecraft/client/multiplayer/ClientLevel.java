@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's ClientLevel: the client's view of the integrated server's level plus the local player,
-// with its own block entity copies synced by update tags, and particles and local sounds going to the client's engines.
+// with its own block entity copies synced by update tags; its own and the server's sounds and particles go to the client's engines.
 package net.minecraft.client.multiplayer;
 
 import java.util.ArrayList;
@@ -18,6 +18,7 @@ import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.ProblemReporter;
@@ -41,6 +42,8 @@ public class ClientLevel extends Level {
     private final ClientPacketListener connection;
     private final Set<Entity> seen = new HashSet<>();
     private int entityEventsSeen;
+    private int soundsSeen;
+    private int particlesSeen;
     /** This client's own copy of each server block entity it has seen. */
     private final Map<BlockEntity, BlockEntity> copies = new HashMap<>();
     private int blockUpdatesSeen;
@@ -141,15 +144,22 @@ public class ClientLevel extends Level {
 
     @Override
     public void addParticle(ParticleOptions options, double x, double y, double z, double dx, double dy, double dz) {
-        super.addParticle(options, x, y, z, dx, dy, dz);
         minecraft.particleEngine.createParticle(options, x, y, z, dx, dy, dz);
     }
 
     @Override
     public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume,
                                float pitch, boolean distanceDelay) {
-        super.playLocalSound(x, y, z, sound, source, volume, pitch, distanceDelay);
         minecraft.getSoundManager().play(new SimpleSoundInstance(sound, source, volume, pitch, random, x, y, z));
+    }
+
+    /** A sound for all but {@code except}: the client of the player who made it plays it, the server sends it to the rest. */
+    @Override
+    public void playSound(@Nullable Player except, double x, double y, double z, SoundEvent sound, SoundSource source,
+                          float volume, float pitch) {
+        if (except != null && except == minecraft.player) {
+            playLocalSound(x, y, z, sound, source, volume, pitch, false);
+        }
     }
 
     /** Hands the entries the server added to {@code list} since {@code seen} to {@code action}; returns the new count. */
@@ -164,6 +174,40 @@ public class ClientLevel extends Level {
     private void handleEntityEvents() {
         entityEventsSeen = handleNew(serverLevel.entityEvents, entityEventsSeen, event ->
                 (event.entity() == connection.serverPlayer() ? minecraft.player : event.entity()).handleEntityEvent(event.event()));
+    }
+
+    /** Plays the sounds the server sent to this player since the last tick: those within their range not made by it. */
+    private void handleSounds() {
+        ServerPlayer self = connection.serverPlayer();
+        soundsSeen = handleNew(serverLevel.sounds, soundsSeen, sound -> {
+            double range = 16.0 * Math.max(1.0F, sound.volume());
+            if (sound.except() != self && self.distanceToSqr(sound.x(), sound.y(), sound.z()) < range * range) {
+                playLocalSound(sound.x(), sound.y(), sound.z(), sound.sound(), sound.source(), sound.volume(), sound.pitch(),
+                        false);
+            }
+        });
+    }
+
+    /**
+     * Adds the particles the server sent within 32 blocks of this player since the last tick: with a count, that many
+     * spread by the offsets and moving at random by the speed; without, one moving by the offsets times the speed.
+     */
+    private void handleParticles() {
+        ServerPlayer self = connection.serverPlayer();
+        particlesSeen = handleNew(serverLevel.particles, particlesSeen, sent -> {
+            if (self.distanceToSqr(sent.x(), sent.y(), sent.z()) >= 32 * 32) {
+                return;
+            }
+            double speed = sent.speed();
+            if (sent.count() == 0) {
+                addParticle(sent.options(), sent.x(), sent.y(), sent.z(), sent.dx() * speed, sent.dy() * speed, sent.dz() * speed);
+            }
+            for (int i = 0; i < sent.count(); i++) {
+                addParticle(sent.options(), sent.x() + random.nextGaussian() * sent.dx(), sent.y() + random.nextGaussian() * sent.dy(),
+                        sent.z() + random.nextGaussian() * sent.dz(), random.nextGaussian() * speed, random.nextGaussian() * speed,
+                        random.nextGaussian() * speed);
+            }
+        });
     }
 
     /** Hands the update packets of seen block entities the server marked for a block update to the connection. */
@@ -189,6 +233,8 @@ public class ClientLevel extends Level {
         }
         seen.removeIf(Entity::isRemoved);
         handleEntityEvents();
+        handleSounds();
+        handleParticles();
         handleBlockUpdates();
         if (minecraft.player != null && !minecraft.player.isRemoved()) {
             minecraft.player.tick();

@@ -4,14 +4,18 @@ package net.minecraft.client.multiplayer;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.Holder;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.network.protocol.game.ClientboundMoveVehiclePacket;
 import net.minecraft.network.protocol.game.ServerGamePacketListener;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
@@ -59,7 +63,7 @@ public class ClientPacketListener implements ClientGamePacketListener {
         serverPlayer.getInventory().setSelectedSlot(player.getInventory().getSelectedSlot());
     }
 
-    /** What the server sends about its player: the spawn position once, then inventory, equipment and health. */
+    /** What the server sends about its player: the spawn position once, then inventory, equipment, attributes and health. */
     public void syncFromServer(LocalPlayer player) {
         ServerPlayer serverPlayer = serverPlayer();
         if (!positioned) {
@@ -72,6 +76,10 @@ public class ClientPacketListener implements ClientGamePacketListener {
         }
         for (EquipmentSlot slot : EquipmentSlot.values()) {
             player.setItemSlot(slot, serverPlayer.getItemBySlot(slot));
+        }
+        for (Identifier id : BuiltInRegistries.ATTRIBUTE.keySet()) {
+            Holder<Attribute> attribute = BuiltInRegistries.ATTRIBUTE.get(id).orElseThrow();
+            player.getAttribute(attribute).replaceFrom(serverPlayer.getAttribute(attribute));
         }
         player.setHealth(serverPlayer.getHealth());
         player.experienceLevel = serverPlayer.experienceLevel;

@@ -318,13 +318,13 @@ public abstract class Level implements LevelAccessor {
         playSound(except, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, sound, source, volume, pitch);
     }
 
+    /** Only a client level plays sounds of its own; a server's go out through {@link #playSound}. */
     public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume,
                                float pitch, boolean distanceDelay) {
-        playSound(null, x, y, z, sound, source, volume, pitch);
     }
 
+    /** Only a client level draws particles; a server sends them with ServerLevel.sendParticles. */
     public void addParticle(ParticleOptions options, double x, double y, double z, double dx, double dy, double dz) {
-        particles.add(new SpawnedParticle(options, x, y, z, 0, dx, dy, dz, 1.0));
     }
 
     public void addParticle(ParticleOptions options, boolean force, boolean alwaysShow, double x, double y, double z,

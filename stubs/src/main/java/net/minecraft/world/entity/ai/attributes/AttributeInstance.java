@@ -40,6 +40,13 @@ public class AttributeInstance {
         return modifiers.remove(id) != null;
     }
 
+    /** Takes the other instance's base value and modifiers, as a client takes the server's. */
+    public void replaceFrom(AttributeInstance other) {
+        baseValue = other.baseValue;
+        modifiers.clear();
+        modifiers.putAll(other.modifiers);
+    }
+
     public double getValue() {
         double value = baseValue;
         for (AttributeModifier m : modifiers.values()) {
