@@ -5,6 +5,8 @@ package net.minecraft.client.multiplayer;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.Holder;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
@@ -14,9 +16,11 @@ import net.minecraft.network.protocol.game.ClientboundContainerSetSlotPacket;
 import net.minecraft.network.protocol.game.ClientboundMoveVehiclePacket;
 import net.minecraft.network.protocol.game.ClientboundOpenScreenPacket;
 import net.minecraft.network.protocol.game.ServerGamePacketListener;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -103,7 +107,7 @@ public class ClientPacketListener implements ClientGamePacketListener {
         serverPlayer.getInventory().setSelectedSlot(player.getInventory().getSelectedSlot());
     }
 
-    /** What the server sends about its player: the spawn position once, then inventory, equipment and health. */
+    /** What the server sends about its player: the spawn position once, then inventory, equipment, attributes and health. */
     public void syncFromServer(LocalPlayer player) {
         ServerPlayer serverPlayer = serverPlayer();
         if (!positioned) {
@@ -116,6 +120,10 @@ public class ClientPacketListener implements ClientGamePacketListener {
         }
         for (EquipmentSlot slot : EquipmentSlot.values()) {
             player.setItemSlot(slot, serverPlayer.getItemBySlot(slot));
+        }
+        for (Identifier id : BuiltInRegistries.ATTRIBUTE.keySet()) {
+            Holder<Attribute> attribute = BuiltInRegistries.ATTRIBUTE.get(id).orElseThrow();
+            player.getAttribute(attribute).replaceFrom(serverPlayer.getAttribute(attribute));
         }
         player.setHealth(serverPlayer.getHealth());
         player.experienceLevel = serverPlayer.experienceLevel;
