@@ -3,10 +3,12 @@ package com.mojang.serialization;
 
 import com.mojang.datafixers.util.Pair;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.function.Function;
+import java.util.function.Supplier;
 
 public interface Codec<A> {
     <T> DataResult<Pair<A, T>> decode(DynamicOps<T> ops, T input);
@@ -160,5 +162,89 @@ public interface Codec<A> {
     default MapCodec<A> optionalFieldOf(String name, A defaultValue) {
         return optionalFieldOf(name).xmap(o -> o.orElse(defaultValue),
                 a -> a.equals(defaultValue) ? Optional.empty() : Optional.of(a));
+    }
+
+    /** A value that names its kind in the {@code typeKey} field of its map; the kind's map codec reads the rest. */
+    @SuppressWarnings("unchecked")
+    default <E> Codec<E> dispatch(String typeKey, Function<? super E, ? extends A> type,
+                                  Function<? super A, ? extends MapCodec<? extends E>> codec) {
+        Codec<A> self = this;
+        return new Codec<>() {
+            @Override
+            public <T> DataResult<Pair<E, T>> decode(DynamicOps<T> ops, T input) {
+                return ops.getMap(input).flatMap(map -> map.get(typeKey) == null ? DataResult.error(() -> "No key " + typeKey + " in " + map.keySet())
+                        : self.parse(ops, map.get(typeKey)).flatMap(a -> codec.apply(a) == null ? DataResult.error(() -> "Unknown " + typeKey + " " + a)
+                        : ((MapCodec<E>) codec.apply(a)).decode(ops, map))).map(e -> Pair.of(e, input));
+            }
+
+            @Override
+            public <T> DataResult<T> encode(E input, DynamicOps<T> ops, T prefix) {
+                A kind = type.apply(input);
+                return self.encodeStart(ops, kind).flatMap(t -> ((MapCodec<E>) codec.apply(kind)).encode(input, ops, new LinkedHashMap<>(Map.of(typeKey, t))))
+                        .map(ops::createMap);
+            }
+        };
+    }
+
+    /** Reads with the primary codec, and with the alternative where the primary fails; writes with the primary. */
+    @SuppressWarnings("unchecked")
+    static <A> Codec<A> withAlternative(Codec<A> primary, Codec<? extends A> alternative) {
+        return new Codec<>() {
+            @Override
+            public <T> DataResult<Pair<A, T>> decode(DynamicOps<T> ops, T input) {
+                DataResult<Pair<A, T>> first = primary.decode(ops, input);
+                return first.isSuccess() ? first : ((Codec<A>) alternative).decode(ops, input);
+            }
+
+            @Override
+            public <T> DataResult<T> encode(A input, DynamicOps<T> ops, T prefix) {
+                return primary.encode(input, ops, prefix);
+            }
+        };
+    }
+
+    /** A map with any keys, each read with the key codec from its string. */
+    static <K, V> Codec<Map<K, V>> unboundedMap(Codec<K> keyCodec, Codec<V> elementCodec) {
+        return new Codec<>() {
+            @Override
+            public <T> DataResult<Pair<Map<K, V>, T>> decode(DynamicOps<T> ops, T input) {
+                return ops.getMap(input).flatMap(map -> {
+                    Map<K, V> out = new LinkedHashMap<>();
+                    for (Map.Entry<String, T> entry : map.entrySet()) {
+                        DataResult<K> key = keyCodec.parse(ops, ops.createString(entry.getKey()));
+                        DataResult<V> value = elementCodec.parse(ops, entry.getValue()).mapError(e -> entry.getKey() + ": " + e);
+                        if (key.isError() || value.isError()) return DataResult.error(() -> key.errorMessage().or(value::errorMessage).get());
+                        out.put(key.getOrThrow(), value.getOrThrow());
+                    }
+                    return DataResult.success(Pair.of(out, input));
+                });
+            }
+
+            @Override
+            public <T> DataResult<T> encode(Map<K, V> input, DynamicOps<T> ops, T prefix) {
+                Map<String, T> out = new LinkedHashMap<>();
+                for (Map.Entry<K, V> entry : input.entrySet()) {
+                    DataResult<T> value = elementCodec.encodeStart(ops, entry.getValue());
+                    if (value.isError()) return value;
+                    out.put(keyCodec.encodeStart(ops, entry.getKey()).flatMap(ops::getStringValue).getOrThrow(), value.getOrThrow());
+                }
+                return DataResult.success(ops.createMap(out));
+            }
+        };
+    }
+
+    /** A codec built on first use, for codecs that contain themselves. */
+    static <A> Codec<A> lazyInitialized(Supplier<Codec<A>> delayed) {
+        return new Codec<>() {
+            @Override
+            public <T> DataResult<Pair<A, T>> decode(DynamicOps<T> ops, T input) {
+                return delayed.get().decode(ops, input);
+            }
+
+            @Override
+            public <T> DataResult<T> encode(A input, DynamicOps<T> ops, T prefix) {
+                return delayed.get().encode(input, ops, prefix);
+            }
+        };
     }
 }

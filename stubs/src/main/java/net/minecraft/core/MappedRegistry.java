@@ -8,6 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
+import java.util.stream.Stream;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.tags.TagKey;
@@ -60,6 +61,11 @@ public class MappedRegistry<T> implements Registry<T> {
     @Override
     public HolderSet.Named<T> getOrCreateTag(TagKey<T> tag) {
         return tags.computeIfAbsent(tag, t -> new HolderSet.Named<>());
+    }
+
+    @Override
+    public Stream<TagKey<T>> listTagIds() {
+        return tags.keySet().stream();
     }
 
     @Override

@@ -27,6 +27,8 @@ public interface Registry<T> extends HolderLookup.RegistryLookup<T>, Iterable<T>
 
     HolderSet.Named<T> getOrCreateTag(TagKey<T> tag);
 
+    Stream<TagKey<T>> listTagIds();
+
     @Override
     default Optional<Holder.Reference<T>> get(ResourceKey<T> key) {
         return get(key.identifier());

@@ -18,15 +18,4 @@ public interface RegistryAccess extends HolderLookup.Provider {
     default <E> Registry<E> lookupOrThrow(ResourceKey<? extends Registry<? extends E>> key) {
         return lookup(key).orElseThrow(() -> new IllegalStateException("Missing registry " + key));
     }
-
-    /** All registries held by a registry of registries. */
-    @SuppressWarnings("unchecked")
-    static RegistryAccess fromRegistryOfRegistries(Registry<? extends Registry<?>> root) {
-        return new RegistryAccess() {
-            @Override
-            public <E> Optional<Registry<E>> lookup(ResourceKey<? extends Registry<? extends E>> key) {
-                return Optional.ofNullable((Registry<E>) root.getValue(key.identifier()));
-            }
-        };
-    }
 }

@@ -1,22 +1,21 @@
-// Stand-in for Minecraft's MinecraftServer: the overworld, the player list, the recipes loaded from data/ and the tick loop.
+// Stand-in for Minecraft's MinecraftServer: the overworld, the player list, the registries and recipes loaded from data/ and the tick loop.
 package net.minecraft.server;
 
 import net.minecraft.core.RegistryAccess;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.gamerules.GameRules;
 
 public class MinecraftServer {
-    private final RegistryAccess registryAccess = RegistryAccess.fromRegistryOfRegistries(BuiltInRegistries.REGISTRY);
     private final RecipeManager recipeManager = new RecipeManager();
+    private final RegistryAccess registryAccess;
     private final PlayerList playerList = new PlayerList(this);
     private final ServerLevel overworld;
     private float smoothedTickTime;
 
     public MinecraftServer() {
-        ServerData.load(this, recipeManager);
+        this.registryAccess = ServerData.load(recipeManager);
         this.overworld = new ServerLevel(this);
     }
 

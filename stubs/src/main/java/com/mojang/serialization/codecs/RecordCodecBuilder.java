@@ -2,6 +2,7 @@
 package com.mojang.serialization.codecs;
 
 import com.mojang.datafixers.util.Function3;
+import com.mojang.datafixers.util.Function4;
 import com.mojang.datafixers.util.Function5;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
@@ -68,6 +69,10 @@ public final class RecordCodecBuilder<O, F> {
             return new P3<>(List.of(f1, f2, f3));
         }
 
+        public <T1, T2, T3, T4> P4<O, T1, T2, T3, T4> group(RecordCodecBuilder<O, T1> f1, RecordCodecBuilder<O, T2> f2, RecordCodecBuilder<O, T3> f3, RecordCodecBuilder<O, T4> f4) {
+            return new P4<>(List.of(f1, f2, f3, f4));
+        }
+
         public <T1, T2, T3, T4, T5> P5<O, T1, T2, T3, T4, T5> group(RecordCodecBuilder<O, T1> f1, RecordCodecBuilder<O, T2> f2, RecordCodecBuilder<O, T3> f3, RecordCodecBuilder<O, T4> f4, RecordCodecBuilder<O, T5> f5) {
             return new P5<>(List.of(f1, f2, f3, f4, f5));
         }
@@ -84,6 +89,13 @@ public final class RecordCodecBuilder<O, F> {
         @SuppressWarnings("unchecked")
         public RecordCodecBuilder<O, O> apply(Instance<O> instance, Function3<T1, T2, T3, O> f) {
             return build(fields, v -> f.apply((T1) v[0], (T2) v[1], (T3) v[2]));
+        }
+    }
+
+    public record P4<O, T1, T2, T3, T4>(List<RecordCodecBuilder<O, ?>> fields) {
+        @SuppressWarnings("unchecked")
+        public RecordCodecBuilder<O, O> apply(Instance<O> instance, Function4<T1, T2, T3, T4, O> f) {
+            return build(fields, v -> f.apply((T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3]));
         }
     }
 

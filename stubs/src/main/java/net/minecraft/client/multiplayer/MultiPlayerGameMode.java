@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MultiPlayerGameMode: the local player's attacks, block hits and block uses, sent on to the server player.
+// Stand-in for Minecraft's MultiPlayerGameMode: the local player's attacks, block breaking and block uses, sent on to the server player.
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.client.Minecraft;
@@ -12,6 +12,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.HitResult;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 
@@ -22,6 +23,7 @@ public class MultiPlayerGameMode {
     private final ClientPacketListener connection;
     @Nullable
     private BlockPos destroyBlockPos;
+    private float destroyProgress;
 
     public MultiPlayerGameMode(Minecraft minecraft, ClientPacketListener connection) {
         this.minecraft = minecraft;
@@ -38,7 +40,23 @@ public class MultiPlayerGameMode {
             return false;
         }
         destroyBlockPos = pos;
+        destroyProgress = 0.0F;
+        if (minecraft.player.isCreative() || destroySpeed(pos) >= 1.0F) {
+            destroyBlock();
+        }
         return true;
+    }
+
+    /** The share of the block a bare hand breaks per tick: 1 / (30 x its hardness), five times slower off the ground. */
+    private float destroySpeed(BlockPos pos) {
+        float hardness = minecraft.level.getBlockState(pos).getBlock().properties().destroyTime;
+        return hardness < 0 ? 0.0F : hardness == 0 ? 1.0F : 1.0F / hardness / 30.0F / (minecraft.player.onGround() ? 1 : 5);
+    }
+
+    /** The server player breaks the block the local player finished breaking. */
+    private void destroyBlock() {
+        connection.serverPlayer().gameMode.destroyBlock(destroyBlockPos);
+        destroyBlockPos = null;
     }
 
     /** Uses the held item on a block as the server player: the block's own use (with the item, then without) first unless sneaking, then the item's. */
@@ -75,9 +93,13 @@ public class MultiPlayerGameMode {
         connection.serverPlayer().attack(target);
     }
 
+    /** Goes on breaking the block while attack is held on it; it breaks once the progress is whole. */
     public void tick() {
-        if (!minecraft.options.keyAttack.isDown()) {
+        if (!minecraft.options.keyAttack.isDown() || !(minecraft.hitResult instanceof BlockHitResult hit
+                && hit.getType() == HitResult.Type.BLOCK && hit.getBlockPos().equals(destroyBlockPos))) {
             destroyBlockPos = null;
+        } else if ((destroyProgress += destroySpeed(destroyBlockPos)) >= 1.0F) {
+            destroyBlock();
         }
     }
 }

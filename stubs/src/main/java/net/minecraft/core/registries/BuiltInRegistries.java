@@ -1,6 +1,7 @@
-// Stand-in for Minecraft's BuiltInRegistries: every registry of the stand-in as a map, held by the root registry.
+// Stand-in for Minecraft's BuiltInRegistries: every built-in registry of the stand-in as a map, held by the root registry (the data-driven ones are the server's).
 package net.minecraft.core.registries;
 
+import com.mojang.serialization.MapCodec;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.particles.ParticleType;
 import net.minecraft.sounds.SoundEvent;
@@ -12,6 +13,12 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.levelgen.feature.BambooFeature;
+import net.minecraft.world.level.levelgen.feature.Feature;
+import net.minecraft.world.level.levelgen.feature.ForestRockFeature;
+import net.minecraft.world.level.levelgen.feature.RandomPatchFeature;
+import net.minecraft.world.level.levelgen.feature.RandomSelectorFeature;
+import net.minecraft.world.level.levelgen.feature.SimpleBlockFeature;
 import net.minecraft.world.level.levelgen.feature.TreeFeature;
 import net.minecraft.world.level.levelgen.structure.pieces.StructurePieceType;
 import net.minecraft.core.MappedRegistry;
@@ -34,18 +41,19 @@ public final class BuiltInRegistries {
     public static final Registry<Attribute> ATTRIBUTE = create(Registries.ATTRIBUTE);
     public static final Registry<DataComponentType<?>> DATA_COMPONENT_TYPE = create(Registries.DATA_COMPONENT_TYPE);
     public static final Registry<StructurePieceType> STRUCTURE_PIECE = create(Registries.STRUCTURE_PIECE);
+    public static final Registry<MapCodec<? extends Feature>> FEATURE = create(Registries.FEATURE_TYPE);
 
     static {
         // registries filled by DeferredRegisters, and the game's data-driven ones (read through RegistryAccess)
         create(Registries.RECIPE_TYPE);
         create(Registries.CREATIVE_MODE_TAB);
-        Registry.register(create(Registries.FEATURE_TYPE), Identifier.withDefaultNamespace("tree"), TreeFeature.CODEC);
+        Registry.register(FEATURE, Identifier.withDefaultNamespace("tree"), TreeFeature.CODEC);
+        Registry.register(FEATURE, Identifier.withDefaultNamespace("random_selector"), RandomSelectorFeature.CODEC);
+        Registry.register(FEATURE, Identifier.withDefaultNamespace("random_patch"), RandomPatchFeature.CODEC);
+        Registry.register(FEATURE, Identifier.withDefaultNamespace("simple_block"), SimpleBlockFeature.CODEC);
+        Registry.register(FEATURE, Identifier.withDefaultNamespace("bamboo"), BambooFeature.CODEC);
+        Registry.register(FEATURE, Identifier.withDefaultNamespace("forest_rock"), ForestRockFeature.CODEC);
         create(Registries.STRUCTURE_TYPE);
-        create(Registries.FEATURE);
-        create(Registries.PLACED_FEATURE);
-        create(Registries.STRUCTURE);
-        create(Registries.BIOME);
-        create(Registries.LOOT_TABLE);
         create(Registries.DAMAGE_TYPE);
         create(Registries.CONTEXT_INT_PROVIDER);
     }

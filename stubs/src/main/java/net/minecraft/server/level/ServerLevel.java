@@ -8,6 +8,7 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.DifficultyInstance;
@@ -37,13 +38,14 @@ public class ServerLevel extends Level implements WorldGenLevel {
     private final MinecraftServer server;
     private final ServerChunkCache chunkSource = new ServerChunkCache(new ChunkGenerator(this, SEA_LEVEL));
     private final RandomState randomState = new RandomState(0L);
-    /** The overworld biome parameter list, built as the host builds it at level creation. */
+    /** The overworld biome parameter list, built as the host builds it at level creation; each biome it names must exist. */
     public final List<Pair<Climate.ParameterPoint, ResourceKey<Biome>>> biomeParameters = new ArrayList<>();
 
     public ServerLevel(MinecraftServer server) {
         super(false, server.registryAccess());
         this.server = server;
         new OverworldBiomeBuilder().addBiomes(biomeParameters::add);
+        biomeParameters.forEach(point -> registryAccess().lookupOrThrow(Registries.BIOME).getOrThrow(point.getSecond()));
     }
 
     @Override

@@ -11,6 +11,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.component.CookingFuel;
 import net.minecraft.world.item.equipment.Equippable;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.storage.loot.providers.number.ints.ResolvableInt;
 
 public class Items {
@@ -19,6 +20,9 @@ public class Items {
             .component(DataComponents.COOKING_FUEL, new CookingFuel(new ResolvableInt.Constant(100))));
     public static final Item COAL = register("coal", Item::new, new Item.Properties()
             .component(DataComponents.COOKING_FUEL, new CookingFuel(new ResolvableInt.Constant(1600))));
+    public static final Item IRON_INGOT = register("iron_ingot", Item::new, new Item.Properties());
+    public static final Item SHEARS = register("shears", Item::new, new Item.Properties().durability(238));
+    public static final Item FLOWER_POT = register("flower_pot", p -> new BlockItem(Blocks.FLOWER_POT, p), new Item.Properties());
     public static final Item GLOW_BERRIES = register("glow_berries", Item::new, new Item.Properties());
     public static final Item ARROW = register("arrow", ArrowItem::new, new Item.Properties());
     public static final Item IRON_SWORD = register("iron_sword", Item::new, new Item.Properties().durability(250));

@@ -24,6 +24,7 @@ import net.minecraft.world.attribute.EnvironmentAttributeSystem;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -162,7 +163,9 @@ public abstract class Level implements LevelAccessor {
                 BlockPos neighborPos = pos.relative(direction);
                 BlockState neighbor = getBlockState(neighborPos);
                 BlockState updated = neighbor.updateShape(this, this, neighborPos, direction.getOpposite(), pos, state, random);
-                if (updated != neighbor) {
+                if (updated.isAir() && !neighbor.isAir() && !isClientSide()) {
+                    destroyBlock(neighborPos, true);
+                } else if (updated != neighbor) {
                     setBlock(neighborPos, updated, flags & ~Block.UPDATE_NEIGHBORS);
                 }
             }
@@ -171,6 +174,18 @@ public abstract class Level implements LevelAccessor {
             sendBlockUpdated(pos, old, state, flags);
         }
         return true;
+    }
+
+    /** Breaks the block, not by a player: with its drops if asked; its fluid (or air) is left. */
+    public boolean destroyBlock(BlockPos pos, boolean drop) {
+        BlockState state = getBlockState(pos);
+        if (state.isAir()) {
+            return false;
+        }
+        if (drop) {
+            Block.dropResources(state, this, pos, getBlockEntity(pos), null, ItemStack.EMPTY);
+        }
+        return removeBlock(pos, false);
     }
 
     public boolean removeBlock(BlockPos pos, boolean movedByPiston) {

@@ -29,6 +29,8 @@ import org.objectweb.asm.Opcodes;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.client.Minecraft;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -144,6 +146,13 @@ public final class Launcher {
             long count = registry.keySet().stream().filter(id -> id.getNamespace().equals(modId)).count();
             if (count > 0) summary.add("  registry " + registry.key().identifier() + ": " + count);
         }
+        for (ResourceKey<? extends Registry<?>> key : List.of(Registries.FEATURE, Registries.PLACED_FEATURE, Registries.BIOME,
+                Registries.STRUCTURE, Registries.STRUCTURE_SET, Registries.LOOT_TABLE)) {
+            long count = server.registryAccess().lookupOrThrow(key).keySet().stream().filter(id -> id.getNamespace().equals(modId)).count();
+            summary.add("  data " + key.identifier() + ": " + count);
+        }
+        summary.add("  biome tags: " + server.registryAccess().lookupOrThrow(Registries.BIOME).listTagIds()
+                .filter(tag -> tag.location().getNamespace().equals(modId)).count());
         summary.add("  payload types: " + NetworkRegistry.payloadTypes());
         summary.add("  subscribers: " + subscribers.size() + " classes, " + listeners[0] + " mod-bus and " + listeners[1] + " game-bus listeners");
         subscribers.forEach(type -> summary.add("    " + type.getName()));

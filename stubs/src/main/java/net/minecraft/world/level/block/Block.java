@@ -1,14 +1,21 @@
-// Stand-in for Minecraft's Block: a block type with its state definition and default state.
+// Stand-in for Minecraft's Block: a block type with its state definition, default state and the drops of its loot table.
 package net.minecraft.world.level.block;
 
 import com.mojang.serialization.MapCodec;
 
+import java.util.List;
+import java.util.Optional;
 import java.util.function.Function;
 
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.BlockItem;
@@ -18,9 +25,12 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.storage.loot.LootContext;
+import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
@@ -86,6 +96,26 @@ public class Block extends BlockBehaviour implements ItemLike {
             }
         }
         return item == null ? Items.AIR : item;
+    }
+
+    /** The loot table the block drops from: blocks/ and its id. */
+    public Optional<ResourceKey<LootTable>> getLootTable() {
+        return Optional.of(ResourceKey.create(Registries.LOOT_TABLE, Identifier.fromNamespaceAndPath(properties.id.identifier().getNamespace(),
+                "blocks/" + properties.id.identifier().getPath())));
+    }
+
+    /** What the block drops when broken with the tool: its loot table, rolled for its state (nothing if it has none). */
+    public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, @Nullable BlockEntity blockEntity,
+                                           @Nullable Entity entity, ItemStack tool) {
+        return state.getBlock().getLootTable().map(key -> level.registryAccess().lookupOrThrow(Registries.LOOT_TABLE).getValue(key))
+                .map(table -> table.getRandomItems(new LootContext(level.getRandom(), state, tool))).orElse(List.of());
+    }
+
+    public static void dropResources(BlockState state, Level level, BlockPos pos, @Nullable BlockEntity blockEntity,
+                                     @Nullable Entity entity, ItemStack tool) {
+        if (level instanceof ServerLevel serverLevel) {
+            getDrops(state, serverLevel, pos, blockEntity, entity, tool).forEach(stack -> popResource(level, pos, stack));
+        }
     }
 
     public static void popResource(Level level, BlockPos pos, ItemStack stack) {

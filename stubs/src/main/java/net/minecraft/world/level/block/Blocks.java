@@ -46,6 +46,8 @@ public final class Blocks {
     public static final Block CHERRY_SLAB = register("cherry_slab", SlabBlock::new, Properties.ofFullCopy(CHERRY_PLANKS));
     public static final Block CHERRY_LEAVES = register("cherry_leaves", p -> new LeavesBlock(0.1F, p), Properties.ofFullCopy(SPRUCE_LEAVES).mapColor(MapColor.COLOR_PINK));
     public static final Block CHERRY_SAPLING = register("cherry_sapling", Block::new, Properties.of().noCollision().randomTicks().sound(SoundType.CHERRY_WOOD).pushReaction(PushReaction.DESTROY));
+    public static final Block BAMBOO = register("bamboo", Block::new, Properties.of().strength(1.0F).sound(SoundType.GRASS).noOcclusion().pushReaction(PushReaction.DESTROY));
+    public static final Block PINK_PETALS = register("pink_petals", Block::new, Properties.of().noCollision().sound(SoundType.GRASS).pushReaction(PushReaction.DESTROY));
     public static final Block FLOWER_POT = register("flower_pot", p -> new FlowerPotBlock(null, () -> AIR, p), Properties.of().noOcclusion().pushReaction(PushReaction.DESTROY));
     public static final Block POTTED_CHERRY_SAPLING = register("potted_cherry_sapling", p -> new FlowerPotBlock(() -> (FlowerPotBlock) FLOWER_POT, () -> CHERRY_SAPLING, p), Properties.ofFullCopy(FLOWER_POT));
     public static final Block DARK_OAK_PLANKS = register("dark_oak_planks", Block::new, Properties.ofFullCopy(CHERRY_PLANKS).sound(SoundType.WOOD));
@@ -60,6 +62,7 @@ public final class Blocks {
         tag(BlockTags.LOGS, SPRUCE_LOG, CHERRY_LOG, STRIPPED_CHERRY_LOG);
         tag(BlockTags.LEAVES, SPRUCE_LEAVES, CHERRY_LEAVES);
         tag(BlockTags.PLANKS, CHERRY_PLANKS, DARK_OAK_PLANKS);
+        tag(BlockTags.FLOWERS, PINK_PETALS);
         tag(BlockTags.REPLACEABLE_BY_TREES, SHORT_GRASS, SNOW, WATER, SPRUCE_LEAVES, CHERRY_LEAVES);
     }
 
