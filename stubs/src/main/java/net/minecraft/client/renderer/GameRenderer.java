@@ -68,7 +68,7 @@ public class GameRenderer {
         Vec3 look = player.getViewVector(partialTick);
         double reach = player.blockInteractionRange();
         BlockHitResult block = player.level().clip(new ClipContext(eye, eye.add(look.scale(reach)),
-                ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, player));
+                ClipContext.Block.OUTLINE, ClipContext.Fluid.NONE, player));
         HitResult best = block;
         double bestDistance = block.getType() == HitResult.Type.MISS ? Double.MAX_VALUE : eye.distanceTo(block.getLocation());
         double entityReach = player.entityInteractionRange();
