@@ -19,6 +19,7 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -101,11 +102,14 @@ class WorldDataTest extends GameTestSupport {
             }
         }
         ClassLoader before = Thread.currentThread().getContextClassLoader();
-        Thread.currentThread().setContextClassLoader(new URLClassLoader(new URL[] {copy.toUri().toURL()}, null));
-        try {
+        try (URLClassLoader data = new URLClassLoader(new URL[] {copy.toUri().toURL()}, null)) {
+            Thread.currentThread().setContextClassLoader(data);
             return assertThrows(IllegalStateException.class, MinecraftServer::new).getMessage();
         } finally {
             Thread.currentThread().setContextClassLoader(before);
+            try (Stream<Path> files = Files.walk(copy)) {
+                files.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+            }
         }
     }
 
