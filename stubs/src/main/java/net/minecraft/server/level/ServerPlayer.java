@@ -25,6 +25,7 @@ import net.minecraft.world.item.ItemStack;
 public class ServerPlayer extends Player {
     public final MinecraftServer server;
     public ServerGamePacketListenerImpl connection;
+    public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
     private int containerCounter;
     private final ContainerSynchronizer containerSynchronizer = new ContainerSynchronizer() {
         @Override
