@@ -202,7 +202,9 @@ public class Minecraft {
             }
         }
         while (options.keyUse.consumeClick()) {
-            if (gui.screen() == null && (!(hitResult instanceof BlockHitResult blockHit && blockHit.getType() == HitResult.Type.BLOCK)
+            if (gui.screen() == null && (!(hitResult instanceof EntityHitResult entityHit)
+                    || gameMode.interact(player, entityHit.getEntity(), InteractionHand.MAIN_HAND) == InteractionResult.PASS)
+                    && (!(hitResult instanceof BlockHitResult blockHit && blockHit.getType() == HitResult.Type.BLOCK)
                     || gameMode.useItemOn(player, InteractionHand.MAIN_HAND, blockHit) == InteractionResult.PASS)) {
                 gameMode.useItem(player, InteractionHand.MAIN_HAND);
             }

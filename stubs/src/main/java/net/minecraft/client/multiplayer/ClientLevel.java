@@ -1,28 +1,37 @@
 // Stand-in for Minecraft's ClientLevel: the client's view of the integrated server's level plus the local player,
-// with its own block entity copies synced by update tags, and particles and local sounds going to the client's engines.
+// with its own copies of the entities in range (following the server's synced data, moves and entity events) and of
+// block entities (synced by update tags), and particles and local sounds going to the client's engines.
 package net.minecraft.client.multiplayer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.function.Consumer;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.client.player.RemotePlayer;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.ProblemReporter;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.Projectile;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -39,7 +48,8 @@ public class ClientLevel extends Level {
     private final Minecraft minecraft;
     private final Level serverLevel;
     private final ClientPacketListener connection;
-    private final Set<Entity> seen = new HashSet<>();
+    /** This client's own copy of each server entity in range, by the server's entity. */
+    private final Map<Entity, Entity> entityCopies = new LinkedHashMap<>();
     private int entityEventsSeen;
     /** This client's own copy of each server block entity it has seen. */
     private final Map<BlockEntity, BlockEntity> copies = new HashMap<>();
@@ -84,7 +94,7 @@ public class ClientLevel extends Level {
         return serverLevel.getGameTime();
     }
 
-    /** The local player answers both to its own id and to its server player's id. */
+    /** The local player answers both to its own id and to its server player's id; other ids name entity copies. */
     @Nullable
     @Override
     public Entity getEntity(int id) {
@@ -92,26 +102,123 @@ public class ClientLevel extends Level {
         if (player != null && (id == player.getId() || id == connection.serverPlayer().getId())) {
             return player;
         }
-        return serverLevel.getEntity(id);
+        for (Entity copy : entityCopies.values()) {
+            if (copy.getId() == id) {
+                return copy;
+            }
+        }
+        return copyOf(serverLevel.getEntity(id));
     }
 
     @Override
     public List<AbstractClientPlayer> players() {
-        return minecraft.player == null ? List.of() : List.of(minecraft.player);
+        List<AbstractClientPlayer> all = new ArrayList<>();
+        if (minecraft.player != null) {
+            all.add(minecraft.player);
+        }
+        for (Entity copy : entityCopies.values()) {
+            if (copy instanceof RemotePlayer remote && !remote.isRemoved()) {
+                all.add(remote);
+            }
+        }
+        return all;
     }
 
-    /** The local player and every other entity of the server level (server-side players have no client copy). */
+    /** The local player and the client copies of the entities in range. */
     public Iterable<Entity> entitiesForRendering() {
         List<Entity> all = new ArrayList<>();
         if (minecraft.player != null) {
             all.add(minecraft.player);
         }
-        for (Entity entity : serverLevel.getEntities(null, everywhere())) {
-            if (!(entity instanceof Player)) {
-                all.add(entity);
+        for (Entity copy : entityCopies.values()) {
+            if (!copy.isRemoved()) {
+                all.add(copy);
             }
         }
         return all;
+    }
+
+    /** Whether the server sends this client the entity: alive, not its own player, within view of the local player. */
+    private boolean tracked(Entity source) {
+        return minecraft.player != null && source != connection.serverPlayer() && !source.isRemoved()
+                && Math.max(Math.abs(source.getX() - minecraft.player.getX()), Math.abs(source.getZ() - minecraft.player.getZ()))
+                <= ServerLevel.VIEW_DISTANCE;
+    }
+
+    /**
+     * The client copy of a tracked server entity, made on first sight as the add-entity packet does: from its type
+     * (another player as a remote player), with its id, UUID, place, synced data and a projectile's owner.
+     */
+    @Nullable
+    private Entity copyOf(@Nullable Entity source) {
+        Entity copy = source == null ? null : entityCopies.get(source);
+        if (copy != null || source == null || !tracked(source)) {
+            return copy;
+        }
+        copy = source instanceof Player ? new RemotePlayer(this) : source.getType().create(this, EntitySpawnReason.LOAD);
+        copy.setId(source.getId());
+        copy.setUUID(source.getUUID());
+        copy.snapTo(source.getX(), source.getY(), source.getZ(), source.getYRot(), source.getXRot());
+        copy.getEntityData().assignValues(source.getEntityData().getNonDefaultValues());
+        if (source instanceof Projectile shot && copy instanceof Projectile shotCopy && shot.getOwner() != null) {
+            shotCopy.setOwner(getEntity(shot.getOwner().getId()));
+        }
+        entityCopies.put(source, copy);
+        entities.add(copy);
+        follow(copy, source);
+        NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(copy, this));
+        return copy;
+    }
+
+    /** What the server sends about an entity as it changes: synced data, health, equipment and the shared flags. */
+    private void update(Entity copy, Entity source) {
+        List<SynchedEntityData.DataValue<?>> changed = source.getEntityData().packDirty();
+        if (changed != null) {
+            copy.getEntityData().assignValues(changed);
+        }
+        copy.setInvisible(source.isInvisible());
+        copy.setShiftKeyDown(source.isShiftKeyDown());
+        copy.setSprinting(source.isSprinting());
+        if (source instanceof LivingEntity living && copy instanceof LivingEntity livingCopy) {
+            livingCopy.setHealth(living.getHealth());
+            for (EquipmentSlot slot : EquipmentSlot.values()) {
+                ItemStack worn = living.getItemBySlot(slot), shown = livingCopy.getItemBySlot(slot);
+                if (worn.getCount() != shown.getCount() || !ItemStack.isSameItemSameComponents(worn, shown)) {
+                    livingCopy.setItemSlot(slot, worn.copy());
+                }
+            }
+        }
+    }
+
+    /** The server's moves: position, rotation and motion (the copy's previous position stays for interpolation). */
+    private static void follow(Entity copy, Entity source) {
+        copy.setPos(source.position());
+        copy.setYRot(source.getYRot());
+        copy.setXRot(source.getXRot());
+        copy.setDeltaMovement(source.getDeltaMovement());
+        copy.setOnGround(source.onGround());
+        if (source instanceof LivingEntity living && copy instanceof LivingEntity livingCopy) {
+            livingCopy.yBodyRot = living.yBodyRot;
+            livingCopy.setYHeadRot(living.getYHeadRot());
+        }
+    }
+
+    /** Removes the copies whose entity left the server or the view, and copies the entities that came into view. */
+    private void updateEntityCopies() {
+        for (Iterator<Map.Entry<Entity, Entity>> it = entityCopies.entrySet().iterator(); it.hasNext(); ) {
+            Map.Entry<Entity, Entity> entry = it.next();
+            if (!tracked(entry.getKey()) || entry.getValue().isRemoved()) {
+                entry.getValue().discard();
+                entities.remove(entry.getValue());
+                it.remove();
+            }
+        }
+        for (Entity source : serverLevel.getEntities(null, everywhere())) {
+            Entity copy = copyOf(source);
+            if (copy != null) {
+                update(copy, source);
+            }
+        }
     }
 
     private static AABB everywhere() {
@@ -162,8 +269,13 @@ public class ClientLevel extends Level {
 
     /** Hands the entity events the server broadcast since the last tick to their client copies. */
     private void handleEntityEvents() {
-        entityEventsSeen = handleNew(serverLevel.entityEvents, entityEventsSeen, event ->
-                (event.entity() == connection.serverPlayer() ? minecraft.player : event.entity()).handleEntityEvent(event.event()));
+        entityEventsSeen = handleNew(serverLevel.entityEvents, entityEventsSeen, event -> {
+            Entity target = event.entity() == connection.serverPlayer() ? minecraft.player : entityCopies.containsKey(event.entity())
+                    ? entityCopies.get(event.entity()) : copyOf(event.entity());
+            if (target != null) {
+                target.handleEntityEvent(event.event());
+            }
+        });
     }
 
     /** Hands the update packets of seen block entities the server marked for a block update to the connection. */
@@ -178,20 +290,20 @@ public class ClientLevel extends Level {
         });
     }
 
-    /** Ticks the local player and the client block-entity tickers, and announces entities that newly came into view. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
+    /** Updates the entity copies, hands on entity events and block updates, then ticks the local player, the copies and the client block-entity tickers. */
     @Override
     public void tick() {
-        for (Entity entity : entitiesForRendering()) {
-            if (entity != minecraft.player && seen.add(entity)) {
-                NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this));
-            }
-        }
-        seen.removeIf(Entity::isRemoved);
+        updateEntityCopies();
         handleEntityEvents();
         handleBlockUpdates();
         if (minecraft.player != null && !minecraft.player.isRemoved()) {
             minecraft.player.tick();
+        }
+        for (Map.Entry<Entity, Entity> entry : List.copyOf(entityCopies.entrySet())) {
+            if (!entry.getValue().isRemoved()) {
+                entry.getValue().tick();
+                follow(entry.getValue(), entry.getKey());
+            }
         }
         tickBlockEntities(blockEntitiesForRendering());
     }

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's ClientPacketListener: the client end of the in-process connection to the local server player.
-// The client level shows the server's own entity objects; block entity update tags load into its block entity copies.
+// The client level keeps its own copies of entities and block entities; update tags load into the block entity copies.
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.client.Minecraft;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MultiPlayerGameMode: the local player's attacks, block hits and block uses, sent on to the server player.
+// Stand-in for Minecraft's MultiPlayerGameMode: the local player's attacks, block hits, block and entity uses, sent on to the server player.
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.client.Minecraft;
@@ -69,10 +69,21 @@ public class MultiPlayerGameMode {
         player.stopUsingItem();
     }
 
-    /** Attacks on the client (events only) and on the server player (damage). */
+    /** Uses the hand on an entity: the server player acts on its own entity of the copy's id. */
+    public InteractionResult interact(Player player, Entity target, InteractionHand hand) {
+        ServerPlayer server = connection.serverPlayer();
+        Entity onServer = server.level().getEntity(target.getId());
+        return onServer == null ? InteractionResult.PASS : server.interactOn(onServer, hand);
+    }
+
+    /** Attacks on the client (events only) and, by the copy's id, on the server player's own entity (damage). */
     public void attack(Player player, Entity target) {
         player.attack(target);
-        connection.serverPlayer().attack(target);
+        ServerPlayer server = connection.serverPlayer();
+        Entity onServer = server.level().getEntity(target.getId());
+        if (onServer != null) {
+            server.attack(onServer);
+        }
     }
 
     public void tick() {

@@ -1,10 +1,11 @@
-// Stand-in for Minecraft's LocalPlayer: the player driven by the keys; reports its movement to the server each tick.
+// Stand-in for Minecraft's LocalPlayer: the player driven by the keys; reports its movement and swings to the server.
 package net.minecraft.client.player;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.util.Mth;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.phys.Vec2;
 import net.minecraft.world.phys.Vec3;
 
@@ -22,6 +23,13 @@ public class LocalPlayer extends AbstractClientPlayer {
     @Override
     public boolean isLocalPlayer() {
         return true;
+    }
+
+    /** Swings here and, as the animate packet does, on the server player. */
+    @Override
+    public void swing(InteractionHand hand) {
+        super.swing(hand);
+        connection.serverPlayer().swing(hand);
     }
 
     @Override

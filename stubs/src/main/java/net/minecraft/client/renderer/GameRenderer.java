@@ -61,14 +61,14 @@ public class GameRenderer {
         return mainCamera;
     }
 
-    /** Finds what the player looks at: the nearest block or entity within reach. */
+    /** Finds what the player looks at: the nearest block (by its outline) or entity within reach. */
     public HitResult pick(float partialTick) {
         LocalPlayer player = minecraft.player;
         Vec3 eye = player.getEyePosition(partialTick);
         Vec3 look = player.getViewVector(partialTick);
         double reach = player.blockInteractionRange();
         BlockHitResult block = player.level().clip(new ClipContext(eye, eye.add(look.scale(reach)),
-                ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, player));
+                ClipContext.Block.OUTLINE, ClipContext.Fluid.NONE, player));
         HitResult best = block;
         double bestDistance = block.getType() == HitResult.Type.MISS ? Double.MAX_VALUE : eye.distanceTo(block.getLocation());
         double entityReach = player.entityInteractionRange();

@@ -1,16 +1,24 @@
-// Stand-in for Minecraft's SynchedEntityData: an entity's synced values by accessor.
+// Stand-in for Minecraft's SynchedEntityData: an entity's synced values by accessor; changed values are packed for the client's copy.
 package net.minecraft.network.syncher;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.TreeSet;
+
+import javax.annotation.Nullable;
 
 public class SynchedEntityData {
     private static final Map<Class<?>, Integer> NEXT_ID = new HashMap<>();
     private final Map<Integer, Object> values;
+    private final Map<Integer, Object> defaults;
+    private final TreeSet<Integer> dirty = new TreeSet<>();
 
     private SynchedEntityData(Map<Integer, Object> values) {
         this.values = values;
+        this.defaults = new HashMap<>(values);
     }
 
     /** Ids continue from the superclass's ids, so a class's accessors never clash with its parents'. */
@@ -38,7 +46,43 @@ public class SynchedEntityData {
     public <T> void set(EntityDataAccessor<T> accessor, T value) {
         if (!Objects.equals(get(accessor), value)) {
             values.put(accessor.id(), value);
+            dirty.add(accessor.id());
         }
+    }
+
+    public boolean isDirty() {
+        return !dirty.isEmpty();
+    }
+
+    /** The values changed since the last pack, or null when none changed. */
+    @Nullable
+    public List<DataValue<?>> packDirty() {
+        if (dirty.isEmpty()) return null;
+        List<DataValue<?>> packed = new ArrayList<>();
+        for (int id : dirty) packed.add(new DataValue<>(id, values.get(id)));
+        dirty.clear();
+        return packed;
+    }
+
+    /** The values that differ from their defined defaults: what a new client copy is sent. */
+    public List<DataValue<?>> getNonDefaultValues() {
+        List<DataValue<?>> packed = new ArrayList<>();
+        for (Map.Entry<Integer, Object> entry : values.entrySet()) {
+            if (!Objects.equals(entry.getValue(), defaults.get(entry.getKey()))) packed.add(new DataValue<>(entry.getKey(), entry.getValue()));
+        }
+        return packed;
+    }
+
+    /** The client side: takes the values the server sent. */
+    public void assignValues(List<DataValue<?>> received) {
+        for (DataValue<?> value : received) {
+            if (!values.containsKey(value.id())) throw new IllegalArgumentException("Undefined data " + value.id());
+            values.put(value.id(), value.value());
+        }
+    }
+
+    /** One synced value as it travels to the client; the values the mod syncs are immutable. */
+    public record DataValue<T>(int id, T value) {
     }
 
     public static class Builder {

@@ -29,7 +29,7 @@ public abstract class Entity {
 
     private final EntityType<?> type;
     private Level level;
-    private final int id = ENTITY_COUNTER.incrementAndGet();
+    private int id = ENTITY_COUNTER.incrementAndGet();
     protected UUID uuid = UUID.randomUUID();
     protected final RandomSource random = RandomSource.create();
     protected final SynchedEntityData entityData;
@@ -86,12 +86,25 @@ public abstract class Entity {
         return id;
     }
 
+    /** A client copy takes the id and UUID of the server's entity. */
+    public void setId(int id) {
+        this.id = id;
+    }
+
     public UUID getUUID() {
         return uuid;
     }
 
+    public void setUUID(UUID uuid) {
+        this.uuid = uuid;
+    }
+
     public RandomSource getRandom() {
         return random;
+    }
+
+    public SynchedEntityData getEntityData() {
+        return entityData;
     }
 
     public net.minecraft.core.RegistryAccess registryAccess() {

@@ -1,10 +1,13 @@
-// Stand-in for Minecraft's TamableAnimal: an owner, the tame flag, sitting on order; saved with the entity.
+// Stand-in for Minecraft's TamableAnimal: an owner, the tame flag, sitting on order; saved with the entity, the tame and sitting flags synced.
 package net.minecraft.world.entity;
 
 import java.util.UUID;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
+import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
@@ -12,22 +15,33 @@ import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 
 public abstract class TamableAnimal extends Animal implements OwnableEntity {
+    /** Bit 1: in the sitting pose; bit 4: tame. */
+    protected static final EntityDataAccessor<Byte> DATA_FLAGS_ID = SynchedEntityData.defineId(TamableAnimal.class, EntityDataSerializers.BYTE);
     @Nullable
     private EntityReference<LivingEntity> owner;
-    private boolean tame;
     private boolean orderedToSit;
-    private boolean inSittingPose;
 
     protected TamableAnimal(EntityType<? extends TamableAnimal> type, Level level) {
         super(type, level);
     }
 
+    @Override
+    protected void defineSynchedData(SynchedEntityData.Builder builder) {
+        super.defineSynchedData(builder);
+        builder.define(DATA_FLAGS_ID, (byte) 0);
+    }
+
+    private void setFlag(int bit, boolean on) {
+        byte flags = entityData.get(DATA_FLAGS_ID);
+        entityData.set(DATA_FLAGS_ID, (byte) (on ? flags | bit : flags & ~bit));
+    }
+
     public boolean isTame() {
-        return tame;
+        return (entityData.get(DATA_FLAGS_ID) & 4) != 0;
     }
 
     public void setTame(boolean tame, boolean applyTamingSideEffects) {
-        this.tame = tame;
+        setFlag(4, tame);
         if (applyTamingSideEffects) applyTamingSideEffects();
     }
 
@@ -81,18 +95,18 @@ public abstract class TamableAnimal extends Animal implements OwnableEntity {
     }
 
     public boolean isInSittingPose() {
-        return inSittingPose;
+        return (entityData.get(DATA_FLAGS_ID) & 1) != 0;
     }
 
     public void setInSittingPose(boolean inSittingPose) {
-        this.inSittingPose = inSittingPose;
+        setFlag(1, inSittingPose);
     }
 
     @Override
     protected void addAdditionalSaveData(ValueOutput output) {
         super.addAdditionalSaveData(output);
         if (owner != null) output.putString("Owner", owner.getUUID().toString());
-        output.putBoolean("Tame", tame);
+        output.putBoolean("Tame", isTame());
         output.putBoolean("Sitting", orderedToSit);
     }
 
@@ -100,8 +114,8 @@ public abstract class TamableAnimal extends Animal implements OwnableEntity {
     protected void readAdditionalSaveData(ValueInput input) {
         super.readAdditionalSaveData(input);
         this.owner = input.getString("Owner").map(s -> new EntityReference<LivingEntity>(UUID.fromString(s))).orElse(null);
-        this.tame = input.getBooleanOr("Tame", owner != null);
+        setFlag(4, input.getBooleanOr("Tame", owner != null));
         this.orderedToSit = input.getBooleanOr("Sitting", false);
-        this.inSittingPose = orderedToSit;
+        setInSittingPose(orderedToSit);
     }
 }
