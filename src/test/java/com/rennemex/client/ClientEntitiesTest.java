@@ -44,6 +44,7 @@ class ClientEntitiesTest extends GameTestSupport {
     void release() {
         mc.options.setCameraType(CameraType.FIRST_PERSON);
         localPlayer().getInventory().clearContent();
+        localPlayer().setHealth(localPlayer().getMaxHealth());
         level.setBlock(new BlockPos(0, FLOOR, 2), Blocks.AIR.defaultBlockState(), 3);
     }
 
@@ -110,9 +111,10 @@ class ClientEntitiesTest extends GameTestSupport {
 
     @Test
     void anOnisVariantReachesItsCopysRenderState() {
+        stand(ItemStack.EMPTY);
         OniEntity oni = spawn(ModEntities.ONI.get(), 0.5, 6.5);
         oni.setVariant(OniEntity.Variant.FROST);
-        stand(ItemStack.EMPTY);
+        run(1);
         OniEntity copy = copyOf(oni, OniEntity.class);
         assertTrue(copy.isFrost());
         mc.options.setCameraType(CameraType.THIRD_PERSON_BACK);

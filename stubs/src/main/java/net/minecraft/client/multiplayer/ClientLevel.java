@@ -29,6 +29,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.item.ItemStack;
@@ -104,7 +105,7 @@ public class ClientLevel extends Level {
         }
         for (Entity copy : entityCopies.values()) {
             if (copy.getId() == id) {
-                return copy;
+                return copy.isRemoved() ? null : copy;
             }
         }
         return copyOf(serverLevel.getEntity(id));
@@ -170,7 +171,7 @@ public class ClientLevel extends Level {
         return copy;
     }
 
-    /** What the server sends about an entity as it changes: synced data, health, equipment and the shared flags. */
+    /** What the server sends about an entity as it changes: synced data (with health, a dropped item and the shared flags) and equipment. */
     private void update(Entity copy, Entity source) {
         List<SynchedEntityData.DataValue<?>> changed = source.getEntityData().packDirty();
         if (changed != null) {
@@ -179,15 +180,21 @@ public class ClientLevel extends Level {
         copy.setInvisible(source.isInvisible());
         copy.setShiftKeyDown(source.isShiftKeyDown());
         copy.setSprinting(source.isSprinting());
+        if (source instanceof ItemEntity item && copy instanceof ItemEntity itemCopy && !same(item.getItem(), itemCopy.getItem())) {
+            itemCopy.setItem(item.getItem().copy());
+        }
         if (source instanceof LivingEntity living && copy instanceof LivingEntity livingCopy) {
             livingCopy.setHealth(living.getHealth());
             for (EquipmentSlot slot : EquipmentSlot.values()) {
-                ItemStack worn = living.getItemBySlot(slot), shown = livingCopy.getItemBySlot(slot);
-                if (worn.getCount() != shown.getCount() || !ItemStack.isSameItemSameComponents(worn, shown)) {
-                    livingCopy.setItemSlot(slot, worn.copy());
+                if (!same(living.getItemBySlot(slot), livingCopy.getItemBySlot(slot))) {
+                    livingCopy.setItemSlot(slot, living.getItemBySlot(slot).copy());
                 }
             }
         }
+    }
+
+    private static boolean same(ItemStack a, ItemStack b) {
+        return a.getCount() == b.getCount() && ItemStack.isSameItemSameComponents(a, b);
     }
 
     /** The server's moves: position, rotation and motion (the copy's previous position stays for interpolation). */
@@ -207,12 +214,12 @@ public class ClientLevel extends Level {
     private void updateEntityCopies() {
         for (Iterator<Map.Entry<Entity, Entity>> it = entityCopies.entrySet().iterator(); it.hasNext(); ) {
             Map.Entry<Entity, Entity> entry = it.next();
-            if (!tracked(entry.getKey()) || entry.getValue().isRemoved()) {
+            if (!tracked(entry.getKey())) {
                 entry.getValue().discard();
-                entities.remove(entry.getValue());
                 it.remove();
             }
         }
+        entities.removeIf(Entity::isRemoved);
         for (Entity source : serverLevel.getEntities(null, everywhere())) {
             Entity copy = copyOf(source);
             if (copy != null) {

@@ -37,6 +37,10 @@ public class ItemEntity extends Entity {
         return item;
     }
 
+    public void setItem(ItemStack item) {
+        this.item = item;
+    }
+
     public void setPickUpDelay(int ticks) {
         this.pickupDelay = ticks;
     }
