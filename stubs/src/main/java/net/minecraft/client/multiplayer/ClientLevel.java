@@ -171,7 +171,10 @@ public class ClientLevel extends Level {
         return copy;
     }
 
-    /** What the server sends about an entity as it changes: synced data (with health, a dropped item and the shared flags) and equipment. */
+    /**
+     * What the server sends about an entity as it changes: its synced data, the synced values this stand-in keeps in
+     * fields (the shared flags, a dropped item's stack, health) and its equipment.
+     */
     private void update(Entity copy, Entity source) {
         List<SynchedEntityData.DataValue<?>> changed = source.getEntityData().packDirty();
         if (changed != null) {
@@ -277,8 +280,7 @@ public class ClientLevel extends Level {
     /** Hands the entity events the server broadcast since the last tick to their client copies. */
     private void handleEntityEvents() {
         entityEventsSeen = handleNew(serverLevel.entityEvents, entityEventsSeen, event -> {
-            Entity target = event.entity() == connection.serverPlayer() ? minecraft.player : entityCopies.containsKey(event.entity())
-                    ? entityCopies.get(event.entity()) : copyOf(event.entity());
+            Entity target = event.entity() == connection.serverPlayer() ? minecraft.player : copyOf(event.entity());
             if (target != null) {
                 target.handleEntityEvent(event.event());
             }
@@ -297,7 +299,8 @@ public class ClientLevel extends Level {
         });
     }
 
-    /** Updates the entity copies, hands on entity events and block updates, then ticks the local player, the copies and the client block-entity tickers. */
+    /** Updates the entity copies, hands on entity events and block updates, then ticks the local player, the copies (each then
+     *  moved to where the server's entity is) and the client block-entity tickers. */
     @Override
     public void tick() {
         updateEntityCopies();
