@@ -61,7 +61,7 @@ public class GameRenderer {
         return mainCamera;
     }
 
-    /** Finds what the player looks at: the nearest block or entity within reach. */
+    /** Finds what the player looks at: the nearest block (by its outline) or entity within reach. */
     public HitResult pick(float partialTick) {
         LocalPlayer player = minecraft.player;
         Vec3 eye = player.getEyePosition(partialTick);
