@@ -15,6 +15,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.projectile.Projectile;
+import net.minecraft.world.entity.projectile.ProjectileUtil;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
@@ -64,8 +65,8 @@ public class FoxfireEntity extends Projectile {
             discard();
             return;
         } else {
-            HitResult hit = findHit(motion);
-            if (hit != null) {
+            HitResult hit = ProjectileUtil.getHitResultOnMoveVector(this, this::canHitEntity);
+            if (hit.getType() != HitResult.Type.MISS) {
                 hitTargetOrDeflect(hit);
                 if (isRemoved()) return;
             }
@@ -77,7 +78,7 @@ public class FoxfireEntity extends Projectile {
     protected boolean canHitEntity(Entity entity) {
         Entity owner = getOwner();
         return super.canHitEntity(entity) && entity instanceof LivingEntity
-                && (owner == null || entity != owner && !entity.isAlliedTo(owner));
+                && (owner == null || entity != owner && !owner.isAlliedTo(entity));
     }
 
     @Override

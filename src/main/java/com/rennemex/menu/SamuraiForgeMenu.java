@@ -92,13 +92,16 @@ public class SamuraiForgeMenu extends AbstractContainerMenu {
         return target > 0 ? Math.min(1.0f, data.get(2) / (float) target) : 0.0f;
     }
 
-    /** Forge slots go to the inventory; fuel, blueprints and materials go to their forge slots. */
+    /** Forge slots go to the inventory; materials, fuel and blueprints go to their forge slots, a recipe's materials first. */
     @Override
     public ItemStack quickMoveStack(Player player, int index) {
         Level level = player.level();
         return SamuraiInventoryMenu.quickMove(player, slots.get(index), stack -> {
             if (index < SIZE) {
                 return moveItemStackTo(stack, SIZE, SIZE + 36, true);
+            }
+            if (isMaterial(stack, level) && moveItemStackTo(stack, 0, ForgingInput.MATERIALS, false)) {
+                return true;
             }
             if (Compat.burnTime(stack, level) > 0
                     && moveItemStackTo(stack, SamuraiForgeBlockEntity.SLOT_FUEL, SamuraiForgeBlockEntity.SLOT_FUEL + 1, false)) {
@@ -108,6 +111,11 @@ public class SamuraiForgeMenu extends AbstractContainerMenu {
                     ? moveItemStackTo(stack, SamuraiForgeBlockEntity.SLOT_BLUEPRINT, SamuraiForgeBlockEntity.SLOT_BLUEPRINT + 1, false)
                     : moveItemStackTo(stack, 0, ForgingInput.MATERIALS, false);
         });
+    }
+
+    private static boolean isMaterial(ItemStack stack, Level level) {
+        return ForgingRecipes.all(level).stream()
+                .anyMatch(r -> r.ingredients().stream().anyMatch(i -> i.ingredient().test(stack)));
     }
 
     private static boolean isBlueprint(ItemStack stack, Level level) {

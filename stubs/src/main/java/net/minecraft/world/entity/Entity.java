@@ -276,6 +276,11 @@ public abstract class Entity {
         return removed;
     }
 
+    /** Whether rays and projectiles can hit it: none by default. */
+    public boolean isPickable() {
+        return false;
+    }
+
     public void discard() {
         this.removed = true;
     }

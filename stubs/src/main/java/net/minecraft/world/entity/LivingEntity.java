@@ -144,6 +144,11 @@ public abstract class LivingEntity extends Entity {
     }
 
     @Override
+    public boolean isPickable() {
+        return !isRemoved();
+    }
+
+    @Override
     public boolean fireImmune() {
         return super.fireImmune() || hasEffect(MobEffects.FIRE_RESISTANCE);
     }

@@ -177,11 +177,11 @@ public final class ItemStack implements ItemInstance {
     @Override
     @SuppressWarnings("unchecked")
     public <T> T get(DataComponentType<? extends T> type) {
-        return (T) components.get(type);
+        return isEmpty() ? null : (T) components.get(type);
     }
 
     public boolean has(DataComponentType<?> type) {
-        return components.containsKey(type);
+        return !isEmpty() && components.containsKey(type);
     }
 
     @Nullable

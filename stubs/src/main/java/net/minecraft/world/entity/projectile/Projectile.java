@@ -5,8 +5,6 @@ import java.util.UUID;
 
 import javax.annotation.Nullable;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
@@ -62,7 +60,7 @@ public abstract class Projectile extends Entity {
 
     protected boolean canHitEntity(Entity target) {
         Entity owner = getOwner();
-        return target != this && target.isAlive() && !target.isSpectator() && (owner == null || target != owner || tickCount > 5);
+        return target != this && target.isAlive() && target.isPickable() && !target.isSpectator() && (owner == null || target != owner || tickCount > 5);
     }
 
     /** Posts ProjectileImpactEvent; unless cancelled, the hit happens. */
@@ -79,32 +77,6 @@ public abstract class Projectile extends Entity {
     }
 
     protected void onHitBlock(BlockHitResult result) {
-    }
-
-    /** Walks the motion in small steps: the first solid block or hittable entity on the way is what it hits, else null. */
-    @Nullable
-    protected HitResult findHit(Vec3 motion) {
-        double length = motion.length();
-        int steps = Math.max(1, (int) Math.ceil(length / 0.25));
-        Vec3 start = position();
-        for (int i = 1; i <= steps; i++) {
-            Vec3 at = start.add(motion.scale((double) i / steps));
-            BlockPos pos = BlockPos.containing(at.x, at.y, at.z);
-            if (level().getBlockState(pos).isSolid()) {
-                return new BlockHitResult(at, entryFace(start.add(motion.scale((double) (i - 1) / steps)), pos, motion), pos, false);
-            }
-            for (Entity e : level().getEntitiesOfClass(Entity.class, getBoundingBox().move(at.subtract(position())).inflate(0.3), this::canHitEntity)) {
-                return new EntityHitResult(e, at);
-            }
-        }
-        return null;
-    }
-
-    /** The face of the block that a step from the previous point went through. */
-    private static Direction entryFace(Vec3 previous, BlockPos pos, Vec3 motion) {
-        if (Math.floor(previous.x) != pos.getX()) return motion.x > 0 ? Direction.WEST : Direction.EAST;
-        if (Math.floor(previous.y) != pos.getY()) return motion.y > 0 ? Direction.DOWN : Direction.UP;
-        return motion.z > 0 ? Direction.NORTH : Direction.SOUTH;
     }
 
     @Override

@@ -12,6 +12,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Projectile;
+import net.minecraft.world.entity.projectile.ProjectileUtil;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.ValueInput;
@@ -96,8 +97,8 @@ public abstract class AbstractArrow extends Projectile {
             return;
         }
         Vec3 motion = getDeltaMovement();
-        HitResult hit = level().isClientSide() ? null : findHit(motion);
-        if (hit != null) {
+        HitResult hit = level().isClientSide() ? null : ProjectileUtil.getHitResultOnMoveVector(this, this::canHitEntity);
+        if (hit != null && hit.getType() != HitResult.Type.MISS) {
             hitTargetOrDeflect(hit);
             if (isRemoved() || inGround) return;
         }

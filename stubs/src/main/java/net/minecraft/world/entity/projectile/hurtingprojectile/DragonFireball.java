@@ -4,6 +4,7 @@ package net.minecraft.world.entity.projectile.hurtingprojectile;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.projectile.Projectile;
+import net.minecraft.world.entity.projectile.ProjectileUtil;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.HitResult;
 
@@ -20,8 +21,8 @@ public class DragonFireball extends Projectile {
     @Override
     public void tick() {
         super.tick();
-        HitResult hit = level().isClientSide() ? null : findHit(getDeltaMovement());
-        if (hit != null) {
+        HitResult hit = level().isClientSide() ? null : ProjectileUtil.getHitResultOnMoveVector(this, this::canHitEntity);
+        if (hit != null && hit.getType() != HitResult.Type.MISS) {
             hitTargetOrDeflect(hit);
             discard();
         } else {
