@@ -220,14 +220,15 @@ class ParkourActionsTest extends GameTestSupport {
         takeOff();
         assertTrue(me.isFallFlying(), "wings on the back take off over a yoroi");
         me.connection.payloads.clear();
-        tick(20);
-        assertTrue(me.isFallFlying() && me.getFallFlyingTicks() >= 19);
+        tick(100);
+        assertTrue(me.isFallFlying() && me.getFallFlyingTicks() >= 99);
         assertTrue(me.connection.payloads.stream().anyMatch(p -> p instanceof DataSync.Gear), "the back slot resyncs in flight");
+        assertEquals(5, wings.getDamageValue(), "the back-slot wings take the glide wear, a point each 20 ticks");
 
         send(ParkourAction.WING_FLAP, 0f);
         int flap = state.nextFlapTick;
         assertEquals(me.tickCount + ParkourServer.FLAP_COOLDOWN, flap);
-        assertEquals(1, SamuraiProgress.gear(me).back().getDamageValue(), "a flap costs durability");
+        assertEquals(6, SamuraiProgress.gear(me).back().getDamageValue(), "a flap costs durability");
         send(ParkourAction.WING_FLAP, 0f);
         assertEquals(flap, state.nextFlapTick);
 

@@ -23,6 +23,18 @@ public interface Codec<A> {
 
     Codec<Integer> INT = numeric(Number::intValue);
     Codec<Float> FLOAT = numeric(Number::floatValue);
+    Codec<Double> DOUBLE = numeric(Number::doubleValue);
+    Codec<Boolean> BOOL = new Codec<>() {
+        @Override
+        public <T> DataResult<Pair<Boolean, T>> decode(DynamicOps<T> ops, T input) {
+            return ops.getBooleanValue(input).map(b -> Pair.of(b, ops.empty()));
+        }
+
+        @Override
+        public <T> DataResult<T> encode(Boolean input, DynamicOps<T> ops, T prefix) {
+            return DataResult.success(ops.createBoolean(input));
+        }
+    };
     Codec<String> STRING = new Codec<>() {
         @Override
         public <T> DataResult<Pair<String, T>> decode(DynamicOps<T> ops, T input) {

@@ -65,6 +65,10 @@ public interface Registry<T> extends HolderLookup.RegistryLookup<T>, Iterable<T>
         }, this::getKey);
     }
 
+    default Codec<Holder<T>> holderByNameCodec() {
+        return byNameCodec().xmap(this::wrapAsHolder, Holder::value);
+    }
+
     static <V, T extends V> T register(Registry<V> registry, Identifier id, T value) {
         registry.register(ResourceKey.create(registry.key(), id), value);
         return value;

@@ -1,11 +1,21 @@
 // Stand-in for Minecraft's MobEffectInstance: an effect with a duration that ticks down and an amplifier.
 package net.minecraft.world.effect;
 
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.MapCodec;
+import com.mojang.serialization.codecs.RecordCodecBuilder;
+
 import net.minecraft.core.Holder;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.LivingEntity;
 
 public class MobEffectInstance {
+    public static final Codec<MobEffectInstance> CODEC = RecordCodecBuilder.create(i -> i.group(
+            BuiltInRegistries.MOB_EFFECT.holderByNameCodec().fieldOf("id").forGetter(MobEffectInstance::getEffect),
+            Details.MAP_CODEC.forGetter(e -> new Details(e.amplifier, e.duration, e.ambient, e.visible, e.showIcon))
+    ).apply(i, (effect, d) -> new MobEffectInstance(effect, d.duration(), d.amplifier(), d.ambient(), d.showParticles(), d.showIcon())));
+
     private final Holder<MobEffect> effect;
     private int duration;
     private final int amplifier;
@@ -58,5 +68,16 @@ public class MobEffectInstance {
         if (duration == -1) return true;
         if (duration > 0) duration--;
         return duration > 0;
+    }
+
+    /** The numbers and flags of an instance, as saved. */
+    private record Details(int amplifier, int duration, boolean ambient, boolean showParticles, boolean showIcon) {
+        static final MapCodec<Details> MAP_CODEC = RecordCodecBuilder.mapCodec(i -> i.group(
+                Codec.INT.optionalFieldOf("amplifier", 0).forGetter(Details::amplifier),
+                Codec.INT.optionalFieldOf("duration", 0).forGetter(Details::duration),
+                Codec.BOOL.optionalFieldOf("ambient", false).forGetter(Details::ambient),
+                Codec.BOOL.optionalFieldOf("show_particles", true).forGetter(Details::showParticles),
+                Codec.BOOL.optionalFieldOf("show_icon", true).forGetter(Details::showIcon)
+        ).apply(i, Details::new));
     }
 }

@@ -2,6 +2,7 @@
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.EnumMap;
 import java.util.HashMap;
@@ -12,6 +13,10 @@ import java.util.function.Predicate;
 
 import javax.annotation.Nullable;
 
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.codecs.RecordCodecBuilder;
+
+import net.minecraft.Util;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponents;
@@ -509,6 +514,17 @@ public abstract class LivingEntity extends Entity {
         return false;
     }
 
+    /** A glide that can no longer glide stops; on the server, every 20 glide ticks one glide-capable slot, picked at random, wears by one. */
+    protected void updateFallFlying() {
+        if (!canGlide()) {
+            stopFallFlying();
+        } else if (!level().isClientSide() && (fallFlyingTicks + 1) % 20 == 0) {
+            List<EquipmentSlot> gliders = Arrays.stream(EquipmentSlot.values()).filter(s -> canGlideUsing(getItemBySlot(s), s)).toList();
+            EquipmentSlot slot = Util.getRandom(gliders, random);
+            getItemBySlot(slot).hurtAndBreak(1, this, slot);
+        }
+    }
+
     /** Teleports onto the ground below the point when there is one; false leaves the entity where it was. */
     public boolean randomTeleport(double x, double y, double z, boolean broadcast, Predicate<BlockState> avoid) {
         BlockPos pos = BlockPos.containing(x, y, z);
@@ -547,8 +563,8 @@ public abstract class LivingEntity extends Entity {
         yBodyRotO = yBodyRot;
         yHeadRotO = yHeadRot;
         if (fallFlying) {
-            if (canGlide()) fallFlyingTicks++;
-            else stopFallFlying();
+            updateFallFlying();
+            if (fallFlying) fallFlyingTicks++;
         }
         if (isDeadOrDying()) tickDeath();
     }
@@ -606,11 +622,27 @@ public abstract class LivingEntity extends Entity {
     protected void addAdditionalSaveData(ValueOutput output) {
         output.putFloat("Health", health);
         output.putInt("HurtTime", hurtTime);
+        output.store("attributes", AttributeInstance.Packed.LIST_CODEC, attributes.values().stream().map(AttributeInstance::pack).toList());
+        output.store("active_effects", MobEffectInstance.CODEC.listOf(), List.copyOf(activeEffects.values()));
+        output.store("equipment", Worn.CODEC.listOf(), equipment.entrySet().stream()
+                .filter(e -> !e.getValue().isEmpty()).map(e -> new Worn(e.getKey(), e.getValue())).toList());
     }
 
+    /** Attributes come back before health, so that a raised max health holds the saved health. */
     @Override
     protected void readAdditionalSaveData(ValueInput input) {
+        input.read("attributes", AttributeInstance.Packed.LIST_CODEC).ifPresent(list -> list.forEach(p -> getAttribute(p.attribute()).apply(p)));
+        input.read("active_effects", MobEffectInstance.CODEC.listOf()).ifPresent(list -> list.forEach(e -> activeEffects.put(e.getEffect(), e)));
         this.health = input.getFloatOr("Health", getMaxHealth());
         this.hurtTime = input.getIntOr("HurtTime", 0);
+        input.read("equipment", Worn.CODEC.listOf()).ifPresent(list -> list.forEach(w -> equipment.put(w.slot(), w.stack())));
+    }
+
+    /** One worn stack as saved: its slot and the stack. */
+    private record Worn(EquipmentSlot slot, ItemStack stack) {
+        static final Codec<Worn> CODEC = RecordCodecBuilder.create(i -> i.group(
+                Codec.STRING.xmap(EquipmentSlot::valueOf, EquipmentSlot::name).fieldOf("slot").forGetter(Worn::slot),
+                ItemStack.CODEC.fieldOf("item").forGetter(Worn::stack)
+        ).apply(i, Worn::new));
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's RegisterSpawnPlacementsEvent: the spawn rules of the mod's entity types.
+// Stand-in for NeoForge's RegisterSpawnPlacementsEvent: the spawn rules of the mod's entity types, each stored in SpawnPlacements.
 package net.neoforged.neoforge.event.entity;
 
 import java.util.LinkedHashMap;
@@ -21,6 +21,7 @@ public class RegisterSpawnPlacementsEvent extends Event implements IModBusEvent 
     public <T extends Entity> void register(EntityType<T> type, SpawnPlacementType placement, Heightmap.Types heightmap,
                                             SpawnPlacements.SpawnPredicate<T> predicate, Operation operation) {
         placements.put(type, new Placement(placement, heightmap, predicate));
+        SpawnPlacements.register(type, placement, heightmap, predicate);
     }
 
     public Map<EntityType<?>, Placement> getPlacements() {

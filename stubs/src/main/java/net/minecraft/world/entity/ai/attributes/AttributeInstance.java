@@ -2,11 +2,16 @@
 package net.minecraft.world.entity.ai.attributes;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.annotation.Nullable;
 
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.codecs.RecordCodecBuilder;
+
 import net.minecraft.core.Holder;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 
 public class AttributeInstance {
@@ -40,6 +45,17 @@ public class AttributeInstance {
         return modifiers.remove(id) != null;
     }
 
+    /** What a save keeps: the base value and the modifiers. */
+    public Packed pack() {
+        return new Packed(attribute, baseValue, List.copyOf(modifiers.values()));
+    }
+
+    public void apply(Packed packed) {
+        baseValue = packed.baseValue();
+        modifiers.clear();
+        packed.modifiers().forEach(this::addOrReplacePermanentModifier);
+    }
+
     public double getValue() {
         double value = baseValue;
         for (AttributeModifier m : modifiers.values()) {
@@ -53,5 +69,14 @@ public class AttributeInstance {
             if (m.operation() == AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL) result *= 1.0 + m.amount();
         }
         return attribute.value().sanitizeValue(result);
+    }
+
+    public record Packed(Holder<Attribute> attribute, double baseValue, List<AttributeModifier> modifiers) {
+        public static final Codec<Packed> CODEC = RecordCodecBuilder.create(i -> i.group(
+                BuiltInRegistries.ATTRIBUTE.holderByNameCodec().fieldOf("id").forGetter(Packed::attribute),
+                Codec.DOUBLE.fieldOf("base").forGetter(Packed::baseValue),
+                AttributeModifier.CODEC.listOf().optionalFieldOf("modifiers", List.of()).forGetter(Packed::modifiers)
+        ).apply(i, Packed::new));
+        public static final Codec<List<Packed>> LIST_CODEC = CODEC.listOf();
     }
 }
