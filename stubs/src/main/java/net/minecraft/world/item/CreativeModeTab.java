@@ -1,6 +1,9 @@
-// Stand-in for Minecraft's CreativeModeTab: a titled tab with an icon whose items come from its display generator.
+// Stand-in for Minecraft's CreativeModeTab: a titled tab with an icon whose items come from its display generator when the contents are built.
 package net.minecraft.world.item;
 
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
 import java.util.function.Supplier;
 
 import net.minecraft.network.chat.Component;
@@ -10,6 +13,8 @@ public class CreativeModeTab {
     private final Component displayName;
     private final Supplier<ItemStack> iconGenerator;
     private final DisplayItemsGenerator displayItemsGenerator;
+    private List<ItemStack> displayItems = List.of();
+    private ItemStack iconItemStack;
 
     private CreativeModeTab(Component displayName, Supplier<ItemStack> iconGenerator, DisplayItemsGenerator displayItemsGenerator) {
         this.displayName = displayName;
@@ -23,6 +28,28 @@ public class CreativeModeTab {
 
     public Component getDisplayName() {
         return displayName;
+    }
+
+    /** The icon, made once by the icon generator. */
+    public ItemStack getIconItem() {
+        if (iconItemStack == null) iconItemStack = iconGenerator.get();
+        return iconItemStack;
+    }
+
+    /** Lists the tab's items anew from its display generator; a stack given twice is a fault. */
+    public void buildContents(ItemDisplayParameters parameters) {
+        List<ItemStack> items = new ArrayList<>();
+        displayItemsGenerator.accept(parameters, stack -> {
+            if (items.stream().anyMatch(s -> ItemStack.isSameItemSameComponents(s, stack))) {
+                throw new IllegalStateException("Accidentally adding the same item stack twice " + stack + " to a creative tab");
+            }
+            items.add(stack);
+        });
+        displayItems = List.copyOf(items);
+    }
+
+    public Collection<ItemStack> getDisplayItems() {
+        return displayItems;
     }
 
     public record ItemDisplayParameters() {

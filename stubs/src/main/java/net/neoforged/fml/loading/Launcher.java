@@ -64,6 +64,8 @@ public final class Launcher {
     /** Registries whose entries others' factories read, in the game's registration order; the rest follow. */
     private static final List<String> FIRST = List.of("sound_event", "mob_effect", "block", "entity_type", "item");
 
+    /** The run's config folder: {@code config} in the game directory (the system property {@code gameDir}, else {@code run}). */
+    public static final Path CONFIG_DIR = Path.of(System.getProperty("gameDir", "run"), "config");
     private static MinecraftServer server;
     private static final List<String> summary = new ArrayList<>();
 
@@ -107,7 +109,7 @@ public final class Launcher {
         for (Class<?> type : subscribers) {
             registerSubscriber(type, modBus, NeoForge.EVENT_BUS, listeners);
         }
-        container.getConfigs().forEach(config -> config.spec().load());
+        container.getConfigs().forEach(config -> config.spec().load(CONFIG_DIR.resolve(config.fileName())));
 
         List<Registry<?>> registries = new ArrayList<>();
         BuiltInRegistries.REGISTRY.forEach(registries::add);
