@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.rennemex.combat.SamuraiProgress;
 import com.rennemex.data.SamuraiData;
+import com.rennemex.registry.ModCreativeTabs;
 import com.rennemex.registry.ModItems;
 
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -12,6 +13,7 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.ProblemReporter;
+import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.storage.TagValueInput;
 import net.minecraft.world.level.storage.TagValueOutput;
@@ -33,6 +35,15 @@ class BootTest extends GameTestSupport {
         assertEquals(2, count(BuiltInRegistries.MENU));
         assertEquals(2, count(BuiltInRegistries.BLOCK_ENTITY_TYPE));
         assertTrue(level.players().size() >= 1);
+    }
+
+    /** The creative screen builds the samurai tab: every item once, under the katana. */
+    @Test
+    void samuraiTabListsItsItemsUnderTheKatana() {
+        CreativeModeTab tab = ModCreativeTabs.SAMURAI.get();
+        tab.buildContents(new CreativeModeTab.ItemDisplayParameters());
+        assertEquals(69, tab.getDisplayItems().size());
+        assertTrue(tab.getIconItem().is(ModItems.KATANA.get()));
     }
 
     private static CompoundTag save(ServerPlayer player) {

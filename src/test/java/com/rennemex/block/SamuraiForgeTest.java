@@ -73,9 +73,10 @@ class SamuraiForgeTest extends GameTestSupport {
         clickAt(2.5, 4.5, Vec3.atCenterOf(pos), mc.options.keyUse);
         SamuraiForgeMenu menu = assertInstanceOf(SamuraiForgeMenu.class, player.containerMenu);
 
-        for (ItemStack stack : List.of(new ItemStack(Items.COAL, 4), new ItemStack(ModItems.KATANA_BLUEPRINT.get()),
-                new ItemStack(Items.STICK), new ItemStack(ModItems.SILK_CLOTH.get()),
-                new ItemStack(ModItems.TAMAHAGANE_INGOT.get(), 3))) {
+        // The stick burns too, but a recipe's material goes to the material slots first.
+        for (ItemStack stack : List.of(new ItemStack(Items.STICK), new ItemStack(ModItems.SILK_CLOTH.get()),
+                new ItemStack(ModItems.TAMAHAGANE_INGOT.get(), 3), new ItemStack(ModItems.KATANA_BLUEPRINT.get()),
+                new ItemStack(Items.COAL, 4))) {
             player.getInventory().add(stack.copy());
             shiftClick(menu, player, stack.getItem());
         }
@@ -118,6 +119,31 @@ class SamuraiForgeTest extends GameTestSupport {
                 .map(e -> e.getItem().getItem()).toList();
         assertTrue(dropped.containsAll(List.of(ModItems.TAMAHAGANE_INGOT.get(), ModItems.KATANA_BLUEPRINT.get(), Items.COAL)),
                 dropped::toString);
+    }
+
+    @Test
+    void oneStickBurnsOutTheWorkCoolsAndCoalFinishesIt() {
+        BlockPos pos = new BlockPos(6, FLOOR, 2);
+        level.setBlock(pos, ModBlocks.SAMURAI_FORGE.get().defaultBlockState(), 3);
+        SamuraiForgeBlockEntity forge = (SamuraiForgeBlockEntity) level.getBlockEntity(pos);
+        ItemStackHandler items = forge.items();
+        items.setStackInSlot(0, new ItemStack(ModItems.TAMAHAGANE_INGOT.get(), 3));
+        items.setStackInSlot(1, new ItemStack(ModItems.SILK_CLOTH.get()));
+        items.setStackInSlot(2, new ItemStack(Items.STICK));
+        items.setStackInSlot(3, new ItemStack(ModItems.KATANA_BLUEPRINT.get()));
+        items.setStackInSlot(4, new ItemStack(Items.STICK));
+        tick(100);
+        assertTrue(level.getBlockState(pos).getValue(SamuraiForgeBlock.LIT));
+        assertEquals(100, forge.data().get(2));
+        tick(10);
+        assertFalse(level.getBlockState(pos).getValue(SamuraiForgeBlock.LIT), "a stick burns 100 ticks");
+        assertEquals(80, forge.data().get(2), "the cold work falls back");
+
+        items.setStackInSlot(4, new ItemStack(Items.COAL));
+        tick(79);
+        assertTrue(items.getStackInSlot(5).isEmpty());
+        tick(1);
+        assertTrue(items.getStackInSlot(5).is(ModItems.KATANA.get()));
     }
 
     @Test

@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.rennemex.GameTestSupport;
 import com.rennemex.block.entity.TatamiDummyBlockEntity;
+import com.rennemex.entity.ShurikenEntity;
 import com.rennemex.registry.ModBlocks;
+import com.rennemex.registry.ModEntities;
 import com.rennemex.registry.ModItems;
 
 import net.minecraft.client.Minecraft;
@@ -13,6 +15,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityTypes;
+import net.minecraft.world.entity.projectile.arrow.AbstractArrow;
 import net.minecraft.world.entity.projectile.arrow.Arrow;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
@@ -91,18 +94,26 @@ class TatamiDummyTest extends GameTestSupport {
         assertEquals(1, dummy.combo());
     }
 
+    private static void fire(AbstractArrow projectile, double baseDamage) {
+        projectile.setPos(0.5, FLOOR + 1.4, -1.5);
+        projectile.shoot(0, 0, -1, 2f, 0f);
+        projectile.setBaseDamage(baseDamage);
+        level.addFreshEntity(projectile);
+    }
+
+    /** A shuriken sticks in the dummy first; the arrow along the same line passes it, as it is no target. */
     @Test
     void arrowFiredIntoDummyScoresSpeedTimesBaseDamage() {
         BlockPos lower = new BlockPos(0, FLOOR, -8);
         TatamiDummyBlockEntity dummy = placeDummy(lower);
-        Arrow arrow = new Arrow(EntityTypes.ARROW, level);
-        arrow.setPos(0.5, FLOOR + 1.4, -1.5);
-        arrow.shoot(0, 0, -1, 2f, 0f);
-        arrow.setBaseDamage(3.0);
-        level.addFreshEntity(arrow);
+        ShurikenEntity shuriken = new ShurikenEntity(ModEntities.SHURIKEN.get(), level);
+        fire(shuriken, 1.0);
         for (int i = 0; i < 10 && dummy.combo() == 0; i++) tick(1);
-        assertEquals(1, dummy.combo());
-        float best = dummy.bestHit();
-        assertTrue(best >= 5f && best <= 6f, "speed ~2 x base damage 3, rounded up: " + best);
+        assertTrue(shuriken.isInGround() && shuriken.isAlive());
+        fire(new Arrow(EntityTypes.ARROW, level), 3.0);
+        for (int i = 0; i < 10 && dummy.combo() == 1; i++) tick(1);
+        assertEquals(2, dummy.combo());
+        float hit = dummy.hits().get(1).damage();
+        assertTrue(hit >= 5f && hit <= 6f, "speed ~2 x base damage 3, rounded up: " + hit);
     }
 }

@@ -11,6 +11,9 @@ import com.rennemex.parkour.ParkourServer;
 import com.rennemex.registry.ModItems;
 import com.rennemex.registry.ModSounds;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.InteractionHand;
@@ -23,6 +26,7 @@ import net.minecraft.world.entity.projectile.arrow.Arrow;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.neoforged.fml.loading.Launcher;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -89,6 +93,33 @@ class MeleeCombatTest extends GameTestSupport {
         float before = player.getHealth();
         spawn(EntityTypes.ZOMBIE, 4, -14).doHurtTarget(level, player);
         assertEquals(3f, before - player.getHealth(), 1e-4, "a blow from behind lands in full");
+    }
+
+    /** Whether a zombie's blow four ticks after a katana guard is raised is parried. */
+    private static boolean parriedAfterFourTicks(double x) {
+        ServerPlayer player = wielder(x, -12, ModItems.KATANA.get(), 6);
+        raiseGuard(player);
+        tick(4);
+        return !spawn(EntityTypes.ZOMBIE, x, -10).doHurtTarget(level, player);
+    }
+
+    /** The config file is edited and the loader reads it again, as it does when the file changes. */
+    @Test
+    void parryWindowComesFromTheConfigFile() throws Exception {
+        Path file = Launcher.CONFIG_DIR.resolve("samurai-local.toml");
+        String defaults = Files.readString(file);
+        try {
+            Files.writeString(file, "[combat]\n\tparryWindow = 3\n");
+            SamuraiConfig.SPEC.load(file);
+            assertFalse(parriedAfterFourTicks(8), "four ticks are past a three-tick window");
+            Files.writeString(file, "[combat]\n\tparryWindow = 99\n");
+            SamuraiConfig.SPEC.load(file);
+            assertTrue(parriedAfterFourTicks(12), "out of range, the window falls back to its default of 8");
+            assertTrue(Files.readString(file).contains("parryWindow = 8"));
+        } finally {
+            Files.writeString(file, defaults);
+            SamuraiConfig.SPEC.load(file);
+        }
     }
 
     @Test

@@ -27,6 +27,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.SpawnPlacements;
 import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.entity.monster.zombie.Zombie;
 import net.minecraft.world.entity.player.Player;
@@ -184,10 +185,13 @@ class YokaiTest extends GameTestSupport {
         assertTrue(blinked, "a hurt kitsune blinks away");
     }
 
+    /** The kitsune's owner stands in the line of fire, between it and the zombie. */
     @Test
     void kitsuneFoxfireChillsItsAttackerWithoutFire() {
         KitsuneEntity kitsune = spawn(ModEntities.KITSUNE.get(), 0.5, -4.5);
         Zombie attacker = spawn(EntityTypes.ZOMBIE, 0.5, 3.5);
+        ServerPlayer owner = newPlayer(0.5, -0.5);
+        kitsune.tame(owner);
         tick(5);
         kitsune.hurtServer(level, level.damageSources().mobAttack(attacker), 1F);
         boolean cast = false;
@@ -199,6 +203,7 @@ class YokaiTest extends GameTestSupport {
         assertTrue(cast && broadcast(kitsune, KitsuneEntity.EVENT_CAST), "the kitsune casts a foxfire volley");
         assertTrue(attacker.hasEffect(MobEffects.SLOWNESS), "foxfire chills");
         assertTrue(attacker.getHealth() < attacker.getMaxHealth() && !attacker.isOnFire(), "foxfire hurts without burning");
+        assertFalse(owner.hasEffect(MobEffects.SLOWNESS), "foxfire spares the owner");
     }
 
     private static LivingEntity hatch(ServerPlayer player, Item egg, int x) {
@@ -267,7 +272,9 @@ class YokaiTest extends GameTestSupport {
             oni.finalizeSpawn(level, level.getCurrentDifficultyAt(BlockPos.ZERO), EntitySpawnReason.NATURAL, null);
             if (oni.isFrost()) frost++;
             assertTrue(oni.getMainHandItem().is(ModItems.KANABO.get()));
-            assertEquals(oni.variant(), reload(oni).variant(), "the variant is kept in save data");
+            OniEntity copy = reload(oni);
+            assertEquals(oni.variant(), copy.variant(), "the variant is kept in save data");
+            assertTrue(copy.getMainHandItem().is(ModItems.KANABO.get()), "and the kanabo");
         }
         assertTrue(frost >= 25 && frost <= 80, "one oni in four is frost: " + frost);
 
@@ -275,7 +282,9 @@ class YokaiTest extends GameTestSupport {
         kitsune.finalizeSpawn(level, level.getCurrentDifficultyAt(BlockPos.ZERO), EntitySpawnReason.NATURAL, null);
         assertTrue(kitsune.tails() >= 1 && kitsune.tails() <= 9);
         kitsune.setTails(7);
-        assertEquals(7, reload(kitsune).tails(), "tails are saved");
+        KitsuneEntity copy = reload(kitsune);
+        assertEquals(7, copy.tails(), "tails are saved");
+        assertEquals(48.0F, copy.getMaxHealth(), "and their max health");
 
         RegisterSpawnPlacementsEvent placements = new RegisterSpawnPlacementsEvent();
         ModEntities.registerSpawnPlacements(placements);
@@ -287,11 +296,13 @@ class YokaiTest extends GameTestSupport {
         BlockPos pos = new BlockPos(0, FLOOR, 0);
         RandomSource random = RandomSource.create(7);
         try {
+            time.setLong(level, 24000L * (was / 24000L + 1) + 1000L);
+            assertFalse(SpawnPlacements.checkSpawnRules(ModEntities.ONI.get(), level, EntitySpawnReason.SPAWNER, pos, random), "no oni by day");
             time.setLong(level, 24000L * (was / 24000L + 1) + 14000L);
             int natural = 0;
             for (int i = 0; i < 400; i++) {
-                assertTrue(OniEntity.checkOniSpawnRules(ModEntities.ONI.get(), level, EntitySpawnReason.SPAWNER, pos, random));
-                if (OniEntity.checkOniSpawnRules(ModEntities.ONI.get(), level, EntitySpawnReason.NATURAL, pos, random)) natural++;
+                assertTrue(SpawnPlacements.checkSpawnRules(ModEntities.ONI.get(), level, EntitySpawnReason.SPAWNER, pos, random));
+                if (SpawnPlacements.checkSpawnRules(ModEntities.ONI.get(), level, EntitySpawnReason.NATURAL, pos, random)) natural++;
             }
             assertTrue(natural > 60 && natural < 140, "a natural oni spawn passes one time in four: " + natural);
         } finally {

@@ -17,6 +17,7 @@ import com.rennemex.block.entity.TatamiDummyBlockEntity;
 import com.rennemex.client.SamuraiClient;
 import com.rennemex.client.input.SamuraiKeys;
 import com.rennemex.client.model.OniModel;
+import com.rennemex.client.model.SamuraiArmorModel;
 import net.minecraft.client.model.player.PlayerModel;
 import com.rennemex.client.render.feudal.FeudalGearLayer;
 import com.rennemex.client.render.feudal.FeudalZombieRenderer;
@@ -267,6 +268,14 @@ class SamuraiRenderTest extends GameTestSupport {
         mc.render(0.5F);
         Matrix4f swung = mc.gameRenderer.lastWorld.of("item").get(0).pose();
         assertNotEquals(rest.m00(), swung.m00(), 1e-3, "the katana turns in the first-person swing");
+    }
+
+    @Test
+    void ironHelmetIsDrawnAsTheModsKabuto() {
+        localPlayer().setItemSlot(EquipmentSlot.HEAD, new ItemStack(Items.IRON_HELMET));
+        SubmitNodeStorage world = frame(0, 0, 2);
+        Identifier iron = Identifier.withDefaultNamespace("textures/entity/equipment/humanoid/iron.png");
+        assertFalse(drawn(world, s -> s.subject() instanceof SamuraiArmorModel && s.renderType().textures().contains(iron)).isEmpty());
     }
 
     @Test
