@@ -6,9 +6,12 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 
+import com.electronwill.nightconfig.core.Config;
 import com.electronwill.nightconfig.core.ConfigSpec;
+import com.electronwill.nightconfig.core.InMemoryFormat;
 import com.electronwill.nightconfig.core.file.CommentedFileConfig;
 
 public class ModConfigSpec {
@@ -46,7 +49,7 @@ public class ModConfigSpec {
     public static class Builder {
         private final List<String> path = new ArrayList<>();
         private final List<ConfigValue<?>> values = new ArrayList<>();
-        private final ConfigSpec checks = new ConfigSpec();
+        private final ConfigSpec checks = new ConfigSpec(Config.of(LinkedHashMap::new, InMemoryFormat.withUniversalSupport()));
         private String comment;
         private ModConfigSpec spec;
 

@@ -101,6 +101,7 @@ public abstract class AbstractArrow extends Projectile {
         if (hit != null && hit.getType() != HitResult.Type.MISS) {
             hitTargetOrDeflect(hit);
             if (isRemoved() || inGround) return;
+            motion = getDeltaMovement(); // a hit that did not hurt bounces the arrow back
         }
         setPos(position().add(motion));
         setDeltaMovement(motion.scale(isInWater() ? 0.6 : 0.99).add(0.0, -0.05, 0.0));
