@@ -185,13 +185,10 @@ class YokaiTest extends GameTestSupport {
         assertTrue(blinked, "a hurt kitsune blinks away");
     }
 
-    /** The kitsune's owner stands in the line of fire, between it and the zombie. */
     @Test
     void kitsuneFoxfireChillsItsAttackerWithoutFire() {
         KitsuneEntity kitsune = spawn(ModEntities.KITSUNE.get(), 0.5, -4.5);
         Zombie attacker = spawn(EntityTypes.ZOMBIE, 0.5, 3.5);
-        ServerPlayer owner = newPlayer(0.5, -0.5);
-        kitsune.tame(owner);
         tick(5);
         kitsune.hurtServer(level, level.damageSources().mobAttack(attacker), 1F);
         boolean cast = false;
@@ -203,7 +200,20 @@ class YokaiTest extends GameTestSupport {
         assertTrue(cast && broadcast(kitsune, KitsuneEntity.EVENT_CAST), "the kitsune casts a foxfire volley");
         assertTrue(attacker.hasEffect(MobEffects.SLOWNESS), "foxfire chills");
         assertTrue(attacker.getHealth() < attacker.getMaxHealth() && !attacker.isOnFire(), "foxfire hurts without burning");
-        assertFalse(owner.hasEffect(MobEffects.SLOWNESS), "foxfire spares the owner");
+    }
+
+    @Test
+    void foxfireFliesThroughTheKitsunesOwnerToTheZombieBehind() {
+        KitsuneEntity kitsune = spawn(ModEntities.KITSUNE.get(), 8.5, -4.5);
+        ServerPlayer owner = newPlayer(8.5, -2.5);
+        kitsune.tame(owner);
+        Zombie zombie = spawn(EntityTypes.ZOMBIE, 8.5, 0.5);
+        FoxfireEntity fire = new FoxfireEntity(level, kitsune, zombie);
+        fire.setDeltaMovement(0, 0, 0.5);
+        level.addFreshEntity(fire);
+        for (int i = 0; i < 20 && !zombie.hasEffect(MobEffects.SLOWNESS); i++) tick(1);
+        assertTrue(zombie.hasEffect(MobEffects.SLOWNESS), "the zombie behind is chilled");
+        assertFalse(owner.hasEffect(MobEffects.SLOWNESS), "the owner is spared");
     }
 
     private static LivingEntity hatch(ServerPlayer player, Item egg, int x) {
