@@ -27,6 +27,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.SpawnPlacements;
 import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.entity.monster.zombie.Zombie;
 import net.minecraft.world.entity.player.Player;
@@ -201,6 +202,20 @@ class YokaiTest extends GameTestSupport {
         assertTrue(attacker.getHealth() < attacker.getMaxHealth() && !attacker.isOnFire(), "foxfire hurts without burning");
     }
 
+    @Test
+    void foxfireFliesThroughTheKitsunesOwnerToTheZombieBehind() {
+        KitsuneEntity kitsune = spawn(ModEntities.KITSUNE.get(), 8.5, -4.5);
+        ServerPlayer owner = newPlayer(8.5, -2.5);
+        kitsune.tame(owner);
+        Zombie zombie = spawn(EntityTypes.ZOMBIE, 8.5, 0.5);
+        FoxfireEntity fire = new FoxfireEntity(level, kitsune, zombie);
+        fire.setDeltaMovement(0, 0, 0.5);
+        level.addFreshEntity(fire);
+        for (int i = 0; i < 20 && !zombie.hasEffect(MobEffects.SLOWNESS); i++) tick(1);
+        assertTrue(zombie.hasEffect(MobEffects.SLOWNESS), "the zombie behind is chilled");
+        assertFalse(owner.hasEffect(MobEffects.SLOWNESS), "the owner is spared");
+    }
+
     private static LivingEntity hatch(ServerPlayer player, Item egg, int x) {
         BlockPos pos = new BlockPos(x, FLOOR - 1, 2);
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(egg));
@@ -267,7 +282,9 @@ class YokaiTest extends GameTestSupport {
             oni.finalizeSpawn(level, level.getCurrentDifficultyAt(BlockPos.ZERO), EntitySpawnReason.NATURAL, null);
             if (oni.isFrost()) frost++;
             assertTrue(oni.getMainHandItem().is(ModItems.KANABO.get()));
-            assertEquals(oni.variant(), reload(oni).variant(), "the variant is kept in save data");
+            OniEntity copy = reload(oni);
+            assertEquals(oni.variant(), copy.variant(), "the variant is kept in save data");
+            assertTrue(copy.getMainHandItem().is(ModItems.KANABO.get()), "and the kanabo");
         }
         assertTrue(frost >= 25 && frost <= 80, "one oni in four is frost: " + frost);
 
@@ -275,7 +292,9 @@ class YokaiTest extends GameTestSupport {
         kitsune.finalizeSpawn(level, level.getCurrentDifficultyAt(BlockPos.ZERO), EntitySpawnReason.NATURAL, null);
         assertTrue(kitsune.tails() >= 1 && kitsune.tails() <= 9);
         kitsune.setTails(7);
-        assertEquals(7, reload(kitsune).tails(), "tails are saved");
+        KitsuneEntity copy = reload(kitsune);
+        assertEquals(7, copy.tails(), "tails are saved");
+        assertEquals(48.0F, copy.getMaxHealth(), "and their max health");
 
         RegisterSpawnPlacementsEvent placements = new RegisterSpawnPlacementsEvent();
         ModEntities.registerSpawnPlacements(placements);
@@ -287,11 +306,13 @@ class YokaiTest extends GameTestSupport {
         BlockPos pos = new BlockPos(0, FLOOR, 0);
         RandomSource random = RandomSource.create(7);
         try {
+            time.setLong(level, 24000L * (was / 24000L + 1) + 1000L);
+            assertFalse(SpawnPlacements.checkSpawnRules(ModEntities.ONI.get(), level, EntitySpawnReason.SPAWNER, pos, random), "no oni by day");
             time.setLong(level, 24000L * (was / 24000L + 1) + 14000L);
             int natural = 0;
             for (int i = 0; i < 400; i++) {
-                assertTrue(OniEntity.checkOniSpawnRules(ModEntities.ONI.get(), level, EntitySpawnReason.SPAWNER, pos, random));
-                if (OniEntity.checkOniSpawnRules(ModEntities.ONI.get(), level, EntitySpawnReason.NATURAL, pos, random)) natural++;
+                assertTrue(SpawnPlacements.checkSpawnRules(ModEntities.ONI.get(), level, EntitySpawnReason.SPAWNER, pos, random));
+                if (SpawnPlacements.checkSpawnRules(ModEntities.ONI.get(), level, EntitySpawnReason.NATURAL, pos, random)) natural++;
             }
             assertTrue(natural > 60 && natural < 140, "a natural oni spawn passes one time in four: " + natural);
         } finally {
