@@ -22,6 +22,7 @@ import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
@@ -116,10 +117,14 @@ public class ClientPacketListener implements ClientGamePacketListener {
         }
         Inventory from = serverPlayer.getInventory();
         for (int slot = 0; slot < from.getContainerSize(); slot++) {
-            player.getInventory().setItem(slot, from.getItem(slot));
+            if (changed(player.getInventory().getItem(slot), from.getItem(slot))) {
+                player.getInventory().setItem(slot, from.getItem(slot).copy());
+            }
         }
         for (EquipmentSlot slot : EquipmentSlot.values()) {
-            player.setItemSlot(slot, serverPlayer.getItemBySlot(slot));
+            if (changed(player.getItemBySlot(slot), serverPlayer.getItemBySlot(slot))) {
+                player.setItemSlot(slot, serverPlayer.getItemBySlot(slot).copy());
+            }
         }
         for (Identifier id : BuiltInRegistries.ATTRIBUTE.keySet()) {
             Holder<Attribute> attribute = BuiltInRegistries.ATTRIBUTE.get(id).orElseThrow();
@@ -128,5 +133,10 @@ public class ClientPacketListener implements ClientGamePacketListener {
         player.setHealth(serverPlayer.getHealth());
         player.experienceLevel = serverPlayer.experienceLevel;
         player.experienceProgress = serverPlayer.experienceProgress;
+    }
+
+    /** The host sends a slot only when it changed, as a copy of the server's stack. */
+    private static boolean changed(ItemStack client, ItemStack server) {
+        return client.getCount() != server.getCount() || !ItemStack.isSameItemSameComponents(client, server);
     }
 }
