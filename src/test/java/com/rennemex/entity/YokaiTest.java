@@ -187,6 +187,7 @@ class YokaiTest extends GameTestSupport {
 
     @Test
     void kitsuneFoxfireChillsItsAttackerWithoutFire() {
+        localPlayer().snapTo(-8.5, FLOOR, 0.5, 0, 0); // out of the line of fire
         KitsuneEntity kitsune = spawn(ModEntities.KITSUNE.get(), 0.5, -4.5);
         Zombie attacker = spawn(EntityTypes.ZOMBIE, 0.5, 3.5);
         tick(5);
