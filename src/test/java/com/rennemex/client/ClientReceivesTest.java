@@ -82,7 +82,7 @@ class ClientReceivesTest extends GameTestSupport {
         run(1);
         mc.particleEngine.particles.clear();
         mc.options.keyAttack.click();
-        run(1);
+        run(2); // the particles packet arrives on the next client tick
         assertEquals(1, shockwaves());
         ServerPlayer far = newPlayer(0.5, 40.0);
         far.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.KANABO.get()));
@@ -91,7 +91,7 @@ class ClientReceivesTest extends GameTestSupport {
         mc.particleEngine.particles.clear();
         level.particles.clear();
         far.attack(target);
-        run(1);
+        run(2);
         assertTrue(level.particles.stream().anyMatch(p -> p.options() == ModParticles.SHOCKWAVE.get()), "the far smash was sent");
         assertEquals(0, shockwaves());
     }

@@ -22,7 +22,6 @@ import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.ProblemReporter;
@@ -53,8 +52,6 @@ public class ClientLevel extends Level {
     /** This client's own copy of each server entity in range, by the server's entity. */
     private final Map<Entity, Entity> entityCopies = new LinkedHashMap<>();
     private int entityEventsSeen;
-    private int soundsSeen;
-    private int particlesSeen;
     /** This client's own copy of each server block entity it has seen. */
     private final Map<BlockEntity, BlockEntity> copies = new HashMap<>();
     private int blockUpdatesSeen;
@@ -297,40 +294,6 @@ public class ClientLevel extends Level {
         });
     }
 
-    /** Plays the sounds the server sent to this player since the last tick: those within their range not made by it. */
-    private void handleSounds() {
-        ServerPlayer self = connection.serverPlayer();
-        soundsSeen = handleNew(serverLevel.sounds, soundsSeen, sound -> {
-            double range = 16.0 * Math.max(1.0F, sound.volume());
-            if (sound.except() != self && self.distanceToSqr(sound.x(), sound.y(), sound.z()) < range * range) {
-                playLocalSound(sound.x(), sound.y(), sound.z(), sound.sound(), sound.source(), sound.volume(), sound.pitch(),
-                        false);
-            }
-        });
-    }
-
-    /**
-     * Adds the particles the server sent within 32 blocks of this player since the last tick: with a count, that many
-     * spread by the offsets and moving at random by the speed; without, one moving by the offsets times the speed.
-     */
-    private void handleParticles() {
-        ServerPlayer self = connection.serverPlayer();
-        particlesSeen = handleNew(serverLevel.particles, particlesSeen, sent -> {
-            if (self.distanceToSqr(sent.x(), sent.y(), sent.z()) >= 32 * 32) {
-                return;
-            }
-            double speed = sent.speed();
-            if (sent.count() == 0) {
-                addParticle(sent.options(), sent.x(), sent.y(), sent.z(), sent.dx() * speed, sent.dy() * speed, sent.dz() * speed);
-            }
-            for (int i = 0; i < sent.count(); i++) {
-                addParticle(sent.options(), sent.x() + random.nextGaussian() * sent.dx(), sent.y() + random.nextGaussian() * sent.dy(),
-                        sent.z() + random.nextGaussian() * sent.dz(), random.nextGaussian() * speed, random.nextGaussian() * speed,
-                        random.nextGaussian() * speed);
-            }
-        });
-    }
-
     /** Hands the update packets of seen block entities the server marked for a block update to the connection. */
     private void handleBlockUpdates() {
         copies.keySet().removeIf(BlockEntity::isRemoved);
@@ -349,8 +312,6 @@ public class ClientLevel extends Level {
     public void tick() {
         updateEntityCopies();
         handleEntityEvents();
-        handleSounds();
-        handleParticles();
         handleBlockUpdates();
         if (minecraft.player != null && !minecraft.player.isRemoved()) {
             minecraft.player.tick();

@@ -13,8 +13,10 @@ import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.network.protocol.game.ClientboundContainerClosePacket;
 import net.minecraft.network.protocol.game.ClientboundContainerSetDataPacket;
 import net.minecraft.network.protocol.game.ClientboundContainerSetSlotPacket;
+import net.minecraft.network.protocol.game.ClientboundLevelParticlesPacket;
 import net.minecraft.network.protocol.game.ClientboundMoveVehiclePacket;
 import net.minecraft.network.protocol.game.ClientboundOpenScreenPacket;
+import net.minecraft.network.protocol.game.ClientboundSoundPacket;
 import net.minecraft.network.protocol.game.ServerGamePacketListener;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerPlayer;
@@ -22,7 +24,9 @@ import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
@@ -94,6 +98,30 @@ public class ClientPacketListener implements ClientGamePacketListener {
         Minecraft minecraft = Minecraft.getInstance();
         minecraft.player.closeContainer();
         minecraft.setScreen(null);
+    }
+
+    @Override
+    public void handleSoundEvent(ClientboundSoundPacket packet) {
+        Level.PlayedSound sound = packet.sound();
+        Minecraft.getInstance().level.playLocalSound(sound.x(), sound.y(), sound.z(), sound.sound(), sound.source(),
+                sound.volume(), sound.pitch(), false);
+    }
+
+    /** With a count, that many particles spread by the offsets and moving at random by the speed; without, one moving by the offsets times the speed. */
+    @Override
+    public void handleParticleEvent(ClientboundLevelParticlesPacket packet) {
+        Level.SpawnedParticle sent = packet.particles();
+        ClientLevel level = Minecraft.getInstance().level;
+        RandomSource random = level.getRandom();
+        double speed = sent.speed();
+        if (sent.count() == 0) {
+            level.addParticle(sent.options(), sent.x(), sent.y(), sent.z(), sent.dx() * speed, sent.dy() * speed, sent.dz() * speed);
+        }
+        for (int i = 0; i < sent.count(); i++) {
+            level.addParticle(sent.options(), sent.x() + random.nextGaussian() * sent.dx(), sent.y() + random.nextGaussian() * sent.dy(),
+                    sent.z() + random.nextGaussian() * sent.dz(), random.nextGaussian() * speed, random.nextGaussian() * speed,
+                    random.nextGaussian() * speed);
+        }
     }
 
     /** The movement the client reports each tick, applied to the server player. */

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerLevel: the server's level, random-ticking blocks, recording particles, placing structures and posting StartTracking when entities join.
+// Stand-in for Minecraft's ServerLevel: the server's level, random-ticking blocks, recording particles and sounds and sending them to the players near, placing structures and posting StartTracking when entities join.
 package net.minecraft.server.level;
 
 import com.mojang.datafixers.util.Pair;
@@ -6,13 +6,21 @@ import com.mojang.datafixers.util.Pair;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.annotation.Nullable;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientboundLevelParticlesPacket;
+import net.minecraft.network.protocol.game.ClientboundSoundPacket;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
@@ -109,8 +117,26 @@ public class ServerLevel extends Level implements WorldGenLevel {
 
     public int sendParticles(ParticleOptions options, double x, double y, double z, int count, double dx, double dy,
                              double dz, double speed) {
-        particles.add(new SpawnedParticle(options, x, y, z, count, dx, dy, dz, speed));
+        SpawnedParticle sent = new SpawnedParticle(options, x, y, z, count, dx, dy, dz, speed);
+        particles.add(sent);
+        broadcast(null, x, y, z, 32.0, new ClientboundLevelParticlesPacket(sent));
         return count;
+    }
+
+    /** Records the sound and sends it to the players within its range but {@code except}, whose own client plays it. */
+    @Override
+    public void playSound(@Nullable Player except, double x, double y, double z, SoundEvent sound, SoundSource source,
+                          float volume, float pitch) {
+        super.playSound(except, x, y, z, sound, source, volume, pitch);
+        broadcast(except, x, y, z, 16.0 * Math.max(1.0F, volume), new ClientboundSoundPacket(sounds.get(sounds.size() - 1)));
+    }
+
+    private void broadcast(@Nullable Player except, double x, double y, double z, double range, Packet<?> packet) {
+        for (ServerPlayer player : players()) {
+            if (player != except && player.distanceToSqr(x, y, z) < range * range) {
+                player.connection.send(packet);
+            }
+        }
     }
 
     /** Starts a structure in a chunk and builds each of its pieces, chunk by chunk, as world generation does. */

@@ -15,4 +15,8 @@ public interface ClientGamePacketListener extends PacketListener {
     void handleContainerSetData(ClientboundContainerSetDataPacket packet);
 
     void handleContainerClose(ClientboundContainerClosePacket packet);
+
+    void handleSoundEvent(ClientboundSoundPacket packet);
+
+    void handleParticleEvent(ClientboundLevelParticlesPacket packet);
 }
