@@ -196,7 +196,8 @@ public class ClientLevel extends Level {
         }
     }
 
-    private static boolean same(ItemStack a, ItemStack b) {
+    /** Whether two stacks match in item, count and components: the host sends a stack only when it changed. */
+    static boolean same(ItemStack a, ItemStack b) {
         return a.getCount() == b.getCount() && ItemStack.isSameItemSameComponents(a, b);
     }
 

@@ -25,7 +25,6 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -145,12 +144,12 @@ public class ClientPacketListener implements ClientGamePacketListener {
         }
         Inventory from = serverPlayer.getInventory();
         for (int slot = 0; slot < from.getContainerSize(); slot++) {
-            if (changed(player.getInventory().getItem(slot), from.getItem(slot))) {
+            if (!ClientLevel.same(player.getInventory().getItem(slot), from.getItem(slot))) {
                 player.getInventory().setItem(slot, from.getItem(slot).copy());
             }
         }
         for (EquipmentSlot slot : EquipmentSlot.values()) {
-            if (changed(player.getItemBySlot(slot), serverPlayer.getItemBySlot(slot))) {
+            if (!ClientLevel.same(player.getItemBySlot(slot), serverPlayer.getItemBySlot(slot))) {
                 player.setItemSlot(slot, serverPlayer.getItemBySlot(slot).copy());
             }
         }
@@ -161,10 +160,5 @@ public class ClientPacketListener implements ClientGamePacketListener {
         player.setHealth(serverPlayer.getHealth());
         player.experienceLevel = serverPlayer.experienceLevel;
         player.experienceProgress = serverPlayer.experienceProgress;
-    }
-
-    /** The host sends a slot only when it changed, as a copy of the server's stack. */
-    private static boolean changed(ItemStack client, ItemStack server) {
-        return client.getCount() != server.getCount() || !ItemStack.isSameItemSameComponents(client, server);
     }
 }
