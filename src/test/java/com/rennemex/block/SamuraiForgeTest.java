@@ -101,12 +101,8 @@ class SamuraiForgeTest extends GameTestSupport {
     @Test
     void forgeWaitsForBlueprintAndSpillsWhenBroken() {
         BlockPos pos = new BlockPos(6, FLOOR, 2);
-        level.setBlock(pos, ModBlocks.SAMURAI_FORGE.get().defaultBlockState(), 3);
-        SamuraiForgeBlockEntity forge = (SamuraiForgeBlockEntity) level.getBlockEntity(pos);
+        SamuraiForgeBlockEntity forge = forgeWithKatanaMaterials(pos);
         ItemStackHandler items = forge.items();
-        items.setStackInSlot(0, new ItemStack(ModItems.TAMAHAGANE_INGOT.get(), 3));
-        items.setStackInSlot(1, new ItemStack(ModItems.SILK_CLOTH.get()));
-        items.setStackInSlot(2, new ItemStack(Items.STICK));
         items.setStackInSlot(4, new ItemStack(Items.COAL, 4));
         tick(60);
         assertTrue(forge.currentRecipe().isEmpty() && items.getStackInSlot(5).isEmpty());
@@ -124,12 +120,8 @@ class SamuraiForgeTest extends GameTestSupport {
     @Test
     void oneStickBurnsOutTheWorkCoolsAndCoalFinishesIt() {
         BlockPos pos = new BlockPos(6, FLOOR, 2);
-        level.setBlock(pos, ModBlocks.SAMURAI_FORGE.get().defaultBlockState(), 3);
-        SamuraiForgeBlockEntity forge = (SamuraiForgeBlockEntity) level.getBlockEntity(pos);
+        SamuraiForgeBlockEntity forge = forgeWithKatanaMaterials(pos);
         ItemStackHandler items = forge.items();
-        items.setStackInSlot(0, new ItemStack(ModItems.TAMAHAGANE_INGOT.get(), 3));
-        items.setStackInSlot(1, new ItemStack(ModItems.SILK_CLOTH.get()));
-        items.setStackInSlot(2, new ItemStack(Items.STICK));
         items.setStackInSlot(3, new ItemStack(ModItems.KATANA_BLUEPRINT.get()));
         items.setStackInSlot(4, new ItemStack(Items.STICK));
         tick(100);
@@ -161,5 +153,15 @@ class SamuraiForgeTest extends GameTestSupport {
         ForgingInput yoroi = new ForgingInput(new ItemStack(Items.STICK), new ItemStack(ModItems.TAMAHAGANE_INGOT.get(), 3),
                 new ItemStack(ModItems.SILK_CLOTH.get()), new ItemStack(ModItems.YOROI_BLUEPRINT.get()));
         assertTrue(ForgingRecipes.find(level, tooFew).isEmpty() && ForgingRecipes.find(level, yoroi).isEmpty());
+    }
+
+    /** A forge placed at {@code pos} holding the katana's materials: three ingots, silk and a stick. */
+    private static SamuraiForgeBlockEntity forgeWithKatanaMaterials(BlockPos pos) {
+        level.setBlock(pos, ModBlocks.SAMURAI_FORGE.get().defaultBlockState(), 3);
+        SamuraiForgeBlockEntity forge = (SamuraiForgeBlockEntity) level.getBlockEntity(pos);
+        forge.items().setStackInSlot(0, new ItemStack(ModItems.TAMAHAGANE_INGOT.get(), 3));
+        forge.items().setStackInSlot(1, new ItemStack(ModItems.SILK_CLOTH.get()));
+        forge.items().setStackInSlot(2, new ItemStack(Items.STICK));
+        return forge;
     }
 }
