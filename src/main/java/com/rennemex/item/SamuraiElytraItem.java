@@ -75,7 +75,7 @@ public class SamuraiElytraItem extends Item {
             }
         }
         // resync the gear once a second while the back-slot wings fly
-        if (!entity.level().isClientSide() && entity instanceof Player p && (ticks + 1) % 20 == 0
+        if (!entity.level().isClientSide() && entity instanceof Player p && ticks % 20 == 0
                 && SamuraiWings.back(p) == stack) {
             DataSync.sync(p, ModAttachments.GEAR);
         }

@@ -234,6 +234,14 @@ class SamuraiClientTest extends GameTestSupport {
         mc.mouseX = 300;
         mc.mouseY = 53;
         assertTrue(frame("tooltip").stream().anyMatch(d -> d.subject().toString().contains("Katana")));
+        forge.items().setStackInSlot(SamuraiForgeBlockEntity.SLOT_BLUEPRINT, ItemStack.EMPTY);
+        run(1);
+        forge.items().setStackInSlot(SamuraiForgeBlockEntity.SLOT_BLUEPRINT, new ItemStack(ModItems.KATANA_BLUEPRINT.get()));
+        run(1);
+        int flame = Math.round(13F * forge.data().get(0) / forge.data().get(1));
+        assertTrue(forge.isWorking() && flame > 1);
+        assertTrue(frame("blit").stream().anyMatch(d -> d.subject() instanceof Blit b && b.u() == 176 && 13 - b.v() == flame),
+                "the flame follows the burn after the work stops and starts again");
 
         mc.options.keyDown.setDown(true);
         for (int i = 0; i < 200 && mc.player.position().distanceTo(Vec3.atCenterOf(pos)) < 12; i++) run(1);

@@ -224,6 +224,9 @@ class ParkourActionsTest extends GameTestSupport {
         assertTrue(me.isFallFlying() && me.getFallFlyingTicks() >= 99);
         assertTrue(me.connection.payloads.stream().anyMatch(p -> p instanceof DataSync.Gear), "the back slot resyncs in flight");
         assertEquals(5, wings.getDamageValue(), "the back-slot wings take the glide wear, a point each 20 ticks");
+        Minecraft.getInstance().runTick();
+        assertEquals(wings.getDamageValue(), SamuraiProgress.gear(Minecraft.getInstance().player).back().getDamageValue(),
+                "the client's wings show the server's wear");
 
         send(ParkourAction.WING_FLAP, 0f);
         int flap = state.nextFlapTick;

@@ -349,9 +349,9 @@ public class SamuraiForgeBlockEntity extends BlockEntity implements MenuProvider
         if (tag.contains("Items")) {
             items.deserializeNBT(registries, tag.getCompoundOrEmpty("Items"));
         }
-        burnTime = tag.getIntOr("Burn", 0);
-        burnDuration = tag.getIntOr("BurnDuration", 0);
-        progress = tag.getIntOr("Progress", 0);
+        burnTime = tag.getIntOr("Burn", burnTime);
+        burnDuration = tag.getIntOr("BurnDuration", burnDuration);
+        progress = tag.getIntOr("Progress", progress);
         storedXp = tag.getFloatOr("Xp", 0f);
         working = tag.getBooleanOr("Working", false);
         forging = tag.read("Forging", ItemStack.OPTIONAL_CODEC, registries.createSerializationContext(NbtOps.INSTANCE))
