@@ -42,6 +42,7 @@ class ClientEntitiesTest extends GameTestSupport {
 
     @AfterEach
     void release() {
+        mc.options.keyUse.setDown(false);
         mc.options.setCameraType(CameraType.FIRST_PERSON);
         localPlayer().getInventory().clearContent();
         localPlayer().setHealth(localPlayer().getMaxHealth());
@@ -152,5 +153,19 @@ class ClientEntitiesTest extends GameTestSupport {
         mc.options.keyUse.click();
         run(1);
         assertEquals(ModBlocks.POTTED_SAKURA_SAPLING.get(), level.getBlockState(pot).getBlock());
+    }
+
+    @Test
+    void lettingGoOfRightClickAfterAParryLowersTheGuardOnTheServer() {
+        stand(new ItemStack(ModItems.KATANA.get()));
+        mc.options.keyUse.setDown(true);
+        run(1);
+        assertTrue(localPlayer().isUsingItem());
+        assertFalse(spawn(EntityTypes.ZOMBIE, 0.5, 2.5).doHurtTarget(level, localPlayer()), "parried");
+        run(2);
+        assertTrue(mc.player.getMainHandItem().getDamageValue() > 0 && mc.player.isUsingItem(), "the worn katana still guards on the client");
+        mc.options.keyUse.setDown(false);
+        run(1);
+        assertFalse(localPlayer().isUsingItem());
     }
 }

@@ -36,6 +36,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.storage.TagValueInput;
 import net.minecraft.world.level.storage.TagValueOutput;
 import net.minecraft.world.phys.AABB;
@@ -183,6 +184,31 @@ class YokaiTest extends GameTestSupport {
             tick(12);
         }
         assertTrue(blinked, "a hurt kitsune blinks away");
+    }
+
+    @Test
+    void aKitsuneNeverBlinksIntoTheFenceOfItsFloor() {
+        List<BlockPos> fence = new ArrayList<>();
+        for (int x = -12; x <= 12; x++) {
+            for (int z = -12; z <= 12; z++) {
+                if ((x + z) % 2 == 0) fence.addAll(List.of(new BlockPos(x, FLOOR, z), new BlockPos(x, FLOOR + 1, z)));
+            }
+        }
+        fence.forEach(pos -> level.setBlock(pos, Blocks.STONE.defaultBlockState(), 3));
+        try {
+            KitsuneEntity kitsune = spawn(ModEntities.KITSUNE.get(), 1.5, 0.5);
+            for (int i = 0; i < 20; i++) {
+                kitsune.snapTo(1.5, FLOOR, 0.5, 0, 0);
+                kitsune.blinkAway(null);
+                AABB box = kitsune.getBoundingBox().inflate(-1.0E-7);
+                for (BlockPos pos : BlockPos.betweenClosed(BlockPos.containing(box.minX, box.minY, box.minZ),
+                        BlockPos.containing(box.maxX, box.maxY, box.maxZ))) {
+                    assertFalse(level.getBlockState(pos).isSolid(), "blink " + i + " lands in the fence: " + kitsune.position());
+                }
+            }
+        } finally {
+            fence.forEach(pos -> level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3));
+        }
     }
 
     @Test

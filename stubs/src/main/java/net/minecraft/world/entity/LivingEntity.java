@@ -420,9 +420,12 @@ public abstract class LivingEntity extends Entity {
 
     protected void updatingUsingItem() {
         if (!isUsingItem()) return;
-        if (getItemInHand(getUsedItemHand()) != useItem) {
+        if (!ItemStack.isSameItem(getItemInHand(getUsedItemHand()), useItem)) {
             stopUsingItem();
-        } else if (--useItemRemaining <= 0) {
+            return;
+        }
+        useItem = getItemInHand(getUsedItemHand());
+        if (--useItemRemaining <= 0) {
             ItemStack result = useItem.getItem().finishUsingItem(useItem, level(), this);
             InteractionHand hand = getUsedItemHand();
             stopUsingItem();
@@ -525,17 +528,19 @@ public abstract class LivingEntity extends Entity {
         }
     }
 
-    /** Teleports onto the ground below the point when there is one; false leaves the entity where it was. */
+    /** Teleports onto the ground below the point when there is one and the box fits there; false leaves the entity where it was. */
     public boolean randomTeleport(double x, double y, double z, boolean broadcast, Predicate<BlockState> avoid) {
         BlockPos pos = BlockPos.containing(x, y, z);
         int minY = level().getMinY();
         while (pos.getY() > minY && !level().getBlockState(pos.below()).isSolid()) pos = pos.below();
         BlockState ground = level().getBlockState(pos.below());
-        if (pos.getY() <= minY || !ground.isSolid() || avoid.test(ground)
-                || level().getBlockState(pos).isSolid() || level().getBlockState(pos.above()).isSolid()) {
+        if (pos.getY() <= minY || !ground.isSolid() || avoid.test(ground)) return false;
+        Vec3 from = position();
+        snapTo(x, pos.getY(), z, getYRot(), getXRot());
+        if (!level().noCollision(this)) {
+            snapTo(from.x, from.y, from.z, getYRot(), getXRot());
             return false;
         }
-        snapTo(x, pos.getY(), z, getYRot(), getXRot());
         resetFallDistance();
         return true;
     }

@@ -126,6 +126,15 @@ public abstract class Level implements LevelAccessor {
         return state == null ? Blocks.AIR.defaultBlockState() : state;
     }
 
+    /** Whether no solid block overlaps the entity's box (solid blocks are whole cubes here). */
+    public boolean noCollision(Entity entity) {
+        AABB box = entity.getBoundingBox().inflate(-1.0E-7);
+        for (BlockPos pos : BlockPos.betweenClosed(BlockPos.containing(box.minX, box.minY, box.minZ), BlockPos.containing(box.maxX, box.maxY, box.maxZ))) {
+            if (getBlockState(pos).isSolid()) return false;
+        }
+        return true;
+    }
+
     @Override
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         pos = pos.immutable();
