@@ -1,6 +1,7 @@
 package com.rennemex;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
@@ -19,6 +20,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.npc.villager.AbstractVillager;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
@@ -87,6 +89,16 @@ public abstract class GameTestSupport {
         player.snapTo(x, FLOOR, z, 0, 0);
         server.getPlayerList().placeNewPlayer(player);
         return player;
+    }
+
+    /** Clicks the slot of menu index {@code index} in the client's open container screen, holding shift for a shift-click. */
+    protected static void clickSlot(int index, int button, boolean shift) {
+        Minecraft mc = Minecraft.getInstance();
+        AbstractContainerScreen<?> screen = (AbstractContainerScreen<?>) mc.gui.screen();
+        Slot slot = mc.player.containerMenu.getSlot(index);
+        mc.options.keyShift.setDown(shift);
+        screen.mouseClicked(screen.getLeftPos() + slot.x + 8, screen.getTopPos() + slot.y + 8, button);
+        mc.options.keyShift.setDown(false);
     }
 
     protected static <T extends Entity> T spawn(EntityType<T> type, double x, double z) {

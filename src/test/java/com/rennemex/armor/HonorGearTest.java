@@ -21,6 +21,7 @@ import com.rennemex.registry.ModItems;
 
 import java.util.List;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.Identifier;
@@ -153,6 +154,31 @@ class HonorGearTest extends GameTestSupport {
         assertEquals(20, player.getMaxHealth());
         assertEquals(baseDamage, player.getAttributeValue(Attributes.ATTACK_DAMAGE), 1e-9);
         assertEquals(1, player.getInventory().countItem(ModItems.OMAMORI_CHARM.get()));
+        player.getInventory().clearContent();
+        player.closeContainer();
+    }
+
+    @Test
+    void theRelicSlotRefusesAKatanaClickedOntoItAndTakesARelic() {
+        ServerPlayer player = localPlayer();
+        SamuraiGear gear = SamuraiProgress.gear(player);
+        player.getInventory().clearContent();
+        player.getInventory().add(new ItemStack(ModItems.KATANA.get()));
+        player.getInventory().add(new ItemStack(ModItems.ONI_MASK.get()));
+        ClientPacketDistributor.sendToServer(SimpleActionPayload.of(SimpleActionPayload.Kind.OPEN_SAMURAI_INVENTORY));
+        Minecraft.getInstance().runTick();
+        AbstractContainerMenu menu = player.containerMenu;
+        int katana = slotOf(menu, ModItems.KATANA.get());
+
+        clickSlot(katana, 0, false);
+        clickSlot(0, 0, false);
+        assertTrue(gear.getStackInSlot(0).isEmpty() && menu.getCarried().is(ModItems.KATANA.get()), "a katana is no relic");
+        clickSlot(katana, 0, false);
+        clickSlot(slotOf(menu, ModItems.ONI_MASK.get()), 0, false);
+        clickSlot(0, 0, false);
+        assertTrue(gear.getStackInSlot(0).is(ModItems.ONI_MASK.get()) && menu.getCarried().isEmpty());
+        assertTrue(player.getInventory().getItem(0).is(ModItems.KATANA.get()));
+        gear.setStackInSlot(0, ItemStack.EMPTY);
         player.getInventory().clearContent();
         player.closeContainer();
     }

@@ -48,13 +48,12 @@ class SamuraiForgeTest extends GameTestSupport {
         mc.runTick();
     }
 
-    private static void shiftClick(SamuraiForgeMenu menu, ServerPlayer player, Item item) {
-        for (int i = SamuraiForgeBlockEntity.SIZE; i < menu.slots.size(); i++) {
-            if (menu.getSlot(i).getItem().is(item)) {
-                menu.quickMoveStack(player, i);
-                return;
-            }
+    /** The client menu's index of the player's inventory slot holding {@code item}. */
+    private static int slotOf(Item item) {
+        for (int i = SamuraiForgeBlockEntity.SIZE; i < mc.player.containerMenu.slots.size(); i++) {
+            if (mc.player.containerMenu.getSlot(i).getItem().is(item)) return i;
         }
+        throw new AssertionError("no " + item);
     }
 
     @AfterEach
@@ -63,7 +62,7 @@ class SamuraiForgeTest extends GameTestSupport {
     }
 
     @Test
-    void playerPlacesForgeAndForgesKatanaThroughTheMenu() {
+    void playerPlacesForgeAndForgesKatanaThroughItsScreen() {
         ServerPlayer player = localPlayer();
         player.getInventory().clearContent();
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.SAMURAI_FORGE.get()));
@@ -72,17 +71,30 @@ class SamuraiForgeTest extends GameTestSupport {
         assertTrue(level.getBlockState(pos).is(ModBlocks.SAMURAI_FORGE.get()));
         clickAt(2.5, 4.5, Vec3.atCenterOf(pos), mc.options.keyUse);
         SamuraiForgeMenu menu = assertInstanceOf(SamuraiForgeMenu.class, player.containerMenu);
+        mc.runTick();
 
-        // The stick burns too, but a recipe's material goes to the material slots first.
+        // Clicks in the client's forge screen: stick, ingots and coal are picked up and put down (the ingots one by
+        // right click, then the rest), silk and blueprint are shift-clicked.
         for (ItemStack stack : List.of(new ItemStack(Items.STICK), new ItemStack(ModItems.SILK_CLOTH.get()),
                 new ItemStack(ModItems.TAMAHAGANE_INGOT.get(), 3), new ItemStack(ModItems.KATANA_BLUEPRINT.get()),
                 new ItemStack(Items.COAL, 4))) {
-            player.getInventory().add(stack.copy());
-            shiftClick(menu, player, stack.getItem());
+            player.getInventory().add(stack);
         }
+        mc.runTick();
+        clickSlot(slotOf(Items.STICK), 0, false);
+        clickSlot(0, 0, false);
+        clickSlot(slotOf(ModItems.TAMAHAGANE_INGOT.get()), 0, false);
+        clickSlot(1, 1, false);
+        assertEquals(1, menu.forge().items().getStackInSlot(1).getCount());
+        clickSlot(1, 0, false);
+        clickSlot(slotOf(ModItems.SILK_CLOTH.get()), 0, true);
+        clickSlot(slotOf(ModItems.KATANA_BLUEPRINT.get()), 0, true);
+        clickSlot(slotOf(Items.COAL), 0, false);
+        clickSlot(SamuraiForgeBlockEntity.SLOT_FUEL, 0, false);
         ItemStackHandler items = menu.forge().items();
         assertTrue(items.getStackInSlot(0).is(Items.STICK) && items.getStackInSlot(3).is(ModItems.KATANA_BLUEPRINT.get())
-                && items.getStackInSlot(4).is(Items.COAL));
+                && items.getStackInSlot(4).is(Items.COAL) && menu.getCarried().isEmpty());
+        assertEquals(3, items.getStackInSlot(1).getCount());
 
         tick(20);
         assertTrue(menu.forge().isWorking() && level.getBlockState(pos).getValue(SamuraiForgeBlock.LIT));
@@ -92,7 +104,8 @@ class SamuraiForgeTest extends GameTestSupport {
         assertTrue(items.getStackInSlot(3).is(ModItems.KATANA_BLUEPRINT.get()));
         assertEquals(3, items.getStackInSlot(4).getCount());
 
-        menu.quickMoveStack(player, SamuraiForgeBlockEntity.SLOT_OUTPUT);
+        mc.runTick();
+        clickSlot(SamuraiForgeBlockEntity.SLOT_OUTPUT, 0, true);
         assertTrue(items.getStackInSlot(5).isEmpty() && player.getInventory().countItem(ModItems.KATANA.get()) == 1);
         assertFalse(level.getEntitiesOfClass(ExperienceOrb.class, player.getBoundingBox().inflate(1)).isEmpty());
         player.closeContainer();

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's MultiPlayerGameMode: the local player's attacks, block breaking, block and entity uses, sent on to the server player.
+// Stand-in for Minecraft's MultiPlayerGameMode: the local player's attacks, block breaking, block and entity uses and clicks in
+// container screens, sent on to the server player.
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.client.Minecraft;
@@ -8,6 +9,8 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.item.context.UseOnContext;
@@ -101,6 +104,19 @@ public class MultiPlayerGameMode {
         Entity onServer = server.level().getEntity(target.getId());
         if (onServer != null) {
             server.attack(onServer);
+        }
+    }
+
+    /** A click on a slot of the open menu: on the client's own menu, then on the server player's menu of that id, whose changes go back. */
+    public void handleInventoryMouseClick(int containerId, int slotId, int button, ClickType clickType, Player player) {
+        AbstractContainerMenu menu = player.containerMenu;
+        if (menu == null || menu.containerId != containerId) return;
+        menu.clicked(slotId, button, clickType, player);
+        ServerPlayer server = connection.serverPlayer();
+        AbstractContainerMenu onServer = server.containerMenu;
+        if (onServer != null && onServer.containerId == containerId && onServer.stillValid(server)) {
+            onServer.clicked(slotId, button, clickType, server);
+            onServer.broadcastChanges();
         }
     }
 

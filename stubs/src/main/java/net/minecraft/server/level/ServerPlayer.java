@@ -79,10 +79,13 @@ public class ServerPlayer extends Player {
         return OptionalInt.of(containerCounter);
     }
 
-    /** Closes the open menu and tells the client to close its copy. */
+    /** Closes the open menu, putting a carried stack back in the inventory (or dropping it), and tells the client to close its copy. */
     @Override
     public void closeContainer() {
         if (containerMenu != null) {
+            ItemStack carried = containerMenu.getCarried();
+            if (!getInventory().add(carried) && !carried.isEmpty()) drop(carried);
+            containerMenu.setCarried(ItemStack.EMPTY);
             connection.send(new ClientboundContainerClosePacket(containerMenu.containerId));
         }
         super.closeContainer();

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's AbstractContainerMenu: slots over containers, data slots, shift-click moves and syncing to the client's copy.
+// Stand-in for Minecraft's AbstractContainerMenu: slots over containers, data slots, the carried stack, slot clicks
+// (pick up / put down and shift-click moves) and syncing to the client's copy.
 package net.minecraft.world.inventory;
 
 import it.unimi.dsi.fastutil.ints.IntArrayList;
@@ -24,6 +25,7 @@ public abstract class AbstractContainerMenu {
     private final IntList lastData = new IntArrayList();
     @Nullable
     private ContainerSynchronizer synchronizer;
+    private ItemStack carried = ItemStack.EMPTY;
 
     private record DataSlot(ContainerData data, int index) {
         int get() {
@@ -127,6 +129,53 @@ public abstract class AbstractContainerMenu {
 
     public Slot getSlot(int index) {
         return slots.get(index);
+    }
+
+    public ItemStack getCarried() {
+        return carried;
+    }
+
+    public void setCarried(ItemStack stack) {
+        carried = stack;
+    }
+
+    /**
+     * A click on slot {@code slotId}. PICKUP with the left button picks the stack up, puts the carried one down,
+     * merges or swaps them; with the right button it takes half or puts one. QUICK_MOVE shift-moves the slot's
+     * stack through {@link #quickMoveStack} for as long as it moves.
+     */
+    public void clicked(int slotId, int button, ClickType clickType, Player player) {
+        Slot slot = slots.get(slotId);
+        if (clickType == ClickType.QUICK_MOVE) {
+            ItemStack moved = slot.mayPickup(player) ? quickMoveStack(player, slotId) : ItemStack.EMPTY;
+            while (!moved.isEmpty() && ItemStack.isSameItem(slot.getItem(), moved)) {
+                moved = quickMoveStack(player, slotId);
+            }
+            return;
+        }
+        ItemStack stack = slot.getItem();
+        if (stack.isEmpty()) {
+            setCarried(slot.safeInsert(carried, button == 0 ? carried.getCount() : 1));
+        } else if (slot.mayPickup(player)) {
+            if (carried.isEmpty()) {
+                ItemStack taken = slot.remove(button == 0 ? stack.getCount() : (stack.getCount() + 1) / 2);
+                setCarried(taken);
+                slot.onTake(player, taken);
+            } else if (slot.mayPlace(carried)) {
+                if (ItemStack.isSameItemSameComponents(stack, carried)) {
+                    setCarried(slot.safeInsert(carried, button == 0 ? carried.getCount() : 1));
+                } else if (carried.getCount() <= slot.getMaxStackSize(carried)) {
+                    ItemStack put = carried;
+                    setCarried(stack);
+                    slot.setByPlayer(put);
+                }
+            } else if (ItemStack.isSameItemSameComponents(stack, carried) && carried.getCount() < carried.getMaxStackSize()) {
+                ItemStack taken = slot.remove(Math.min(stack.getCount(), carried.getMaxStackSize() - carried.getCount()));
+                carried.grow(taken.getCount());
+                slot.onTake(player, taken);
+            }
+        }
+        slot.setChanged();
     }
 
     public abstract ItemStack quickMoveStack(Player player, int index);

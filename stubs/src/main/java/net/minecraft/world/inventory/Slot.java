@@ -44,6 +44,27 @@ public class Slot {
         return true;
     }
 
+    public boolean mayPickup(Player player) {
+        return true;
+    }
+
+    /** Puts up to {@code increment} of {@code stack} here when it may go and fits; {@code stack} keeps the rest. */
+    public ItemStack safeInsert(ItemStack stack, int increment) {
+        if (stack.isEmpty() || !mayPlace(stack)) {
+            return stack;
+        }
+        ItemStack here = getItem();
+        int n = Math.min(Math.min(increment, stack.getCount()), getMaxStackSize(stack) - here.getCount());
+        if (n > 0 && here.isEmpty()) {
+            setByPlayer(stack.split(n));
+        } else if (n > 0 && ItemStack.isSameItemSameComponents(here, stack)) {
+            stack.shrink(n);
+            here.grow(n);
+            setByPlayer(here);
+        }
+        return stack;
+    }
+
     public int getMaxStackSize() {
         return container.getMaxStackSize();
     }

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's AbstractContainerScreen: a centred panel over a menu, drawing its slots and labels.
+// Stand-in for Minecraft's AbstractContainerScreen: a centred panel over a menu, drawing its slots and labels; a click on a
+// slot (shift held: a shift-click) goes to the game mode.
 package net.minecraft.client.gui.screens.inventory;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -6,6 +7,7 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.Slot;
 
 public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen {
@@ -66,6 +68,25 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     protected void extractLabels(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
         graphics.text(font, title, titleLabelX, titleLabelY, 0xFF404040, false);
         graphics.text(font, playerInventoryTitle, inventoryLabelX, inventoryLabelY, 0xFF404040, false);
+    }
+
+    /** Widgets first, then the slot under the mouse; shift is the key bound to left shift, the stand-in's keyboard. */
+    @Override
+    public boolean mouseClicked(double mouseX, double mouseY, int button) {
+        if (super.mouseClicked(mouseX, mouseY, button)) {
+            return true;
+        }
+        for (Slot slot : menu.slots) {
+            if (mouseX >= leftPos + slot.x - 1 && mouseX < leftPos + slot.x + 17 && mouseY >= topPos + slot.y - 1 && mouseY < topPos + slot.y + 17) {
+                slotClicked(slot, slot.index, button, minecraft.options.keyShift.isDown() ? ClickType.QUICK_MOVE : ClickType.PICKUP);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    protected void slotClicked(Slot slot, int slotId, int button, ClickType clickType) {
+        minecraft.gameMode.handleInventoryMouseClick(menu.containerId, slotId, button, clickType, minecraft.player);
     }
 
     protected boolean hasClickedOutside(double mouseX, double mouseY, int guiLeft, int guiTop) {
