@@ -14,6 +14,7 @@ import com.rennemex.combat.SamuraiGear;
 import com.rennemex.combat.SamuraiProgress;
 import com.rennemex.entity.KitsuneEntity;
 import com.rennemex.entity.OniEntity;
+import com.rennemex.entity.ShurikenEntity;
 import com.rennemex.parkour.ParkourAction;
 import com.rennemex.parkour.ParkourServer;
 import com.rennemex.registry.ModBlocks;
@@ -32,6 +33,7 @@ import net.minecraft.world.entity.monster.zombie.Zombie;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -46,6 +48,7 @@ class ClientEntitiesTest extends GameTestSupport {
         localPlayer().getInventory().clearContent();
         localPlayer().setHealth(localPlayer().getMaxHealth());
         level.setBlock(new BlockPos(0, FLOOR, 2), Blocks.AIR.defaultBlockState(), 3);
+        level.setBlock(new BlockPos(0, FLOOR + 1, 2), Blocks.AIR.defaultBlockState(), 3);
     }
 
     private static void run(int ticks) {
@@ -123,6 +126,20 @@ class ClientEntitiesTest extends GameTestSupport {
                 && s.renderType().textures().contains(OniRenderer.FROST_TEXTURE)));
         assertFalse(mc.gameRenderer.lastWorld.submissions.stream().anyMatch(s -> s.renderType() != null
                 && s.renderType().textures().contains(OniRenderer.TEXTURE)));
+    }
+
+    @Test
+    void aShurikenStuckInAWallStopsSpinningOnTheClient() {
+        level.setBlock(new BlockPos(0, FLOOR + 1, 2), Blocks.STONE.defaultBlockState(), 3);
+        stand(new ItemStack(ModItems.SHURIKEN.get()));
+        mc.options.keyUse.click();
+        run(5);
+        ShurikenEntity star = level.getEntitiesOfClass(ShurikenEntity.class, new AABB(-20, 0, -20, 20, 200, 20)).get(0);
+        assertTrue(star.isInGround());
+        ShurikenEntity copy = copyOf(star, ShurikenEntity.class);
+        run(1);
+        assertTrue(copy.isInGround(), "the copy is stuck too");
+        assertEquals(copy.prevSpin, copy.spin, "and no longer spins");
     }
 
     @Test

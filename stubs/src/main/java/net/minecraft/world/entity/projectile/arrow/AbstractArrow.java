@@ -3,6 +3,8 @@ package net.minecraft.world.entity.projectile.arrow;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
@@ -23,9 +25,10 @@ import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class AbstractArrow extends Projectile {
+    /** Whether it is stuck in a block: synced, so the client's copy stops too. */
+    private static final EntityDataAccessor<Boolean> IN_GROUND = SynchedEntityData.defineId(AbstractArrow.class, EntityDataSerializers.BOOLEAN);
     private double baseDamage = 2.0;
     private boolean critArrow;
-    private boolean inGround;
     private int life;
     private ItemStack pickupItemStack = ItemStack.EMPTY;
     public Pickup pickup = Pickup.DISALLOWED;
@@ -63,6 +66,7 @@ public abstract class AbstractArrow extends Projectile {
 
     @Override
     protected void defineSynchedData(SynchedEntityData.Builder builder) {
+        builder.define(IN_GROUND, false);
     }
 
     public double getBaseDamage() {
@@ -82,7 +86,11 @@ public abstract class AbstractArrow extends Projectile {
     }
 
     public boolean isInGround() {
-        return inGround;
+        return entityData.get(IN_GROUND);
+    }
+
+    private void setInGround(boolean inGround) {
+        entityData.set(IN_GROUND, inGround);
     }
 
     protected ItemStack getPickupItem() {
@@ -92,7 +100,7 @@ public abstract class AbstractArrow extends Projectile {
     @Override
     public void tick() {
         super.tick();
-        if (inGround) {
+        if (isInGround()) {
             if (!level().isClientSide() && ++life >= 1200) discard();
             return;
         }
@@ -100,7 +108,7 @@ public abstract class AbstractArrow extends Projectile {
         HitResult hit = level().isClientSide() ? null : ProjectileUtil.getHitResultOnMoveVector(this, this::canHitEntity);
         if (hit != null && hit.getType() != HitResult.Type.MISS) {
             hitTargetOrDeflect(hit);
-            if (isRemoved() || inGround) return;
+            if (isRemoved() || isInGround()) return;
             motion = getDeltaMovement(); // a hit that did not hurt bounces the arrow back
         }
         setPos(position().add(motion));
@@ -130,7 +138,7 @@ public abstract class AbstractArrow extends Projectile {
     protected void onHitBlock(BlockHitResult result) {
         setPos(result.getLocation().subtract(getDeltaMovement().normalize().scale(0.05)));
         setDeltaMovement(Vec3.ZERO);
-        inGround = true;
+        setInGround(true);
         critArrow = false;
         playHitSound();
     }
@@ -138,7 +146,7 @@ public abstract class AbstractArrow extends Projectile {
     /** A player picks up a landed arrow when allowed. */
     @Override
     public void playerTouch(Player player) {
-        if (level().isClientSide() || !inGround || pickup == Pickup.DISALLOWED) return;
+        if (level().isClientSide() || !isInGround() || pickup == Pickup.DISALLOWED) return;
         if (pickup == Pickup.CREATIVE_ONLY || player.getInventory().add(getPickupItem())) discard();
     }
 
@@ -147,7 +155,7 @@ public abstract class AbstractArrow extends Projectile {
         super.addAdditionalSaveData(output);
         output.putDouble("damage", baseDamage);
         output.putBoolean("crit", critArrow);
-        output.putBoolean("inGround", inGround);
+        output.putBoolean("inGround", isInGround());
         output.putInt("pickup", pickup.ordinal());
     }
 
@@ -156,7 +164,7 @@ public abstract class AbstractArrow extends Projectile {
         super.readAdditionalSaveData(input);
         baseDamage = input.getDoubleOr("damage", 2.0);
         critArrow = input.getBooleanOr("crit", false);
-        inGround = input.getBooleanOr("inGround", false);
+        setInGround(input.getBooleanOr("inGround", false));
         pickup = Pickup.values()[input.getIntOr("pickup", 0)];
     }
 
