@@ -27,6 +27,7 @@ import com.rennemex.entity.OniEntity;
 import com.rennemex.registry.ModBlocks;
 import com.rennemex.registry.ModEntities;
 import com.rennemex.registry.ModItems;
+import com.rennemex.registry.ModSounds;
 
 import java.lang.reflect.Field;
 import java.util.EnumSet;
@@ -55,7 +56,10 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.goal.Goal;
+import net.minecraft.world.entity.boss.enderdragon.EnderDragon;
+import net.minecraft.world.entity.boss.enderdragon.phases.EnderDragonPhase;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -210,6 +214,34 @@ class SamuraiRenderTest extends GameTestSupport {
         } finally {
             restartRenderers(true, true);
         }
+    }
+
+    /** The Ryu dragon's jaw (the box drawn after the head's four), as its vertices' distances from the head's first vertex. */
+    private static List<Double> ryuJaw(SubmitNodeStorage world) {
+        List<Vertex> head = drawn(world, RyuDragonRenderer.TEXTURE).get(0).vertices();
+        Vertex o = head.get(0);
+        return head.subList(4 * 24, 5 * 24).stream().map(v -> Math.sqrt(Math.pow(v.x() - o.x(), 2) + Math.pow(v.y() - o.y(), 2)
+                + Math.pow(v.z() - o.z(), 2))).toList();
+    }
+
+    private static long heard(SoundEvent sound) {
+        return mc.getSoundManager().played.stream().filter(s -> s.getSound() == sound).count();
+    }
+
+    @Test
+    void theRyuDragonsCopyRoarsBeamsAndOpensItsJawByItsPhase() {
+        EnderDragon dragon = spawn(EntityTypes.ENDER_DRAGON, 0, 12);
+        List<Double> shut = ryuJaw(frame(0, 0, 3));
+        mc.getSoundManager().played.clear();
+        dragon.getPhaseManager().setPhase(EnderDragonPhase.SITTING_SCANNING);
+        List<Double> open = ryuJaw(frame(0, 0, 1));
+        assertEquals(1, heard(ModSounds.RYU_ROAR.get()), "the copy roars as it starts scanning");
+        assertTrue(moved(shut, open) > 0.1, "the jaw opens: " + moved(shut, open));
+        mc.particleEngine.particles.clear();
+        dragon.getPhaseManager().setPhase(EnderDragonPhase.SITTING_FLAMING);
+        frame(0, 0, 1);
+        assertEquals(1, heard(ModSounds.RYU_BEAM.get()));
+        assertTrue(mc.gameRenderer.lastParticles.quads.stream().anyMatch(q -> q.sprite().getPath().equals("dragon_beam")), "it breathes the beam");
     }
 
     @Test

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SynchedEntityData: an entity's synced values by accessor; changed values are packed for the client's copy.
+// Stand-in for Minecraft's SynchedEntityData: an entity's synced values by accessor; changed values are packed for the client's copy, which is told of each value it takes.
 package net.minecraft.network.syncher;
 
 import java.util.ArrayList;
@@ -10,13 +10,17 @@ import java.util.TreeSet;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.world.entity.Entity;
+
 public class SynchedEntityData {
     private static final Map<Class<?>, Integer> NEXT_ID = new HashMap<>();
+    private final Object owner;
     private final Map<Integer, Object> values;
     private final Map<Integer, Object> defaults;
     private final TreeSet<Integer> dirty = new TreeSet<>();
 
-    private SynchedEntityData(Map<Integer, Object> values) {
+    private SynchedEntityData(Object owner, Map<Integer, Object> values) {
+        this.owner = owner;
         this.values = values;
         this.defaults = new HashMap<>(values);
     }
@@ -73,11 +77,12 @@ public class SynchedEntityData {
         return packed;
     }
 
-    /** The client side: takes the values the server sent. */
+    /** The client side: takes the values the server sent, telling the entity of each. */
     public void assignValues(List<DataValue<?>> received) {
         for (DataValue<?> value : received) {
             if (!values.containsKey(value.id())) throw new IllegalArgumentException("Undefined data " + value.id());
             values.put(value.id(), value.value());
+            if (owner instanceof Entity entity) entity.onSyncedDataUpdated(new EntityDataAccessor<>(value.id()));
         }
     }
 
@@ -100,7 +105,7 @@ public class SynchedEntityData {
         }
 
         public SynchedEntityData build() {
-            return new SynchedEntityData(values);
+            return new SynchedEntityData(owner, values);
         }
     }
 }

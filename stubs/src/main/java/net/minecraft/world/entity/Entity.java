@@ -8,6 +8,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
@@ -105,6 +106,10 @@ public abstract class Entity {
 
     public SynchedEntityData getEntityData() {
         return entityData;
+    }
+
+    /** A synced value the server sent has been taken. */
+    public void onSyncedDataUpdated(EntityDataAccessor<?> accessor) {
     }
 
     public net.minecraft.core.RegistryAccess registryAccess() {

@@ -1,8 +1,11 @@
-// Stand-in for Minecraft's EnderDragon: a flying boss with body parts, a phase manager, its death timer and the crystal that heals it.
+// Stand-in for Minecraft's EnderDragon: a flying boss with body parts, a phase manager (its phase synced), its death timer and the crystal that heals it.
 package net.minecraft.world.entity.boss.enderdragon;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
+import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.boss.enderdragon.phases.EnderDragonPhase;
@@ -12,6 +15,8 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 public class EnderDragon extends Mob implements Enemy {
+    /** The id of the current phase, which the client's copy follows. */
+    public static final EntityDataAccessor<Integer> DATA_PHASE = SynchedEntityData.defineId(EnderDragon.class, EntityDataSerializers.INT);
     /** Per part: ahead, up and to the side of the dragon's position. */
     private static final double[][] PART_OFFSETS = {{6.5, 1.0, 0}, {5.5, 1.0, 0}, {0, 0, 0}, {-1.5, 0, 0}, {-3.5, 0, 0}, {-5.5, 0, 0}, {0, 2.0, 4.5}, {0, 2.0, -4.5}};
     public final EnderDragonPart head = new EnderDragonPart(1.0F, 1.0F);
@@ -34,6 +39,20 @@ public class EnderDragon extends Mob implements Enemy {
         super(type, level);
         this.noPhysics = true;
         phaseManager.setPhase(EnderDragonPhase.HOLDING_PATTERN);
+    }
+
+    @Override
+    protected void defineSynchedData(SynchedEntityData.Builder builder) {
+        super.defineSynchedData(builder);
+        builder.define(DATA_PHASE, EnderDragonPhase.HOLDING_PATTERN.getId());
+    }
+
+    /** The client's copy takes the phase the server synced. */
+    @Override
+    public void onSyncedDataUpdated(EntityDataAccessor<?> accessor) {
+        if (DATA_PHASE.equals(accessor) && level().isClientSide()) {
+            phaseManager.setPhase(EnderDragonPhase.getById(entityData.get(DATA_PHASE)));
+        }
     }
 
     public EnderDragonPart[] getSubEntities() {
