@@ -268,6 +268,20 @@ class SamuraiRenderTest extends GameTestSupport {
     }
 
     @Test
+    void aSamuraiWhoWalksOutOfViewAndBackIsDrawnWithWingsAndSaya() {
+        ServerPlayer other = newPlayer(0, 4);
+        SamuraiData.of(other).gear.setStackInSlot(SamuraiGear.BACK_SLOT, new ItemStack(ModItems.SAMURAI_ELYTRA.get()));
+        SamuraiData.of(other).gear.setStackInSlot(SamuraiGear.SHEATH_SLOT, new ItemStack(ModItems.KATANA_SAYA.get()));
+        frame(0, 0, 1);
+        other.snapTo(0, FLOOR, 204, 0, 0);
+        assertTrue(drawn(frame(0, 0, 1), SayaLayer.TEXTURE).isEmpty(), "out of view, its copy is gone");
+        other.snapTo(0, FLOOR, 4, 0, 0);
+        SubmitNodeStorage world = frame(0, 0, 1);
+        assertFalse(drawn(world, DragonWingsLayer.TEXTURE).isEmpty());
+        assertFalse(drawn(world, SayaLayer.TEXTURE).isEmpty());
+    }
+
+    @Test
     void playerWearsWingsSayaAndArmourAndFlips() {
         ServerPlayer me = localPlayer();
         me.setItemSlot(EquipmentSlot.CHEST, new ItemStack(ModItems.SAMURAI_ELYTRA.get()));

@@ -1,10 +1,14 @@
-// Stand-in for Minecraft's ServerLevel: the server's level, random-ticking blocks, recording particles and sounds and sending them to the players near, placing structures and posting StartTracking when entities join.
+// Stand-in for Minecraft's ServerLevel: the server's level, random-ticking blocks, recording particles and sounds and sending them to the players near, placing structures and posting StartTracking each time a player starts tracking an entity (it comes into view).
 package net.minecraft.server.level;
 
 import com.mojang.datafixers.util.Pair;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import javax.annotation.Nullable;
 
@@ -46,6 +50,8 @@ public class ServerLevel extends Level implements WorldGenLevel {
     private final MinecraftServer server;
     private final ServerChunkCache chunkSource = new ServerChunkCache(new ChunkGenerator(this, SEA_LEVEL));
     private final RandomState randomState = new RandomState(0L);
+    /** Per player, the entities it tracks. */
+    private final Map<ServerPlayer, Set<Entity>> tracking = new HashMap<>();
     /** The overworld biome parameter list, built as the host builds it at level creation; each biome it names must exist. */
     public final List<Pair<Climate.ParameterPoint, ResourceKey<Biome>>> biomeParameters = new ArrayList<>();
 
@@ -86,18 +92,39 @@ public class ServerLevel extends Level implements WorldGenLevel {
             return false;
         }
         for (Entity other : new ArrayList<>(entities)) {
-            if (other == entity || other.isRemoved() || Math.max(Math.abs(other.getX() - entity.getX()),
-                    Math.abs(other.getZ() - entity.getZ())) > VIEW_DISTANCE) {
-                continue;
-            }
             if (other instanceof ServerPlayer watcher) {
-                NeoForge.EVENT_BUS.post(new PlayerEvent.StartTracking(watcher, entity));
+                startTracking(watcher, entity);
             }
             if (entity instanceof ServerPlayer joined) {
-                NeoForge.EVENT_BUS.post(new PlayerEvent.StartTracking(joined, other));
+                startTracking(joined, other);
             }
         }
         return true;
+    }
+
+    /** After the entities moved: each player stops tracking what left its view and starts tracking what came into it. */
+    @Override
+    public void tick() {
+        super.tick();
+        tracking.keySet().removeIf(Entity::isRemoved);
+        for (ServerPlayer player : players()) {
+            tracking.computeIfAbsent(player, p -> new HashSet<>()).removeIf(e -> !inView(player, e));
+            for (Entity entity : new ArrayList<>(entities)) {
+                startTracking(player, entity);
+            }
+        }
+    }
+
+    private static boolean inView(ServerPlayer player, Entity entity) {
+        return !entity.isRemoved() && Math.max(Math.abs(entity.getX() - player.getX()), Math.abs(entity.getZ() - player.getZ())) <= VIEW_DISTANCE;
+    }
+
+    /** Posts StartTracking when the entity is in the player's view and the player did not track it yet. */
+    private void startTracking(ServerPlayer player, Entity entity) {
+        if (entity != player && !player.isRemoved() && inView(player, entity)
+                && tracking.computeIfAbsent(player, p -> new HashSet<>()).add(entity)) {
+            NeoForge.EVENT_BUS.post(new PlayerEvent.StartTracking(player, entity));
+        }
     }
 
     /** Random ticks: each block that ticks randomly is picked with a chance of randomTickSpeed in 4096. */
