@@ -162,9 +162,10 @@ class WorldDataTest extends GameTestSupport {
         } finally {
             mc.options.keyShift.setDown(false);
         }
-        // leaves go to shears only; by hand they give at most a sapling or sticks
-        assertEquals(Map.of("sakura_leaves", 1), breakAhead(ModBlocks.SAKURA_LEAVES.get().defaultBlockState(), new ItemStack(Items.SHEARS), 40));
-        assertFalse(breakAhead(ModBlocks.SAKURA_LEAVES.get().defaultBlockState(), ItemStack.EMPTY, 40).containsKey("sakura_leaves"));
+        // leaves go to shears only; by hand they give at most a sapling or sticks (placed leaves do not decay meanwhile)
+        BlockState leaves = ModBlocks.SAKURA_LEAVES.get().defaultBlockState().setValue(LeavesBlock.PERSISTENT, true);
+        assertEquals(Map.of("sakura_leaves", 1), breakAhead(leaves, new ItemStack(Items.SHEARS), 40));
+        assertFalse(breakAhead(leaves, ItemStack.EMPTY, 40).containsKey("sakura_leaves"));
         // a potted sapling gives back its pot and its sapling
         assertEquals(Map.of("flower_pot", 1, "sakura_sapling", 1),
                 breakAhead(ModBlocks.POTTED_SAKURA_SAPLING.get().defaultBlockState(), ItemStack.EMPTY, 40));
