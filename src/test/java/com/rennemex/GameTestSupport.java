@@ -20,7 +20,9 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.npc.villager.AbstractVillager;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
@@ -99,6 +101,14 @@ public abstract class GameTestSupport {
         mc.options.keyShift.setDown(shift);
         screen.mouseClicked(screen.getLeftPos() + slot.x + 8, screen.getTopPos() + slot.y + 8, button);
         mc.options.keyShift.setDown(false);
+    }
+
+    /** The index of the first slot of the menu, from {@code from} on, that holds {@code item}. */
+    protected static int slotOf(AbstractContainerMenu menu, int from, Item item) {
+        for (int i = from; i < menu.slots.size(); i++) {
+            if (menu.getSlot(i).getItem().is(item)) return i;
+        }
+        throw new AssertionError("no " + item);
     }
 
     protected static <T extends Entity> T spawn(EntityType<T> type, double x, double z) {

@@ -116,13 +116,6 @@ class HonorGearTest extends GameTestSupport {
         assertNull(damage.getModifier(RenneMexMod.id("honor_rank_damage")));
     }
 
-    private static int slotOf(AbstractContainerMenu menu, Item item) {
-        for (int i = SamuraiInventoryMenu.OWN_SLOTS; i < SamuraiInventoryMenu.OWN_SLOTS + 36; i++) {
-            if (menu.getSlot(i).getItem().is(item)) return i;
-        }
-        throw new AssertionError("no " + item);
-    }
-
     @Test
     void relicsGoInAndOutThroughTheSamuraiInventory() {
         ServerPlayer player = localPlayer();
@@ -135,9 +128,9 @@ class HonorGearTest extends GameTestSupport {
 
         ClientPacketDistributor.sendToServer(SimpleActionPayload.of(SimpleActionPayload.Kind.OPEN_SAMURAI_INVENTORY));
         SamuraiInventoryMenu menu = assertInstanceOf(SamuraiInventoryMenu.class, player.containerMenu);
-        menu.quickMoveStack(player, slotOf(menu, ModItems.OMAMORI_CHARM.get()));
-        menu.quickMoveStack(player, slotOf(menu, ModItems.ONI_MASK.get()));
-        menu.quickMoveStack(player, slotOf(menu, ModItems.KATANA_SAYA.get()));
+        menu.quickMoveStack(player, slotOf(menu, SamuraiInventoryMenu.OWN_SLOTS, ModItems.OMAMORI_CHARM.get()));
+        menu.quickMoveStack(player, slotOf(menu, SamuraiInventoryMenu.OWN_SLOTS, ModItems.ONI_MASK.get()));
+        menu.quickMoveStack(player, slotOf(menu, SamuraiInventoryMenu.OWN_SLOTS, ModItems.KATANA_SAYA.get()));
         assertTrue(gear.getStackInSlot(0).is(ModItems.OMAMORI_CHARM.get()));
         assertTrue(gear.getStackInSlot(1).is(ModItems.ONI_MASK.get()));
         assertTrue(gear.sheath().is(ModItems.KATANA_SAYA.get()));
@@ -168,13 +161,13 @@ class HonorGearTest extends GameTestSupport {
         ClientPacketDistributor.sendToServer(SimpleActionPayload.of(SimpleActionPayload.Kind.OPEN_SAMURAI_INVENTORY));
         Minecraft.getInstance().runTick();
         AbstractContainerMenu menu = player.containerMenu;
-        int katana = slotOf(menu, ModItems.KATANA.get());
+        int katana = slotOf(menu, SamuraiInventoryMenu.OWN_SLOTS, ModItems.KATANA.get());
 
         clickSlot(katana, 0, false);
         clickSlot(0, 0, false);
         assertTrue(gear.getStackInSlot(0).isEmpty() && menu.getCarried().is(ModItems.KATANA.get()), "a katana is no relic");
         clickSlot(katana, 0, false);
-        clickSlot(slotOf(menu, ModItems.ONI_MASK.get()), 0, false);
+        clickSlot(slotOf(menu, SamuraiInventoryMenu.OWN_SLOTS, ModItems.ONI_MASK.get()), 0, false);
         clickSlot(0, 0, false);
         assertTrue(gear.getStackInSlot(0).is(ModItems.ONI_MASK.get()) && menu.getCarried().isEmpty());
         assertTrue(player.getInventory().getItem(0).is(ModItems.KATANA.get()));

@@ -48,14 +48,6 @@ class SamuraiForgeTest extends GameTestSupport {
         mc.runTick();
     }
 
-    /** The client menu's index of the player's inventory slot holding {@code item}. */
-    private static int slotOf(Item item) {
-        for (int i = SamuraiForgeBlockEntity.SIZE; i < mc.player.containerMenu.slots.size(); i++) {
-            if (mc.player.containerMenu.getSlot(i).getItem().is(item)) return i;
-        }
-        throw new AssertionError("no " + item);
-    }
-
     @AfterEach
     void removeForges() {
         for (int x : new int[] {2, 6}) level.setBlock(new BlockPos(x, FLOOR, 2), Blocks.AIR.defaultBlockState(), 3);
@@ -81,15 +73,15 @@ class SamuraiForgeTest extends GameTestSupport {
             player.getInventory().add(stack);
         }
         mc.runTick();
-        clickSlot(slotOf(Items.STICK), 0, false);
+        clickSlot(slotOf(mc.player.containerMenu, SamuraiForgeBlockEntity.SIZE, Items.STICK), 0, false);
         clickSlot(0, 0, false);
-        clickSlot(slotOf(ModItems.TAMAHAGANE_INGOT.get()), 0, false);
+        clickSlot(slotOf(mc.player.containerMenu, SamuraiForgeBlockEntity.SIZE, ModItems.TAMAHAGANE_INGOT.get()), 0, false);
         clickSlot(1, 1, false);
         assertEquals(1, menu.forge().items().getStackInSlot(1).getCount());
         clickSlot(1, 0, false);
-        clickSlot(slotOf(ModItems.SILK_CLOTH.get()), 0, true);
-        clickSlot(slotOf(ModItems.KATANA_BLUEPRINT.get()), 0, true);
-        clickSlot(slotOf(Items.COAL), 0, false);
+        clickSlot(slotOf(mc.player.containerMenu, SamuraiForgeBlockEntity.SIZE, ModItems.SILK_CLOTH.get()), 0, true);
+        clickSlot(slotOf(mc.player.containerMenu, SamuraiForgeBlockEntity.SIZE, ModItems.KATANA_BLUEPRINT.get()), 0, true);
+        clickSlot(slotOf(mc.player.containerMenu, SamuraiForgeBlockEntity.SIZE, Items.COAL), 0, false);
         clickSlot(SamuraiForgeBlockEntity.SLOT_FUEL, 0, false);
         ItemStackHandler items = menu.forge().items();
         assertTrue(items.getStackInSlot(0).is(Items.STICK) && items.getStackInSlot(3).is(ModItems.KATANA_BLUEPRINT.get())
