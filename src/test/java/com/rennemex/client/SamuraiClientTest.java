@@ -54,6 +54,7 @@ import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.particles.SimpleParticleType;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
@@ -230,7 +231,8 @@ class SamuraiClientTest extends GameTestSupport {
         int heated = Math.round(48 * (forge.data().get(2) / (float) forge.data().get(3)));
         assertTrue(heated > 0 && mc.gameRenderer.lastGui.of("fill").stream()
                 .anyMatch(d -> d.color() == 0x80FFFFFF && d.x1() - d.x0() == heated));
-        assertTrue(mc.gameRenderer.lastGui.of("text").stream().anyMatch(d -> "Samurai Forge".equals(d.subject())));
+        assertTrue(mc.gameRenderer.lastGui.of("text").stream().map(Draw::subject).toList().containsAll(List.of("Samurai Forge",
+                Component.translatable("container.inventory").getString(), "Forge Recipes", "=")), "labels and the recipe book are seen");
         mc.mouseX = 300;
         mc.mouseY = 53;
         assertTrue(frame("tooltip").stream().anyMatch(d -> d.subject().toString().contains("Katana")));

@@ -73,7 +73,7 @@ public final class CameraEffects {
 
     @SubscribeEvent
     public static void onFov(ViewportEvent.ComputeFov event) {
-        float k = kick(event.getPartialTick());
+        float k = kick((float) event.getPartialTick());
         if (k > 0) event.setFOV((float) (event.getFOV() * (1 + 0.22 * k)));
     }
 

@@ -165,7 +165,7 @@ public class SamuraiForgeScreen extends AbstractContainerScreen<SamuraiForgeMenu
         graphics.fill(x + 2, y + 2, x + BOOK_W - 2, y + this.imageHeight - 2, 0xFFE9DDC3);
         graphics.fill(x + 2, y + 2, x + BOOK_W - 2, y + 14, 0xFFD4C3A0);
 
-        graphics.text(this.font, Component.translatable("gui.samurai.forge_recipes"), x + 6, y + 4, 0x6E1414, false);
+        graphics.text(this.font, Component.translatable("gui.samurai.forge_recipes"), x + 6, y + 4, 0xFF6E1414, false);
 
         for (int row = 0; row < ROWS; row++)
         {
@@ -180,7 +180,7 @@ public class SamuraiForgeScreen extends AbstractContainerScreen<SamuraiForgeMenu
             graphics.fill(x + 3, ry, x + BOOK_W - 3, ry + ROW_H - 2, hover ? 0xFFF7EBD2 : 0xFFE0D2B4);
 
             graphics.item(recipe.result(), x + 5, ry + 2);
-            graphics.text(this.font, "=", x + 23, ry + 6, 0x6E1414, false);
+            graphics.text(this.font, "=", x + 23, ry + 6, 0xFF6E1414, false);
 
             int ix = x + 31;
 
@@ -287,7 +287,7 @@ public class SamuraiForgeScreen extends AbstractContainerScreen<SamuraiForgeMenu
 
     protected void extractLabels(GuiGraphicsExtractor graphics, int mouseX, int mouseY)
     {
-        graphics.text(this.font, this.title, this.titleLabelX, this.titleLabelY, 0xF3D9A4, false);
-        graphics.text(this.font, this.playerInventoryTitle, this.inventoryLabelX, this.inventoryLabelY, 0xD8C8B0, false);
+        graphics.text(this.font, this.title, this.titleLabelX, this.titleLabelY, 0xFFF3D9A4, false);
+        graphics.text(this.font, this.playerInventoryTitle, this.inventoryLabelX, this.inventoryLabelY, 0xFFD8C8B0, false);
     }
 }

@@ -77,9 +77,9 @@ public class SamuraiInventoryScreen extends AbstractContainerScreen<SamuraiInven
 
     @Override
     protected void extractLabels(GuiGraphicsExtractor g, int mouseX, int mouseY) {
-        g.text(this.font, this.title, this.titleLabelX, this.titleLabelY, 0xF3D9A4, false);
+        g.text(this.font, this.title, this.titleLabelX, this.titleLabelY, 0xFFF3D9A4, false);
         g.text(this.font, this.playerInventoryTitle, this.inventoryLabelX, this.inventoryLabelY,
-                0xD8C8B0, false);
+                0xFFD8C8B0, false);
         // Small captions over the two equipment groups.
         drawSmall(g, Component.translatable("gui.samurai.relics"), 118, 18, 0xC9A96E);
         drawSmall(g, Component.translatable("gui.samurai.sheath"), 118, 67, 0xC9A96E);
@@ -163,7 +163,7 @@ public class SamuraiInventoryScreen extends AbstractContainerScreen<SamuraiInven
         g.pose().pushMatrix();
         g.pose().translate(x, y);
         g.pose().scale(0.75f, 0.75f);
-        g.text(this.font, text, 0, 0, color, false);
+        g.text(this.font, text, 0, 0, 0xFF000000 | color, false);
         g.pose().popMatrix();
     }
 
@@ -176,7 +176,7 @@ public class SamuraiInventoryScreen extends AbstractContainerScreen<SamuraiInven
         g.pose().pushMatrix();
         g.pose().translate(cx, y);
         g.pose().scale(scale, scale);
-        g.text(this.font, text, -this.font.width(text) / 2, 0, color, true);
+        g.text(this.font, text, -this.font.width(text) / 2, 0, 0xFF000000 | color, true);
         g.pose().popMatrix();
     }
 }

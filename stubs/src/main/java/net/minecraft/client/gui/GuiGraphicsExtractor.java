@@ -60,7 +60,9 @@ public class GuiGraphicsExtractor {
         add("gradient", x0, y0, x1, y1, colorTop, colorBottom);
     }
 
+    /** As in the game, text whose colour has no alpha is not drawn. */
     public void text(Font font, String text, int x, int y, int color, boolean shadow) {
+        if (color >>> 24 == 0) return;
         add("text", x, y, x + font.width(text), y + font.lineHeight, color, text);
     }
 

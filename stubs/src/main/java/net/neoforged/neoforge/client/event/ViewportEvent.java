@@ -5,20 +5,20 @@ import net.minecraft.client.Camera;
 import net.neoforged.bus.api.Event;
 
 public abstract class ViewportEvent extends Event {
-    private final float partialTick;
+    private final double partialTick;
 
-    protected ViewportEvent(float partialTick) {
+    protected ViewportEvent(double partialTick) {
         this.partialTick = partialTick;
     }
 
-    public float getPartialTick() {
+    public double getPartialTick() {
         return partialTick;
     }
 
     public static class ComputeFov extends ViewportEvent {
         private float fov;
 
-        public ComputeFov(float partialTick, float fov) {
+        public ComputeFov(double partialTick, float fov) {
             super(partialTick);
             this.fov = fov;
         }
@@ -35,7 +35,7 @@ public abstract class ViewportEvent extends Event {
     public static class ComputeCameraAngles extends ViewportEvent {
         private float yaw, pitch, roll;
 
-        public ComputeCameraAngles(Camera camera, float partialTick, float yaw, float pitch, float roll) {
+        public ComputeCameraAngles(Camera camera, double partialTick, float yaw, float pitch, float roll) {
             super(partialTick);
             this.yaw = yaw;
             this.pitch = pitch;
