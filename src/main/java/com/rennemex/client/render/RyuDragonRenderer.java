@@ -113,9 +113,9 @@ public class RyuDragonRenderer extends SamuraiEntityRenderer<EnderDragon> {
           ARGB.color(Mth.floor(progress * 255.0F), 0xFFFFFFFF));
     } else {
       solid = buffer.getBuffer(RenderTypes.entityCutout(TEXTURE));
+      drawDragon(dragon, spine, muzzle, forward, body, time, partialTick, poseStack, solid, light, overlay,
+          -1);
     }
-    drawDragon(dragon, spine, muzzle, forward, body, time, partialTick, poseStack, solid, light, overlay,
-        -1);
     drawDragon(dragon, spine, muzzle, forward, body, time, partialTick, poseStack,
         buffer.getBuffer(RenderTypes.eyes(GLOW)), 15728880, OverlayTexture.NO_OVERLAY,
         -1);

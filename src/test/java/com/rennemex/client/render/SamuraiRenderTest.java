@@ -242,6 +242,10 @@ class SamuraiRenderTest extends GameTestSupport {
         frame(0, 0, 1);
         assertEquals(1, heard(ModSounds.RYU_BEAM.get()));
         assertTrue(mc.gameRenderer.lastParticles.quads.stream().anyMatch(q -> q.sprite().getPath().equals("dragon_beam")), "it breathes the beam");
+        dragon.setHealth(0.0F);
+        List<Submission> dying = drawn(frame(0, 0, 2), RyuDragonRenderer.TEXTURE);
+        assertTrue(!dying.isEmpty() && dying.stream().allMatch(s -> s.renderType().name().equals("entity_cutout_dissolve")
+                && s.vertices().stream().noneMatch(v -> v.color() == -1)), "a dying dragon is drawn once, dissolving");
     }
 
     @Test
