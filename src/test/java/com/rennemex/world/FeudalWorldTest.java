@@ -80,7 +80,10 @@ class FeudalWorldTest extends GameTestSupport {
             if (level.getBlockEntity(pos) instanceof ChestBlockEntity chest && chest.getLootTable() != null) {
                 found.merge(chest.getLootTable().identifier().getPath(), 1, Integer::sum);
             }
-            if (level.getBlockState(pos).is(ModBlocks.TORII_PILLAR.get())) found.merge("pillar", 1, Integer::sum);
+            BlockState state = level.getBlockState(pos);
+            if (state.is(ModBlocks.TORII_PILLAR.get())) found.merge("pillar", 1, Integer::sum);
+            boolean hangs = state.is(Blocks.BELL) || state.hasProperty(LanternBlock.HANGING) && state.getValue(LanternBlock.HANGING);
+            if (hangs && level.getBlockState(pos.above()).isAir()) found.merge("loose", 1, Integer::sum);
         }
         AABB area = new AABB(box.minX(), box.minY(), box.minZ(), box.maxX() + 1, box.maxY() + 1, box.maxZ() + 1);
         for (Mob mob : level.getEntitiesOfClass(Mob.class, area)) {
@@ -101,7 +104,7 @@ class FeudalWorldTest extends GameTestSupport {
             List<StructurePiece> pieces = level.placeStructure(structure, chunk);
             assertEquals(1, pieces.size(), kind + " starts on flat dry ground");
             String built = contents(pieces.get(0).getBoundingBox());
-            assertTrue(built.startsWith(expected[kind.ordinal()]), kind + ": " + built);
+            assertTrue(built.startsWith(expected[kind.ordinal()]) && !built.contains("loose"), kind + ": " + built);
             if (kind == FeudalStructure.Kind.TORII_GATE) {
                 assertTrue(Integer.parseInt(built.replaceAll("\\D", "")) >= 8, "two lacquered pillars: " + built);
             }

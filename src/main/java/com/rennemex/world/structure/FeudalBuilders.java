@@ -238,7 +238,7 @@ public final class FeudalBuilders {
         c.fill(4, 8, 15, 14, 8, 24, planks());
         c.chest(9, 3, 16, Direction.NORTH, SHRINE_LOOT, random);
         // bell hanging from the ceiling over the offering chest
-        c.set(9, 6, 16, Blocks.BELL.defaultBlockState()
+        c.set(9, 7, 16, Blocks.BELL.defaultBlockState()
                 .setValue(BellBlock.ATTACHMENT, BellAttachType.CEILING)
                 .setValue(BellBlock.FACING, Direction.NORTH));
 
@@ -247,8 +247,8 @@ public final class FeudalBuilders {
         c.set(9, 4, 23, Blocks.GOLD_BLOCK.defaultBlockState());
         c.set(8, 4, 23, ModBlocks.PAPER_LANTERN.get().defaultBlockState());
         c.set(10, 4, 23, ModBlocks.PAPER_LANTERN.get().defaultBlockState());
-        c.set(6, 6, 20, ModBlocks.PAPER_LANTERN.get().defaultBlockState().setValue(LanternBlock.HANGING, true));
-        c.set(12, 6, 20, ModBlocks.PAPER_LANTERN.get().defaultBlockState().setValue(LanternBlock.HANGING, true));
+        c.set(6, 7, 20, ModBlocks.PAPER_LANTERN.get().defaultBlockState().setValue(LanternBlock.HANGING, true));
+        c.set(12, 7, 20, ModBlocks.PAPER_LANTERN.get().defaultBlockState().setValue(LanternBlock.HANGING, true));
 
         // hip roof over the hall
         hipRoof(c, 2, 13, 16, 26, 8);
@@ -354,7 +354,7 @@ public final class FeudalBuilders {
                     if (Math.abs(dx) == h || Math.abs(dz) == h) {
                         boolean post = (Math.abs(dx) == h || dx == 0) && (Math.abs(dz) == h || dz == 0);
                         boolean door = t == 0 && dz == -h && Math.abs(dx) <= 1;
-                        if (post) {
+                        if (post && !door) {
                             c.fill(m + dx, base + 1, m + dz, m + dx, base + 3, m + dz, pillar());
                         } else if (!door) {
                             c.fill(m + dx, base + 1, m + dz, m + dx, base + 2, m + dz, shoji(Math.abs(dz) == h));
