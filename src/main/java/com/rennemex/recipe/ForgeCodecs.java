@@ -34,15 +34,18 @@ final class ForgeCodecs {
     private static final Codec<HolderSet<Item>> TAG = new Codec<HolderSet<Item>>() {
         @Override
         public <T> DataResult<Pair<HolderSet<Item>, T>> decode(DynamicOps<T> ops, T input) {
-            return TagKey.codec(Registries.ITEM).decode(ops, input).map(pair -> pair.mapFirst(tag -> {
+            return TagKey.codec(Registries.ITEM).decode(ops, input).flatMap(pair -> {
+                TagKey<Item> tag = pair.getFirst();
+                Optional<HolderSet.Named<Item>> set = BuiltInRegistries.ITEM.get(tag);
                 if (ops instanceof RegistryOps<T> ro) {
                     Optional<HolderGetter<Item>> getter = ro.getter(Registries.ITEM);
                     if (getter.isPresent()) {
-                        return (HolderSet<Item>) getter.get().getOrThrow(tag);
+                        set = getter.get().get(tag);
                     }
                 }
-                return (HolderSet<Item>) BuiltInRegistries.ITEM.getOrThrow(tag);
-            }));
+                return set.map(named -> DataResult.success(Pair.<HolderSet<Item>, T>of(named, pair.getSecond())))
+                        .orElseGet(() -> DataResult.error(() -> "Unknown item tag #" + tag.location()));
+            });
         }
 
         @Override

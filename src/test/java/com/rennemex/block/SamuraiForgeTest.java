@@ -14,12 +14,16 @@ import com.rennemex.recipe.ForgingInput;
 import com.rennemex.recipe.ForgingRecipes;
 import com.rennemex.registry.ModBlocks;
 import com.rennemex.registry.ModItems;
+import com.rennemex.registry.ModRecipes;
+
+import com.google.gson.JsonParser;
 
 import java.util.List;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.ExperienceOrb;
@@ -158,6 +162,13 @@ class SamuraiForgeTest extends GameTestSupport {
         ForgingInput yoroi = new ForgingInput(new ItemStack(Items.STICK), new ItemStack(ModItems.TAMAHAGANE_INGOT.get(), 3),
                 new ItemStack(ModItems.SILK_CLOTH.get()), new ItemStack(ModItems.YOROI_BLUEPRINT.get()));
         assertTrue(ForgingRecipes.find(level, tooFew).isEmpty() && ForgingRecipes.find(level, yoroi).isEmpty());
+
+        // A recipe naming an item tag nobody defines is skipped; the reload goes on.
+        var recipes = server.getRecipeManager();
+        int loaded = recipes.recipeMap().byType(ModRecipes.FORGING.get()).size();
+        recipes.read(Identifier.parse("samurai:forging/broken"), JsonParser.parseString("{\"type\": \"samurai:forging\", "
+                + "\"ingredients\": [{\"tag\": \"samurai:no_such_metal\"}], \"result\": {\"id\": \"samurai:katana\"}}"), level.registryAccess());
+        assertEquals(loaded, recipes.recipeMap().byType(ModRecipes.FORGING.get()).size());
     }
 
     /** A forge placed at {@code pos} holding the katana's materials: three ingots, silk and a stick. */

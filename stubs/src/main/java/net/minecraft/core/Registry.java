@@ -34,9 +34,10 @@ public interface Registry<T> extends HolderLookup.RegistryLookup<T>, Iterable<T>
         return get(key.identifier());
     }
 
+    /** As in a loaded game, a tag that nobody defined or asked for is absent. */
     @Override
     default Optional<HolderSet.Named<T>> get(TagKey<T> tag) {
-        return Optional.of(getOrCreateTag(tag));
+        return listTagIds().anyMatch(tag::equals) ? Optional.of(getOrCreateTag(tag)) : Optional.empty();
     }
 
     default HolderSet<T> getTagOrEmpty(TagKey<T> tag) {
