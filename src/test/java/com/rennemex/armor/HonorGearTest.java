@@ -20,8 +20,12 @@ import com.rennemex.registry.ModEntities;
 import com.rennemex.registry.ModItems;
 
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.core.Holder;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.Identifier;
@@ -31,14 +35,19 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.AgeableMob;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EntityTypes;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.TamableAnimal;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.EnchantmentEffectComponents;
+import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.gamerules.GameRules;
 import net.minecraft.world.phys.AABB;
@@ -198,6 +207,14 @@ class HonorGearTest extends GameTestSupport {
         assertEquals(1, player.getInventory().countItem(ModItems.OMAMORI_CHARM.get()));
         assertFalse(menu.getSlot(5).mayPlace(new ItemStack(ModItems.armor(ArmorSet.GOLDEN_SUN,
                 net.minecraft.world.item.equipment.ArmorType.BOOTS))), "boots are no helmet");
+
+        ItemStack bound = new ItemStack(ModItems.armor(ArmorSet.GOLDEN_SUN, net.minecraft.world.item.equipment.ArmorType.HELMET));
+        bound.set(DataComponents.ENCHANTMENTS, new ItemEnchantments(Map.of(Holder.direct(new Enchantment(
+                Set.of(EnchantmentEffectComponents.PREVENT_ARMOR_CHANGE))), 1)));
+        player.setItemSlot(EquipmentSlot.HEAD, bound);
+        menu.clicked(5, 0, ClickType.QUICK_MOVE, player);
+        menu.clicked(5, 0, ClickType.PICKUP, player);
+        assertTrue(player.getItemBySlot(EquipmentSlot.HEAD) == bound && menu.getCarried().isEmpty(), "a helmet bound by its curse stays on");
     }
 
     @Test
