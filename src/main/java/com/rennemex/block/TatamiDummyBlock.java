@@ -50,7 +50,8 @@ public class TatamiDummyBlock extends Block implements EntityBlock {
     @Override
     public BlockState getStateForPlacement(BlockPlaceContext context) {
         BlockPos above = context.getClickedPos().above();
-        return context.getLevel().getBlockState(above).canBeReplaced() ? defaultBlockState() : null;
+        return above.getY() <= context.getLevel().getMaxY() && context.getLevel().getBlockState(above).canBeReplaced()
+                ? defaultBlockState() : null;
     }
 
     @Override

@@ -54,7 +54,7 @@ public final class ClientGameEvents {
     /** True while a drawn katana is inside its draw window. */
     public static boolean iaiPrimed(LocalPlayer player) {
         return player.getMainHandItem().getItem() instanceof KatanaItem
-                && player.tickCount - iaiStartTick <= iaiWindow;
+                && player.tickCount >= iaiStartTick && player.tickCount - iaiStartTick <= iaiWindow;
     }
 
     @SubscribeEvent

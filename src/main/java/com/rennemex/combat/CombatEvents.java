@@ -25,7 +25,6 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Projectile;
@@ -135,7 +134,7 @@ public final class CombatEvents {
                     perfect ? 18 : 8, 0.15, 0.15, 0.15, 0.2);
             WeaponSounds.playParry(defender, profile, perfect);
 
-            guard.hurtAndBreak(1, defender, EquipmentSlot.MAINHAND);
+            guard.hurtAndBreak(1, defender, LivingEntity.getSlotForHand(defender.getUsedItemHand()));
 
             if (perfect) {
                 event.setCanceled(true);

@@ -29,6 +29,8 @@ public final class CombatState {
     public int nextFlapTick = 0;
     public int nextDashTick = 0;
     public boolean climbing;
+    /** Tick from which the next climb step counts. */
+    public int nextClimbStepTick = 0;
     public int armorTimer;
     public boolean raging;
 

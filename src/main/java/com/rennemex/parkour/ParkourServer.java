@@ -50,6 +50,8 @@ public final class ParkourServer {
     public static final int ULT_MIN_CHARGE = 20;
     /** Between two full wave slashes. */
     public static final int ULT_COOLDOWN = 160;
+    /** A climb reports a step each five ticks; one sooner is not counted. */
+    public static final int CLIMB_STEP_TICKS = 5;
 
     private ParkourServer() {
     }
@@ -69,7 +71,7 @@ public final class ParkourServer {
 
         switch (action) {
             case CLIMB_START -> {
-                if (!SamuraiConfig.flag(SamuraiConfig.WALL_CLIMB)) {
+                if (!SamuraiConfig.flag(SamuraiConfig.WALL_CLIMB) || !againstWall(player)) {
                     return;
                 }
                 state.climbing = true;
@@ -77,9 +79,10 @@ public final class ParkourServer {
                 relay(player, action);
             }
             case CLIMB_STEP -> {
-                if (!state.climbing) {
+                if (!state.climbing || now < state.nextClimbStepTick - 2 || !againstWall(player)) {
                     return;
                 }
+                state.nextClimbStepTick = now + CLIMB_STEP_TICKS;
                 // Each climb step costs a little stamina.
                 player.resetFallDistance();
                 playForOthers(player, value > 0.5F ? ModSounds.WOOD_CLIMB.get() : ModSounds.STONE_CLIMB.get(), 0.7F);
@@ -91,6 +94,9 @@ public final class ParkourServer {
                 relay(player, action);
             }
             case MANTLE -> {
+                if (!state.climbing || !againstWall(player)) {
+                    return;
+                }
                 state.climbing = false;
                 player.resetFallDistance();
                 playForOthers(player, ModSounds.MANTLE.get(), 0.8F);
@@ -111,6 +117,11 @@ public final class ParkourServer {
             // The roll is not executed here: this only records the request, and the fall event spends it.
             case ROLL_REQUEST -> state.rollRequestTick = now;
             case CLIFF_FLIP -> {
+                // Off an edge, and once per manoeuvre: it plays before the dive and the wings.
+                if (player.onGround() || now < state.nextManeuverTick - 2) {
+                    return;
+                }
+                state.nextManeuverTick = now + action.animTicks + MANEUVER_COOLDOWN;
                 playForOthers(player, ModSounds.WIND_DIVE.get(), 1.0F);
                 relay(player, action);
                 award(player, action);
@@ -225,6 +236,11 @@ public final class ParkourServer {
     /** Everyone who could see the move gets the cue to play it on this player. */
     public static void relay(ServerPlayer player, ParkourAction action) {
         ModNetwork.sendToNearby(player, RELAY_RADIUS, new ParkourAnimPayload(player.getId(), action));
+    }
+
+    /** A wall within the client's reach at the player's sides, clear of the floor and ceiling: what a climb holds on to. */
+    private static boolean againstWall(ServerPlayer player) {
+        return !player.level().noCollision(player, player.getBoundingBox().inflate(0.5, -0.1, 0.5));
     }
 
     private static void award(ServerPlayer player, ParkourAction action) {

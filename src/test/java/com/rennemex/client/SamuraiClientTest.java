@@ -51,6 +51,7 @@ import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.GuiGraphicsExtractor.Blit;
 import net.minecraft.client.gui.GuiGraphicsExtractor.Draw;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
+import net.minecraft.client.renderer.item.ItemStackRenderState;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.particles.SimpleParticleType;
@@ -68,6 +69,7 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 import net.neoforged.neoforge.client.gui.VanillaGuiLayers;
+import org.joml.Vector3f;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -273,6 +275,20 @@ class SamuraiClientTest extends GameTestSupport {
         assertEquals(1, level.getEntitiesOfClass(WaveSlashEntity.class, new AABB(-30, 0, -30, 30, 300, 30)).size());
         assertTrue(heard(ModSounds.ULT_RELEASE.get()));
         assertTrue(UltimateController.cooldown(mc.player) > 0);
+        afterRespawn(() -> assertEquals(0F, UltimateController.cooldown(mc.player), "a new player entity starts ready"));
+        CombatState.of(me).nextUltTick = 0;
+    }
+
+    /** Runs a tick and the check as a new player entity would, its tick count back near zero. */
+    private static void afterRespawn(Runnable check) {
+        int ticks = mc.player.tickCount;
+        mc.player.tickCount = 1;
+        try {
+            run(1);
+            check.run();
+        } finally {
+            mc.player.tickCount = ticks;
+        }
     }
 
     @Test
@@ -336,6 +352,13 @@ class SamuraiClientTest extends GameTestSupport {
         mc.options.keyUse.setDown(false);
         run(1);
         assertTrue(mc.getSoundManager().played.stream().anyMatch(s -> s instanceof WhistlingArrowSound));
+        mc.render(0.0F);
+        afterRespawn(() -> {
+            mc.render(0.0F);
+            Vector3f yumi = mc.gameRenderer.lastWorld.of("item").stream().filter(s -> ((ItemStackRenderState) s.subject()).item
+                    .is(ModItems.YUMI.get())).findFirst().orElseThrow().pose().getTranslation(new Vector3f());
+            assertTrue(yumi.length() < 2, "the recoil is over, the bow in view: " + yumi);
+        });
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.rennemex.registry.ModSounds;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.protocol.game.ServerboundPlayerCommandPacket;
 import net.minecraft.server.level.ServerPlayer;
@@ -30,6 +31,7 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.equipment.ArmorType;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.client.network.ClientPacketDistributor;
 import org.junit.jupiter.api.AfterEach;
@@ -42,6 +44,8 @@ class ParkourActionsTest extends GameTestSupport {
     private ServerPlayer me;
     private CombatState state;
     private ServerPlayer watcher;
+    /** A block at chest height just ahead of the mover at (0, 0.5), for a climb. */
+    private static final BlockPos WALL = new BlockPos(0, FLOOR + 1, 1);
 
     @BeforeEach
     void standStill() {
@@ -65,6 +69,7 @@ class ParkourActionsTest extends GameTestSupport {
         me.setDeltaMovement(Vec3.ZERO);
         me.resetFallDistance();
         me.setHealth(me.getMaxHealth());
+        level.setBlock(WALL, Blocks.AIR.defaultBlockState(), 3);
     }
 
     private static void send(ParkourAction action, float value) {
@@ -88,18 +93,27 @@ class ParkourActionsTest extends GameTestSupport {
     @Test
     void climbAndMantleSoundForOthersAndTrainAgility() {
         int xp = agility();
+        me.snapTo(0, FLOOR + 12, 0, 0, 0);
+        me.fallDistance = 10;
+        send(ParkourAction.CLIMB_START, 0f);
+        send(ParkourAction.MANTLE, 0f);
+        assertFalse(state.climbing, "no wall to climb in mid-air");
+        assertEquals(10, me.fallDistance, "so the fall still counts");
+        me.snapTo(0, FLOOR, 0.5, 0, 0);
+        level.setBlock(WALL, Blocks.STONE.defaultBlockState(), 3);
         send(ParkourAction.CLIMB_START, 0f);
         assertTrue(state.climbing);
         send(ParkourAction.CLIMB_STEP, 1f);
+        send(ParkourAction.CLIMB_STEP, 1f);
         assertTrue(soundForOthers(ModSounds.WOOD_CLIMB.get()));
-        assertEquals(xp + 1, agility());
-        send(ParkourAction.CLIMB_END, 0f);
-        send(ParkourAction.CLIMB_STEP, 0f);
-        assertFalse(soundForOthers(ModSounds.STONE_CLIMB.get()), "no step once the climb ended");
+        assertEquals(xp + 1, agility(), "one step counts in five ticks");
         send(ParkourAction.MANTLE, 0f);
+        send(ParkourAction.CLIMB_STEP, 0f);
+        send(ParkourAction.MANTLE, 0f);
+        assertFalse(soundForOthers(ModSounds.STONE_CLIMB.get()), "no step once the climb ended");
         assertTrue(soundForOthers(ModSounds.MANTLE.get()));
-        assertEquals(xp + 1 + ParkourAction.MANTLE.agilityXp, agility());
-        assertEquals(List.of(ParkourAction.CLIMB_START, ParkourAction.CLIMB_END, ParkourAction.MANTLE), seen(watcher));
+        assertEquals(xp + 1 + ParkourAction.MANTLE.agilityXp, agility(), "one mantle a climb");
+        assertEquals(List.of(ParkourAction.CLIMB_START, ParkourAction.MANTLE), seen(watcher));
         assertTrue(seen(me).isEmpty(), "the mover is not sent its own move");
     }
 
@@ -183,6 +197,10 @@ class ParkourActionsTest extends GameTestSupport {
     @Test
     void cliffFlipAndDiveRelayedAndElytraDeployOnlyWhileGliding() {
         int xp = agility();
+        send(ParkourAction.CLIFF_FLIP, 0f);
+        assertEquals(xp, agility(), "no cliff flip on the ground");
+        me.setOnGround(false);
+        send(ParkourAction.CLIFF_FLIP, 0f);
         send(ParkourAction.CLIFF_FLIP, 0f);
         send(ParkourAction.DIVE, 0f);
         send(ParkourAction.ELYTRA_DEPLOY, 0f);

@@ -260,7 +260,8 @@ public final class WeaponHandAnimator {
 
         // Recovery: a short kick after release, scaled by the draw power and fading out.
         float since = player.tickCount - recoilStart + partialTick;
-        if (since >= RECOIL_TICKS) {
+        // Before the release means a new player entity counting from zero again: no recoil left.
+        if (since < 0.0F || since >= RECOIL_TICKS) {
             return false;
         }
         float k = 1.0F - since / RECOIL_TICKS;

@@ -64,6 +64,8 @@ public final class UltimateController {
             held = -1;
             return;
         }
+        // A new player entity (respawn, another dimension, a rejoin) counts its ticks from zero again.
+        if (readyAt - player.tickCount > COOLDOWN) readyAt = 0;
 
         boolean armed = player.getMainHandItem().getItem() instanceof SamuraiWeaponItem;
         boolean eligible = armed

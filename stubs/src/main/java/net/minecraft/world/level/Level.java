@@ -128,7 +128,12 @@ public abstract class Level implements LevelAccessor {
 
     /** Whether no solid block overlaps the entity's box (solid blocks are whole cubes here). */
     public boolean noCollision(Entity entity) {
-        AABB box = entity.getBoundingBox().inflate(-1.0E-7);
+        return noCollision(entity, entity.getBoundingBox());
+    }
+
+    /** Whether no solid block overlaps the given box. */
+    public boolean noCollision(Entity entity, AABB area) {
+        AABB box = area.inflate(-1.0E-7);
         for (BlockPos pos : BlockPos.betweenClosed(BlockPos.containing(box.minX, box.minY, box.minZ), BlockPos.containing(box.maxX, box.maxY, box.maxZ))) {
             if (getBlockState(pos).isSolid()) return false;
         }
