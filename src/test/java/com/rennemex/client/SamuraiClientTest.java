@@ -13,6 +13,7 @@ import com.rennemex.GameTestSupport;
 import com.rennemex.SamuraiConfig;
 import com.rennemex.block.entity.SamuraiForgeBlockEntity;
 import com.rennemex.block.entity.TatamiDummyBlockEntity;
+import com.rennemex.client.input.ParkourController;
 import com.rennemex.client.input.SamuraiKeys;
 import com.rennemex.client.input.UltimateController;
 import com.rennemex.client.model.SayaModel;
@@ -159,6 +160,7 @@ class SamuraiClientTest extends GameTestSupport {
         assertTrue(watcher.connection.payloads.contains(new ParkourAnimPayload(me.getId(), ParkourAction.SIDE_FLIP_LEFT)));
         assertTrue(mc.player.getDeltaMovement().x > 0.5 && mc.player.getDeltaMovement().y > 0.3);
         assertTrue(heard(ModSounds.FLIP.get()));
+        afterRespawn(() -> assertEquals(1F, ParkourController.dodgeReadiness(mc.player), "a new player entity dodges at once"));
     }
 
     @Test

@@ -66,6 +66,7 @@ public final class ParkourController {
     private static int nextFlapTick;
     private static int rollRequestTick = -1000;
     private static float airFallDistance;
+    private static int lastTick;
 
     // Climb state
     private static boolean climbing;
@@ -130,6 +131,9 @@ public final class ParkourController {
         LocalPlayer player = mc.player;
         PlayerAnimState.tickAll();
         if (player == null || mc.level == null) { reset(); return; }
+        // A new player entity (respawn, another dimension) counts its ticks from zero again: so do the clocks.
+        if (player.tickCount < lastTick) reset();
+        lastTick = player.tickCount;
 
         // Inventory hotkey only opens when no screen is showing
         while (SamuraiKeys.SAMURAI_INVENTORY.consumeClick()) {
@@ -257,6 +261,8 @@ public final class ParkourController {
         cliffFlip = false;
         diving = false;
         wasOnGround = true;
+        nextDodgeTick = nextFlapTick = nextManeuverTick = 0;
+        rollRequestTick = -1000;
         if (glideSound != null) {
             glideSound.stopNow();
             glideSound = null;
