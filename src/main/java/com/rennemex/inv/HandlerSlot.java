@@ -30,7 +30,12 @@ public class HandlerSlot extends Slot {
     @Override
     public void set(ItemStack stack) {
         handler.setStackInSlot(slot, stack);
-        setChanged();
+    }
+
+    /** A stack grown or shrunk in place tells its handler, as a set one does. */
+    @Override
+    public void setChanged() {
+        handler.onContentsChanged(slot);
     }
 
     @Override

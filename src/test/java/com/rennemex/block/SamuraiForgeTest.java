@@ -104,6 +104,13 @@ class SamuraiForgeTest extends GameTestSupport {
         clickSlot(SamuraiForgeBlockEntity.SLOT_OUTPUT, 0, true);
         assertTrue(items.getStackInSlot(5).isEmpty() && player.getInventory().countItem(ModItems.KATANA.get()) == 1);
         assertFalse(level.getEntitiesOfClass(ExperienceOrb.class, player.getBoundingBox().inflate(1)).isEmpty());
+
+        // Coal shift-clicked onto the coal there marks the forge changed, to be saved.
+        player.getInventory().add(new ItemStack(Items.COAL, 2));
+        mc.runTick();
+        level.changedBlockEntities.clear();
+        clickSlot(slotOf(mc.player.containerMenu, SamuraiForgeBlockEntity.SIZE, Items.COAL), 0, true);
+        assertTrue(items.getStackInSlot(4).getCount() == 5 && level.changedBlockEntities.contains(pos));
         player.closeContainer();
     }
 

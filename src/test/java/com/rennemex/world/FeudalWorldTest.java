@@ -148,6 +148,9 @@ class FeudalWorldTest extends GameTestSupport {
             blocks += straight.isAir() ? 0 : 1;
         }
         assertTrue(blocks > 40, "a torii was drawn: " + blocks);
+        BlockPos raised = new BlockPos(975, 72, 975);   // over a dip: its path is founded on the ground, as its posts are
+        FeudalBuilders.build(FeudalStructure.Kind.TORII_GATE, new FeudalCanvas(level, all, raised, Rotation.NONE), RandomSource.create(5));
+        assertTrue(level.getBlockState(raised.offset(5, -1, 0)).is(Blocks.GRAVEL));
 
         // A pagoda clipped to its west half: nothing beyond, only the chest and guard inside are placed.
         BlockPos c = new BlockPos(930, 70, 950);

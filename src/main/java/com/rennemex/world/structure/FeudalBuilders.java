@@ -120,9 +120,9 @@ public final class FeudalBuilders {
 
         // path through the gate
         for (int dz = 0; dz <= 4; dz++) {
-            c.set(ox + 4, 0, oz + dz, stone());
-            c.set(ox + 5, 0, oz + dz, Blocks.GRAVEL.defaultBlockState());
-            c.set(ox + 6, 0, oz + dz, stone());
+            c.foundation(ox + 4, 0, oz + dz, stone());
+            c.foundation(ox + 5, 0, oz + dz, Blocks.GRAVEL.defaultBlockState());
+            c.foundation(ox + 6, 0, oz + dz, stone());
         }
 
         // posts: stone foundation, black base course, pillar shafts
