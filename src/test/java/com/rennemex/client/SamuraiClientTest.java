@@ -11,6 +11,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.rennemex.GameTestSupport;
 import com.rennemex.SamuraiConfig;
+import com.rennemex.armor.ArmorSet;
 import com.rennemex.block.entity.SamuraiForgeBlockEntity;
 import com.rennemex.block.entity.TatamiDummyBlockEntity;
 import com.rennemex.client.input.ParkourController;
@@ -66,6 +67,7 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.equipment.ArmorType;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
@@ -161,6 +163,21 @@ class SamuraiClientTest extends GameTestSupport {
         assertTrue(mc.player.getDeltaMovement().x > 0.5 && mc.player.getDeltaMovement().y > 0.3);
         assertTrue(heard(ModSounds.FLIP.get()));
         afterRespawn(() -> assertEquals(1F, ParkourController.dodgeReadiness(mc.player), "a new player entity dodges at once"));
+
+        // In the Verdant Forest yoroi a forward dodge dashes, then rolls until the dash's own cooldown is over, as the server rules.
+        mc.options.keyLeft.setDown(false);
+        EquipmentSlot[] pieces = {EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET};
+        for (int i = 0; i < 4; i++) me.setItemSlot(pieces[i], new ItemStack(ModItems.armor(ArmorSet.VERDANT_FOREST, ArmorType.values()[i])));
+        run(20);
+        mc.options.keyUp.setDown(true);
+        SamuraiKeys.DODGE.click();
+        run(20);
+        SamuraiKeys.DODGE.click();
+        run(1);
+        for (EquipmentSlot slot : pieces) me.setItemSlot(slot, ItemStack.EMPTY);
+        assertEquals(List.of(ParkourAction.NATURE_DASH, ParkourAction.FORWARD_ROLL), watcher.connection.payloads.stream()
+                .filter(p -> p instanceof ParkourAnimPayload a && a.entityId() == me.getId()).map(p -> ((ParkourAnimPayload) p).action())
+                .filter(a -> a != ParkourAction.SIDE_FLIP_LEFT).toList());
     }
 
     @Test
@@ -268,6 +285,19 @@ class SamuraiClientTest extends GameTestSupport {
         run(1);
         assertFalse(CombatState.of(me).ultCharging);
         assertTrue(level.getEntitiesOfClass(WaveSlashEntity.class, new AABB(-30, 0, -30, 30, 300, 30)).isEmpty());
+
+        // Switching to another weapon cancels a full charge, on the client as on the server.
+        me.getInventory().setItem(1, new ItemStack(ModItems.NAGINATA.get()));
+        mc.options.keyAttack.setDown(true);
+        run(UltimateController.FULL_CHARGE + 1);
+        mc.player.getInventory().setSelectedSlot(1);
+        run(1);
+        mc.options.keyAttack.setDown(false);
+        run(1);
+        assertTrue(level.getEntitiesOfClass(WaveSlashEntity.class, new AABB(-30, 0, -30, 30, 300, 30)).isEmpty()
+                && UltimateController.cooldown(mc.player) == 0, "no ultimate, and none shown");
+        mc.player.getInventory().setSelectedSlot(0);
+        run(1);
 
         mc.options.keyAttack.setDown(true);
         run(UltimateController.FULL_CHARGE + 1);

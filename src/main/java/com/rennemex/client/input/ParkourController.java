@@ -64,6 +64,7 @@ public final class ParkourController {
     private static boolean wasSneakDown;
     private static int nextDodgeTick;
     private static int nextFlapTick;
+    private static int nextDashTick;
     private static int rollRequestTick = -1000;
     private static float airFallDistance;
     private static int lastTick;
@@ -261,7 +262,7 @@ public final class ParkourController {
         cliffFlip = false;
         diving = false;
         wasOnGround = true;
-        nextDodgeTick = nextFlapTick = nextManeuverTick = 0;
+        nextDodgeTick = nextFlapTick = nextDashTick = nextManeuverTick = 0;
         rollRequestTick = -1000;
         if (glideSound != null) {
             glideSound.stopNow();
@@ -285,9 +286,10 @@ public final class ParkourController {
 
         ParkourAction move;
         Vec3 impulse;
-        if (fwd > 0.1f && ArmorSet.fullSetOf(player) == ArmorSet.VERDANT_FOREST) {
-            // Verdant's signature: a forest sprint burst
+        if (fwd > 0.1f && ArmorSet.fullSetOf(player) == ArmorSet.VERDANT_FOREST && player.tickCount >= nextDashTick) {
+            // Verdant's signature: a forest sprint burst, on its own clock as on the server
             move = ParkourAction.NATURE_DASH;
+            nextDashTick = player.tickCount + ParkourServer.DASH_COOLDOWN;
             impulse = forward.scale(1.6).add(0, 0.18, 0);
             for (int i = 0; i < 12; i++) {
                 player.level().addParticle(ModParticles.LEAF_DASH.get(),

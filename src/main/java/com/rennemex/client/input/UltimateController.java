@@ -14,6 +14,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
@@ -41,6 +42,8 @@ public final class UltimateController {
 
     private static int held = -1;
     private static int readyAt;
+    /** The weapon the charge began with: switching weapons cancels the charge, as on the server. */
+    private static Item chargeItem;
 
     private UltimateController() {}
 
@@ -67,7 +70,8 @@ public final class UltimateController {
         // A new player entity (respawn, another dimension, a rejoin) counts its ticks from zero again.
         if (readyAt - player.tickCount > COOLDOWN) readyAt = 0;
 
-        boolean armed = player.getMainHandItem().getItem() instanceof SamuraiWeaponItem;
+        boolean armed = player.getMainHandItem().getItem() instanceof SamuraiWeaponItem
+                && (held < 0 || player.getMainHandItem().getItem() == chargeItem);
         boolean eligible = armed
                 && mc.gui.screen() == null
                 && player.isAlive()
@@ -79,6 +83,7 @@ public final class UltimateController {
 
         if (eligible && pressing && !onBlock && !mc.gameMode.isDestroying()) {
             held++;
+            if (held == 0) chargeItem = player.getMainHandItem().getItem();
             if (held == START_DELAY) {
                 PlayerAnimState.of(player).start(ParkourAction.ULT_CHARGE);
                 send(ParkourAction.ULT_CHARGE);
