@@ -117,7 +117,7 @@ public final class ParkourServer {
             // The roll is not executed here: this only records the request, and the fall event spends it.
             case ROLL_REQUEST -> state.rollRequestTick = now;
             case CLIFF_FLIP -> {
-                // Off an edge, and once per manoeuvre: it plays before the dive and the wings.
+                // Only in the air, and on the manoeuvre clock: the flip plays out before the dive and the wings.
                 if (player.onGround() || now < state.nextManeuverTick - 2) {
                     return;
                 }
