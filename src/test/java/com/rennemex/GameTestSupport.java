@@ -1,5 +1,8 @@
 package com.rennemex;
 
+import com.rennemex.armor.ArmorSet;
+import com.rennemex.registry.ModItems;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.core.BlockPos;
@@ -23,6 +26,8 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.equipment.ArmorType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
@@ -109,6 +114,13 @@ public abstract class GameTestSupport {
             if (menu.getSlot(i).getItem().is(item)) return i;
         }
         throw new AssertionError("no " + item);
+    }
+
+    /** Dresses the player in the whole set, helmet to boots. */
+    protected static void wear(ServerPlayer player, ArmorSet set) {
+        for (int i = 0; i < 4; i++) {
+            player.setItemSlot(ArmorSet.SLOTS[i], new ItemStack(ModItems.armor(set, ArmorType.values()[i])));
+        }
     }
 
     protected static <T extends Entity> T spawn(EntityType<T> type, double x, double z) {

@@ -22,12 +22,6 @@ import org.junit.jupiter.api.Test;
 
 /** Issue 5, jobs 1-2: the five full sets and their powers, ticked and hurt as the game does. */
 class ArmorSetEffectsTest extends GameTestSupport {
-    static void wear(ServerPlayer player, ArmorSet set) {
-        for (int i = 0; i < 4; i++) {
-            player.setItemSlot(ArmorSet.SLOTS[i], new ItemStack(ModItems.armor(set, ArmorType.values()[i])));
-        }
-    }
-
     private static void switchSet(ServerPlayer player, ArmorSet set) {
         player.removeAllEffects();
         wear(player, set);

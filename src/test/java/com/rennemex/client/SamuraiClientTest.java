@@ -67,7 +67,6 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.item.equipment.ArmorType;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
@@ -166,15 +165,14 @@ class SamuraiClientTest extends GameTestSupport {
 
         // In the Verdant Forest yoroi a forward dodge dashes, then rolls until the dash's own cooldown is over, as the server rules.
         mc.options.keyLeft.setDown(false);
-        EquipmentSlot[] pieces = {EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET};
-        for (int i = 0; i < 4; i++) me.setItemSlot(pieces[i], new ItemStack(ModItems.armor(ArmorSet.VERDANT_FOREST, ArmorType.values()[i])));
+        wear(me, ArmorSet.VERDANT_FOREST);
         run(20);
         mc.options.keyUp.setDown(true);
         SamuraiKeys.DODGE.click();
         run(20);
         SamuraiKeys.DODGE.click();
         run(1);
-        for (EquipmentSlot slot : pieces) me.setItemSlot(slot, ItemStack.EMPTY);
+        for (EquipmentSlot slot : ArmorSet.SLOTS) me.setItemSlot(slot, ItemStack.EMPTY);
         assertEquals(List.of(ParkourAction.NATURE_DASH, ParkourAction.FORWARD_ROLL), watcher.connection.payloads.stream()
                 .filter(p -> p instanceof ParkourAnimPayload a && a.entityId() == me.getId()).map(p -> ((ParkourAnimPayload) p).action())
                 .filter(a -> a != ParkourAction.SIDE_FLIP_LEFT).toList());

@@ -21,7 +21,6 @@ import net.minecraft.world.entity.monster.zombie.Zombie;
 import net.minecraft.world.entity.projectile.arrow.Arrow;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.item.equipment.ArmorType;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
@@ -71,9 +70,7 @@ class RangedCombatTest extends GameTestSupport {
     @Test
     void ultimateChargedFiresTheElementWaveAndEarlyReleaseFiresNothing() {
         ServerPlayer player = newPlayer(12, -16);
-        for (int i = 0; i < 4; i++) {
-            player.setItemSlot(ArmorSet.SLOTS[i], new ItemStack(ModItems.armor(ArmorSet.CRIMSON_SHOGUN, ArmorType.values()[i])));
-        }
+        wear(player, ArmorSet.CRIMSON_SHOGUN);
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.KATANA.get()));
 
         ParkourServer.handle(player, ParkourAction.ULT_CHARGE, 0f);

@@ -169,13 +169,6 @@ class ParkourActionsTest extends GameTestSupport {
         assertTrue(soundForOthers(ModSounds.COMBAT_ROLL.get()));
     }
 
-    private static void wear(ServerPlayer player, ArmorSet set) {
-        player.setItemSlot(EquipmentSlot.HEAD, new ItemStack(ModItems.armor(set, ArmorType.HELMET)));
-        player.setItemSlot(EquipmentSlot.CHEST, new ItemStack(ModItems.armor(set, ArmorType.CHESTPLATE)));
-        player.setItemSlot(EquipmentSlot.LEGS, new ItemStack(ModItems.armor(set, ArmorType.LEGGINGS)));
-        player.setItemSlot(EquipmentSlot.FEET, new ItemStack(ModItems.armor(set, ArmorType.BOOTS)));
-    }
-
     @Test
     void natureDashNeedsVerdantSetAndHasItsOwnCooldown() {
         int before = state.nextDashTick;

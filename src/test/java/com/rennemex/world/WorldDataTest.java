@@ -42,7 +42,6 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.item.equipment.ArmorType;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -212,9 +211,7 @@ class WorldDataTest extends GameTestSupport {
     @Test
     void aVerdantWearerHealsAmongEightFloraCountingSakuraLeaves() {
         ServerPlayer player = newPlayer(12.5, 12.5);
-        for (int i = 0; i < 4; i++) {
-            player.setItemSlot(ArmorSet.SLOTS[i], new ItemStack(ModItems.armor(ArmorSet.VERDANT_FOREST, ArmorType.values()[i])));
-        }
+        wear(player, ArmorSet.VERDANT_FOREST);
         BlockPos at = player.blockPosition();
         List<BlockState> flora = List.of(Blocks.SHORT_GRASS.defaultBlockState(), Blocks.SHORT_GRASS.defaultBlockState(),
                 Blocks.PINK_PETALS.defaultBlockState(), Blocks.PINK_PETALS.defaultBlockState(), leaves(Blocks.CHERRY_LEAVES),
