@@ -126,7 +126,7 @@ public final class SamuraiHud {
             float pulse = 0.6f + 0.4f * Mth.sin((player.tickCount + delta.getGameTimeDeltaPartialTick(true)) * 0.5f);
             int alpha = (int) (pulse * 255) << 24;
             graphics.centeredText(mc.font,
-                    net.minecraft.network.chat.Component.literal("\u5c45\u5408"),
+                    Component.literal("\u5c45\u5408"),
                     cx - 20, cy - 4, alpha | 0xFF6040);
         }
     }
