@@ -125,11 +125,11 @@ public final class PlayerAnimState {
     public int chargeTicks;
 
     public float draw(float partialTick) {
-        return Mth.clamp((drawTicks + partialTick) / 10.0F, 0, 1);
+        return Mth.clamp((drawTicks + partialTick) / DRAW_TICKS, 0, 1);
     }
 
     public float deploy(float partialTick) {
-        return Mth.clamp((deployTicks + partialTick) / 14.0F, 0, 1);
+        return Mth.clamp((deployTicks + partialTick) / DEPLOY_TICKS, 0, 1);
     }
 
     /** Bank angle from the glide's turn. */

@@ -4,6 +4,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
 import com.rennemex.combat.Combo;
 import com.rennemex.item.WeaponProfile;
+import com.rennemex.item.YumiBowItem;
 import com.rennemex.parkour.ParkourAction;
 
 import net.minecraft.client.player.LocalPlayer;
@@ -225,7 +226,7 @@ public final class WeaponHandAnimator {
 
         if (drawing) {
             float held = (stack.getUseDuration(player) - (player.getUseItemRemainingTicks() - partialTick + 1.0F));
-            float f = held / 30.0F;
+            float f = held / YumiBowItem.FULL_DRAW;
             float power = Math.min(1.0F, (f * f + f * 2.0F) / 3.0F);
             yumiDrawn = power > 0.1F;
             yumiPower = power;
@@ -239,7 +240,7 @@ public final class WeaponHandAnimator {
 
             // Hold-draw wobble: stronger at full draw, and growing the longer it is overdrawn.
             if (power > 0.1F) {
-                float strain = power >= 1.0F ? 0.006F + Math.min(0.01F, (held - 30.0F) * 0.0004F) : 0.003F;
+                float strain = power >= 1.0F ? 0.006F + Math.min(0.01F, (held - YumiBowItem.FULL_DRAW) * 0.0004F) : 0.003F;
                 float t = player.tickCount + partialTick;
                 pose.translate(Mth.sin(t * 1.9F) * strain,
                         Mth.sin(t * 2.6F) * strain + (power - 0.1F) * 0.004F,

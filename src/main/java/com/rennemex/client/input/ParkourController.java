@@ -116,7 +116,7 @@ public final class ParkourController {
 
     /** True while the roll-catch window is open (dodge or sneak pressed during a fall). */
     public static boolean rollPrimed(LocalPlayer player) {
-        return player.tickCount - rollRequestTick <= 14 && !player.onGround();
+        return player.tickCount - rollRequestTick <= ParkourServer.ROLL_WINDOW && !player.onGround();
     }
 
     public static boolean isClimbing() { return climbing; }
@@ -169,7 +169,7 @@ public final class ParkourController {
 
         // Landing transition
         if (onGround && !wasOnGround) {
-            if (airFallDistance >= 4f && player.tickCount - rollRequestTick <= 14) {
+            if (airFallDistance >= 4f && player.tickCount - rollRequestTick <= ParkourServer.ROLL_WINDOW) {
                 rollRequestTick = -1000;
                 anim.start(ParkourAction.COMBAT_ROLL);
                 play(player, ModSounds.COMBAT_ROLL.get(), 1f);
@@ -197,7 +197,7 @@ public final class ParkourController {
             boolean dragonWings = SamuraiWings.flightStack(player).getItem() instanceof SamuraiElytraItem;
             if (dragonWings) tickAerial(player, anim, dodgePressed);
             if (jumpPressed && player.tickCount >= nextFlapTick && dragonWings && maneuver == null) {
-                nextFlapTick = player.tickCount + 30;
+                nextFlapTick = player.tickCount + ParkourServer.FLAP_COOLDOWN;
                 Vec3 look = player.getLookAngle();
                 Vec3 v = player.getDeltaMovement().add(look.x * 0.30, 0.45 + Math.max(0, look.y) * 0.2, look.z * 0.30);
                 player.setDeltaMovement(v.x, Math.min(v.y, 0.9), v.z);
@@ -558,7 +558,7 @@ public final class ParkourController {
         player.fallDistance = 0f;
         if (maneuverTicks >= maneuver.animTicks) {
             maneuver = null;
-            nextManeuverTick = player.tickCount + 10;
+            nextManeuverTick = player.tickCount + ParkourServer.MANEUVER_COOLDOWN;
         }
     }
 
