@@ -124,9 +124,9 @@ public final class ClientGameEvents {
     public static void onEntityJoin(EntityJoinLevelEvent event) {
         if (!event.getLevel().isClientSide()) return;
         if (!(event.getEntity() instanceof AbstractArrow arrow)) return;
-        if (!(arrow.getOwner() instanceof Player placer)) return;
-        boolean yumiArrow = placer.getMainHandItem().getItem() instanceof YumiBowItem
-                || placer.getOffhandItem().getItem() instanceof YumiBowItem;
+        if (!(arrow.getOwner() instanceof Player shooter)) return;
+        boolean yumiArrow = shooter.getMainHandItem().getItem() instanceof YumiBowItem
+                || shooter.getOffhandItem().getItem() instanceof YumiBowItem;
         if (!yumiArrow) return;
         // Only a freshly spawned arrow whistles.
         if (arrow.tickCount != 0) return;

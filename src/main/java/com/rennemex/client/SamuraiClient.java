@@ -155,21 +155,21 @@ public final class SamuraiClient {
      * Samurai armor sets and vanilla iron, gold, diamond and netherite armor
      * get the mod's armor extension; the mod's weapons get the weapon one.
      */
-    private static void registerExtensions(ExtensionSink event) {
+    private static void registerExtensions(ExtensionSink sink) {
         for (ArmorSet set : ArmorSet.values()) {
-            event.registerItem(SamuraiItemExtensions.armor(set.id()),
+            sink.registerItem(SamuraiItemExtensions.armor(set.id()),
                     ModItems.ARMOR.get(set).values().stream().map(i -> i.get()).toArray(Item[]::new));
         }
-        event.registerItem(SamuraiItemExtensions.armor("iron"),
+        sink.registerItem(SamuraiItemExtensions.armor("iron"),
                 Items.IRON_HELMET, Items.IRON_CHESTPLATE, Items.IRON_LEGGINGS, Items.IRON_BOOTS);
-        event.registerItem(SamuraiItemExtensions.armor("gold"),
+        sink.registerItem(SamuraiItemExtensions.armor("gold"),
                 Items.GOLDEN_HELMET, Items.GOLDEN_CHESTPLATE, Items.GOLDEN_LEGGINGS, Items.GOLDEN_BOOTS);
-        event.registerItem(SamuraiItemExtensions.armor("diamond"),
+        sink.registerItem(SamuraiItemExtensions.armor("diamond"),
                 Items.DIAMOND_HELMET, Items.DIAMOND_CHESTPLATE, Items.DIAMOND_LEGGINGS, Items.DIAMOND_BOOTS);
-        event.registerItem(SamuraiItemExtensions.armor("netherite"),
+        sink.registerItem(SamuraiItemExtensions.armor("netherite"),
                 Items.NETHERITE_HELMET, Items.NETHERITE_CHESTPLATE, Items.NETHERITE_LEGGINGS, Items.NETHERITE_BOOTS);
 
-        event.registerItem(SamuraiItemExtensions.WEAPON,
+        sink.registerItem(SamuraiItemExtensions.WEAPON,
                 ModItems.KATANA.get(), ModItems.NAGINATA.get(), ModItems.KANABO.get(),
                 ModItems.JITTE.get(), ModItems.SHURIKEN.get(), ModItems.YUMI.get());
     }

@@ -61,7 +61,7 @@ public final class PlayerPoseAnimator {
         model.body.zRot = 0;
 
         PlayerAnimState state = PlayerAnimState.of(player);
-        float t = Mth.clamp(ageInTicks - player.tickCount, 0, 1); // partial tick
+        float partialTick = Mth.clamp(ageInTicks - player.tickCount, 0, 1);
         ItemStack hand = player.getMainHandItem();
         WeaponProfile.Style style = Combo.styleOf(hand); // held weapon style; null for non-weapons
 
@@ -72,7 +72,7 @@ public final class PlayerPoseAnimator {
             return;
         }
         if (state.action != null && !state.action.isAerial()) {
-            float p = state.progress(t);
+            float p = state.progress(partialTick);
             switch (state.action) {
                 case MANTLE -> mantle(model, p);
                 // Flips and rolls all share the tucked pose.
@@ -93,12 +93,12 @@ public final class PlayerPoseAnimator {
             return;
         }
         if (state.charging && style != null) {
-            charge(model, style, state.chargeTicks + t, ageInTicks);
+            charge(model, style, state.chargeTicks + partialTick, ageInTicks);
             copyHat(model);
             return;
         }
         // ---- Ground poses: stance (idle/walk), sprint, weapon hands ------------------------
-        float s = state.stance(t);
+        float s = state.stance(partialTick);
         boolean weapon = hand.getItem() instanceof SamuraiWeaponItem;
         boolean block = player.isUsingItem() && player.getUseItem().getUseAnimation() == ItemUseAnimation.BLOCK;
         boolean swing = attackTime > 0;
@@ -121,7 +121,7 @@ public final class PlayerPoseAnimator {
                 swing(model, style, attackTime, state.comboStep);
             } else if (weapon) {
                 hold(model, style, player.getOffhandItem().isEmpty(), ageInTicks);
-                float d = state.draw(t);
+                float d = state.draw(partialTick);
                 if (d < 1 && state.drawStyle == style) {
                     drawWeapon(model, style, d); // draw/holster arc
                 }

@@ -196,11 +196,11 @@ public final class WeaponHandAnimator {
                         pose.rotate(Axis.XP.rotationDegrees(-70.0F));
                     }
                     default -> {
-                        float f = Mth.sin(swing * swing * Mth.PI);
-                        pose.rotate(Axis.YP.rotationDegrees(side * (45.0F + f * -20.0F)));
-                        float f1 = Mth.sin(Mth.sqrt(swing) * Mth.PI);
-                        pose.rotate(Axis.ZP.rotationDegrees(side * f1 * -20.0F));
-                        pose.rotate(Axis.XP.rotationDegrees(f1 * -80.0F));
+                        float lateArc = Mth.sin(swing * swing * Mth.PI);
+                        pose.rotate(Axis.YP.rotationDegrees(side * (45.0F + lateArc * -20.0F)));
+                        float earlyArc = Mth.sin(Mth.sqrt(swing) * Mth.PI);
+                        pose.rotate(Axis.ZP.rotationDegrees(side * earlyArc * -20.0F));
+                        pose.rotate(Axis.XP.rotationDegrees(earlyArc * -80.0F));
                         pose.rotate(Axis.YP.rotationDegrees(side * -45.0F));
                     }
                 }
