@@ -134,8 +134,7 @@ public final class SamuraiParticles {
             oRoll = roll;
             roll += spin;
             // Independent sinusoidal sway on the glide axes.
-            float sway = Mth.sin(age * 0.12f + swayPhase) * 0.012f;
-            xd += sway;
+            xd += Mth.sin(age * 0.12f + swayPhase) * 0.012f;
             zd += Mth.cos(age * 0.1f + swayPhase) * 0.006f;
             if (onGround) {
                 xd = 0;
