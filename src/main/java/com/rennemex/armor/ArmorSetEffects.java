@@ -92,7 +92,7 @@ public final class ArmorSetEffects {
             case GOLDEN_SUN -> {
                 keep(player, MobEffects.REGENERATION, 0, 120);
                 // Every 6 seconds the set unleashes a holy pulse.
-                if (state.armorTimer % 120 == 0) {
+                if (state.armorTimer % HOLY_PULSE_PERIOD == 0) {
                     holyPulse(level, player);
                 }
             }
@@ -102,8 +102,8 @@ public final class ArmorSetEffects {
                     player.removeEffect(MobEffects.POISON);
                 }
                 // …and standing among enough flora quietly mends.
-                if (state.armorTimer % 60 == 0
-                        && countFlora(level, player.blockPosition()) >= ArmorSetEffects.FLORA_NEEDED
+                if (state.armorTimer % FLORA_PERIOD == 0
+                        && countFlora(level, player.blockPosition()) >= FLORA_NEEDED
                         && player.getHealth() < player.getMaxHealth()) {
                     player.heal(1.5F);
                     level.sendParticles(ModParticles.LEAF_DASH.get(), player.getX(), player.getY(0.5),

@@ -90,7 +90,7 @@ public class SamuraiElytraItem extends Item {
         ItemStack loose = gear.back().copy();
         // the held stack becomes the wings; whatever sat in the back slot
         // comes back into your hands
-        gear.setStackInSlot(4,
+        gear.setStackInSlot(SamuraiGear.BACK_SLOT,
                 held.copyWithCount(1));
         level.playSound(null, player.getX(), player.getY(), player.getZ(),
                 ModSounds.ELYTRA_DEPLOY.get(),

@@ -85,7 +85,7 @@ public class KitsuneFoxfireGoal extends Goal {
                 kitsune.blinkAway(target); // reposition, then attack
             }
             castTicks = 0;
-            kitsune.level().broadcastEntityEvent(kitsune, (byte) 104); // cast animation
+            kitsune.level().broadcastEntityEvent(kitsune, KitsuneEntity.EVENT_CAST);
         }
     }
 

@@ -53,7 +53,7 @@ public class OniFlameBreathGoal extends Goal {
     public void start() {
         ticks = 0;
         oni.getNavigation().stop();
-        oni.level().broadcastEntityEvent(oni, (byte) 102);
+        oni.level().broadcastEntityEvent(oni, OniEntity.EVENT_BREATH);
         oni.playSound(oni.isFrost() ? ModSounds.ONI_FROST.get() : ModSounds.ONI_FLAME.get(), 2.0F, 1.0F);
     }
 

@@ -50,7 +50,7 @@ public class OniSmashGoal extends Goal {
     public void start() {
         ticks = 0;
         oni.getNavigation().stop();
-        oni.level().broadcastEntityEvent(oni, (byte) 101);
+        oni.level().broadcastEntityEvent(oni, OniEntity.EVENT_SMASH);
         oni.playSound(ModSounds.KANABO_SWING.get(), 1.4F, 0.7F);
     }
 

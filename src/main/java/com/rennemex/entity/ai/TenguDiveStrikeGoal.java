@@ -56,7 +56,7 @@ public class TenguDiveStrikeGoal extends Goal {
                 0.95, flat.z * Math.min(1.3, 0.35 + dist * 0.07));
         tengu.needsSync = true;
         tengu.setDiving(true);
-        tengu.level().broadcastEntityEvent(tengu, (byte) 100);
+        tengu.level().broadcastEntityEvent(tengu, TenguEntity.EVENT_LEAP);
         tengu.playSound(ModSounds.TENGU_WING.get(), 1.0F, 1.0F);
         tengu.playSound(ModSounds.TENGU_AMBIENT.get(), 1.2F, 0.8F);
         airTicks = 0;
