@@ -16,7 +16,6 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundSource;
@@ -79,7 +78,7 @@ public final class CombatEvents {
                         ModSounds.IAIJUTSU.get(), SoundSource.PLAYERS, 1.0f, 1.0f);
                 level.sendParticles(ParticleTypes.CRIT, victim.getX(), victim.getY(0.6),
                         victim.getZ(), 16, 0.3, 0.4, 0.3, 0.4);
-                level.sendParticles((SimpleParticleType) ModParticles.SLASH_ARC.get(), victim.getX(), victim.getY(0.55),
+                level.sendParticles(ModParticles.SLASH_ARC.get(), victim.getX(), victim.getY(0.55),
                         victim.getZ(), 2, 0.1, 0.2, 0.1, 0.0);
             }
         }
@@ -162,7 +161,7 @@ public final class CombatEvents {
         level.playSound(null, victim.getX(), victim.getY(), victim.getZ(),
                 ModSounds.COMBO_FINISHER.get(), SoundSource.PLAYERS, 1.0f,
                 0.9f + player.getRandom().nextFloat() * 0.2f);
-        level.sendParticles((SimpleParticleType) ModParticles.SLASH_ARC.get(), victim.getX(), victim.getY(0.55),
+        level.sendParticles(ModParticles.SLASH_ARC.get(), victim.getX(), victim.getY(0.55),
                 victim.getZ(), 2, 0.2, 0.2, 0.2, 0.0);
         ModNetwork.sendTo(player, new CameraShakePayload(0.35f, 6));
         Vec3 away = victim.position().subtract(player.position()).multiply(1, 0, 1).normalize();

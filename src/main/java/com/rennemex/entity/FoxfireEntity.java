@@ -6,7 +6,6 @@ import com.rennemex.registry.ModParticles;
 
 import javax.annotation.Nullable;
 
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -99,7 +98,7 @@ public class FoxfireEntity extends Projectile {
 
     private void burst() {
         if (level() instanceof ServerLevel level) {
-            level.sendParticles((SimpleParticleType) ModParticles.SPIRIT_FLAME.get(), getX(), getY(), getZ(),
+            level.sendParticles(ModParticles.SPIRIT_FLAME.get(), getX(), getY(), getZ(),
                     10, 0.2, 0.2, 0.2, 0.04);
         }
         discard();

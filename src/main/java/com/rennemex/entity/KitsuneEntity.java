@@ -9,7 +9,6 @@ import com.rennemex.registry.ModSounds;
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
@@ -166,9 +165,9 @@ public class KitsuneEntity extends TamableAnimal {
             double ty = origin.y + random.nextInt(5) - 2;
             Vec3 before = this.position();
             if (randomTeleport(tx, ty, tz, false, s -> false)) {
-                server.sendParticles((SimpleParticleType) ModParticles.SPIRIT_FLAME.get(), before.x, before.y + 0.4, before.z,
+                server.sendParticles(ModParticles.SPIRIT_FLAME.get(), before.x, before.y + 0.4, before.z,
                         16, 0.3, 0.3, 0.3, 0.05);
-                server.sendParticles((SimpleParticleType) ModParticles.SPIRIT_FLAME.get(), this.getX(), this.getY() + 0.4, this.getZ(),
+                server.sendParticles(ModParticles.SPIRIT_FLAME.get(), this.getX(), this.getY() + 0.4, this.getZ(),
                         16, 0.3, 0.3, 0.3, 0.05);
                 this.level().broadcastEntityEvent(this, EVENT_BLINK);
                 server.playSound(null, before.x, before.y, before.z, ModSounds.KITSUNE_BLINK.get(),

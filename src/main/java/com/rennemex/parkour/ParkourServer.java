@@ -17,7 +17,6 @@ import com.rennemex.registry.ModAttachments;
 import com.rennemex.registry.ModParticles;
 import com.rennemex.registry.ModSounds;
 
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
@@ -202,7 +201,7 @@ public final class ParkourServer {
                 state.nextDashTick = now + DASH_COOLDOWN;
                 state.dodgeUntilTick = now + DODGE_IFRAMES;
                 playForOthers(player, ModSounds.NATURE_DASH.get(), 1.0F);
-                level.sendParticles((SimpleParticleType) ModParticles.LEAF_DASH.get(), player.getX(), player.getY() + 0.8, player.getZ(),
+                level.sendParticles(ModParticles.LEAF_DASH.get(), player.getX(), player.getY() + 0.8, player.getZ(),
                         24, 0.4, 0.5, 0.4, 0.05);
                 relay(player, action);
                 award(player, action);

@@ -16,7 +16,6 @@ import net.minecraft.resources.RegistryOps;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.crafting.Ingredient;
-import net.minecraft.world.level.ItemLike;
 import net.neoforged.neoforge.common.crafting.SizedIngredient;
 
 /**
@@ -72,7 +71,7 @@ final class ForgeCodecs {
 
     private static DataResult<Ingredient> ingredient(Flat flat) {
         if (flat.item().isPresent()) {
-            return DataResult.success(Ingredient.of((ItemLike) flat.item().get()));
+            return DataResult.success(Ingredient.of(flat.item().get()));
         }
         if (flat.tag().isPresent()) {
             return DataResult.success(Ingredient.of(flat.tag().get()));

@@ -7,7 +7,6 @@ import com.rennemex.registry.ModSounds;
 
 import java.util.EnumSet;
 
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
@@ -75,8 +74,8 @@ public class OniFlameBreathGoal extends Goal {
                     (oni.getRandom().nextDouble() - 0.5) * spread,
                     (oni.getRandom().nextDouble() - 0.5) * spread)
                     .scale(0.7 + oni.getRandom().nextDouble() * 0.4);
-            level.sendParticles(oni.isFrost() ? (SimpleParticleType) ModParticles.FROST_BREATH.get()
-                    : (SimpleParticleType) ModParticles.ONI_FLAME.get(),
+            level.sendParticles(oni.isFrost() ? ModParticles.FROST_BREATH.get()
+                    : ModParticles.ONI_FLAME.get(),
                     mouth.x, mouth.y, mouth.z, 0, v.x, v.y, v.z, 1.0);
         }
 
