@@ -34,7 +34,7 @@ public class SayaItem extends Item {
 
     @Override
     public void appendHoverText(ItemStack stack, TooltipContext context, TooltipDisplay display,
-                                java.util.function.Consumer<net.minecraft.network.chat.Component> tooltip, TooltipFlag flag) {
+                                Consumer<Component> tooltip, TooltipFlag flag) {
         tooltip.accept(Component.translatable("item.samurai.saya.desc").withStyle(ChatFormatting.GRAY, ChatFormatting.ITALIC));
         tooltip.accept(Component.translatable("tooltip.samurai.iai_window", String.format("%.1f", iaiWindow / 20f)).withStyle(ChatFormatting.GOLD));
         tooltip.accept(Component.translatable("tooltip.samurai.sheath_slot").withStyle(ChatFormatting.DARK_AQUA));

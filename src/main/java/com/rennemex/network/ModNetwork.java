@@ -3,6 +3,7 @@ package com.rennemex.network;
 import com.rennemex.Compat;
 import com.rennemex.block.entity.TatamiDummyBlockEntity;
 import com.rennemex.client.ClientPayloads;
+import com.rennemex.data.SamuraiData;
 import com.rennemex.menu.SamuraiInventoryMenu;
 import com.rennemex.parkour.ParkourServer;
 import com.rennemex.recipe.ForgingRecipes;
@@ -45,25 +46,25 @@ public final class ModNetwork {
         registrar.playToClient(ForgingRecipes.Sync.TYPE, ForgingRecipes.Sync.STREAM_CODEC,
                 (payload, context) -> ForgingRecipes.receive(payload));
         // Data sync S->C
-        registrar.playToClient(com.rennemex.network.DataSync.Stats.TYPE,
-                com.rennemex.network.DataSync.Stats.STREAM_CODEC,
+        registrar.playToClient(DataSync.Stats.TYPE,
+                DataSync.Stats.STREAM_CODEC,
                 (payload, context) -> ClientPayloads.syncStats(payload));
-        registrar.playToClient(com.rennemex.network.DataSync.Gear.TYPE,
-                com.rennemex.network.DataSync.Gear.STREAM_CODEC,
+        registrar.playToClient(DataSync.Gear.TYPE,
+                DataSync.Gear.STREAM_CODEC,
                 (payload, context) -> ClientPayloads.syncGear(payload));
 
         NeoForge.EVENT_BUS.addListener((PlayerEvent.PlayerRespawnEvent e) ->
-                com.rennemex.network.DataSync.syncAll((ServerPlayer) e.getEntity()));
+                DataSync.syncAll((ServerPlayer) e.getEntity()));
         NeoForge.EVENT_BUS.addListener((PlayerEvent.PlayerChangedDimensionEvent e) ->
-                com.rennemex.network.DataSync.syncAll((ServerPlayer) e.getEntity()));
+                DataSync.syncAll((ServerPlayer) e.getEntity()));
         NeoForge.EVENT_BUS.addListener((PlayerEvent.PlayerLoggedInEvent e) ->
-                com.rennemex.network.DataSync.syncAll((ServerPlayer) e.getEntity()));
+                DataSync.syncAll((ServerPlayer) e.getEntity()));
         NeoForge.EVENT_BUS.addListener((PlayerEvent.PlayerLoggedInEvent e) ->
                 ForgingRecipes.sendTo((ServerPlayer) e.getEntity()));
         NeoForge.EVENT_BUS.addListener((PlayerEvent.Clone e) ->
-                com.rennemex.data.SamuraiData.of(e.getEntity()).copyFrom(com.rennemex.data.SamuraiData.of(e.getOriginal())));
+                SamuraiData.of(e.getEntity()).copyFrom(SamuraiData.of(e.getOriginal())));
         NeoForge.EVENT_BUS.addListener((PlayerEvent.StartTracking e) ->
-                com.rennemex.network.DataSync.startTracking((ServerPlayer) e.getEntity(), e.getTarget()));
+                DataSync.startTracking((ServerPlayer) e.getEntity(), e.getTarget()));
     }
 
     // --- senders ---------------------------------------------------------
