@@ -241,22 +241,22 @@ public class KitsuneEntity extends TamableAnimal {
     }
 
     @Override
-    public void addAdditionalSaveData(ValueOutput sd_out) {
-        var sd_tag = new CompoundTag();
+    public void addAdditionalSaveData(ValueOutput output) {
+        var tag = new CompoundTag();
         try {
-            super.addAdditionalSaveData(sd_out);
-            sd_tag.putInt("Tails", tails());
+            super.addAdditionalSaveData(output);
+            tag.putInt("Tails", tails());
         } finally {
-            Compat.write(sd_out, sd_tag);
+            Compat.write(output, tag);
         }
     }
 
     @Override
-    public void readAdditionalSaveData(ValueInput sd_in) {
-        var sd_tag = Compat.read(sd_in);
-        super.readAdditionalSaveData(sd_in);
-        if (sd_tag.contains("Tails")) {
-            this.entityData.set(TAILS, Mth.clamp(sd_tag.getIntOr("Tails", 0), 1, 9));
+    public void readAdditionalSaveData(ValueInput input) {
+        var tag = Compat.read(input);
+        super.readAdditionalSaveData(input);
+        if (tag.contains("Tails")) {
+            this.entityData.set(TAILS, Mth.clamp(tag.getIntOr("Tails", 0), 1, 9));
         }
     }
 

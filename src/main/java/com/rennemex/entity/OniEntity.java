@@ -163,22 +163,22 @@ public class OniEntity extends Monster {
     }
 
     @Override
-    public void addAdditionalSaveData(ValueOutput sd_out) {
-        var sd_tag = new CompoundTag();
+    public void addAdditionalSaveData(ValueOutput output) {
+        var tag = new CompoundTag();
         try {
-            super.addAdditionalSaveData(sd_out);
-            sd_tag.putInt("Variant", variant().ordinal());
+            super.addAdditionalSaveData(output);
+            tag.putInt("Variant", variant().ordinal());
         } finally {
-            Compat.write(sd_out, sd_tag);
+            Compat.write(output, tag);
         }
     }
 
     @Override
-    public void readAdditionalSaveData(ValueInput sd_in) {
-        var sd_tag = Compat.read(sd_in);
-        super.readAdditionalSaveData(sd_in);
-        if (sd_tag.contains("Variant")) {
-            setVariant(Variant.byId(sd_tag.getIntOr("Variant", 0)));
+    public void readAdditionalSaveData(ValueInput input) {
+        var tag = Compat.read(input);
+        super.readAdditionalSaveData(input);
+        if (tag.contains("Variant")) {
+            setVariant(Variant.byId(tag.getIntOr("Variant", 0)));
         }
     }
 
