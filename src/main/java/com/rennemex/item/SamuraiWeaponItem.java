@@ -78,7 +78,6 @@ public class SamuraiWeaponItem extends Item {
 
     @Override
     public InteractionResult use(Level level, Player player, InteractionHand hand) {
-        player.getItemInHand(hand);
         if (canGuard() && hand == InteractionHand.MAIN_HAND) {
             player.startUsingItem(hand);
             if (!level.isClientSide()) {

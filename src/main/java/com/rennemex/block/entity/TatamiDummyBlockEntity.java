@@ -168,7 +168,6 @@ public class TatamiDummyBlockEntity extends BlockEntity {
     @Override
     protected void saveAdditional(ValueOutput output) {
         CompoundTag tag = new CompoundTag();
-        Compat.registries(this);
         try {
             super.saveAdditional(output);
             // Only the best hit is saved to disk.
@@ -181,7 +180,6 @@ public class TatamiDummyBlockEntity extends BlockEntity {
     @Override
     protected void loadAdditional(ValueInput input) {
         CompoundTag tag = Compat.read(input);
-        input.lookup();
         super.loadAdditional(input);
         bestHit = tag.getFloatOr("BestHit", 0f);
         if (tag.contains("Combo")) {
