@@ -101,8 +101,8 @@ public class SamuraiGear extends ItemStackHandler {
 
     @Override
     protected void onContentsChanged(int slot) {
-        if ((Object) owner instanceof Entity entity && !entity.level().isClientSide()) {
-            DataSync.sync(entity, ModAttachments.GEAR);
+        if (owner != null && !owner.level().isClientSide()) {
+            DataSync.sync(owner, ModAttachments.GEAR);
         }
     }
 }
