@@ -65,7 +65,7 @@ public class SamuraiElytraItem extends Item {
     /** Per-tick glide hook. Returns true = keep gliding. */
     private boolean flightTick(ItemStack stack, LivingEntity entity, int ticks) {
         // players are lifted on their own client; other entities wherever they tick
-        if (!(entity instanceof Player p) || p.isLocalPlayer() || !(entity instanceof Player)) {
+        if (!(entity instanceof Player p) || p.isLocalPlayer()) {
             // lift only while pointed near the horizon
             float pitch = entity.getXRot();
             if (pitch > -30f && pitch < 25f) {
