@@ -95,7 +95,7 @@ public class FeudalStructure extends Structure {
         }
 
         int[] sorted = heights.clone();
-        java.util.Arrays.sort(sorted);
+        Arrays.sort(sorted);
         int ground = sorted[sorted.length / 2] - 1;
         BlockPos origin = new BlockPos(x0, ground, z0);
         return Optional.of(new GenerationStub(origin, builder -> builder.addPiece(
