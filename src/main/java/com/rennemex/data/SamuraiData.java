@@ -6,7 +6,6 @@ import com.rennemex.combat.SamuraiStats;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtOps;
-import net.minecraft.nbt.Tag;
 import net.minecraft.world.entity.player.Player;
 
 public final class SamuraiData {
@@ -36,7 +35,7 @@ public final class SamuraiData {
     public void save(Player player, CompoundTag tag) {
         var data = new CompoundTag();
         SamuraiStats.CODEC.encodeStart(NbtOps.INSTANCE, stats)
-                .result().ifPresent(s -> data.put("stats", (Tag) s));
+                .result().ifPresent(s -> data.put("stats", s));
         data.put("gear", gear.serializeNBT(player.registryAccess()));
         tag.put(KEY, data);
     }

@@ -7,7 +7,6 @@ import com.rennemex.reg.DeferredHolder;
 import com.rennemex.reg.DeferredRegister;
 
 import net.minecraft.core.registries.Registries;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 
 public final class ModBlockEntities {
@@ -15,9 +14,9 @@ public final class ModBlockEntities {
             DeferredRegister.create(Registries.BLOCK_ENTITY_TYPE, "samurai");
 
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<TatamiDummyBlockEntity>> TATAMI_DUMMY =
-            BLOCK_ENTITIES.register("tatami_dummy", () -> Compat.blockEntityType(TatamiDummyBlockEntity::new, (Block) ModBlocks.TATAMI_DUMMY.get()));
+            BLOCK_ENTITIES.register("tatami_dummy", () -> Compat.blockEntityType(TatamiDummyBlockEntity::new, ModBlocks.TATAMI_DUMMY.get()));
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<SamuraiForgeBlockEntity>> SAMURAI_FORGE =
-            BLOCK_ENTITIES.register("samurai_forge", () -> Compat.blockEntityType(SamuraiForgeBlockEntity::new, (Block) ModBlocks.SAMURAI_FORGE.get()));
+            BLOCK_ENTITIES.register("samurai_forge", () -> Compat.blockEntityType(SamuraiForgeBlockEntity::new, ModBlocks.SAMURAI_FORGE.get()));
 
     private ModBlockEntities() {}
 }
