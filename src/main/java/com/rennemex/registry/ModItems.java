@@ -175,7 +175,7 @@ public final class ModItems {
                 pieces.put(type, add(ITEMS.registerItem(
                         set.id() + "_" + pieceName(type),
                         properties -> new SamuraiArmorItem(set, type, properties),
-                        new Item.Properties().durability(type.getDurability(40)).rarity(Rarity.EPIC)
+                        new Item.Properties().durability(type.getDurability(ModArmorMaterials.DURABILITY)).rarity(Rarity.EPIC)
                 )));
             }
             sets.put(set, pieces);
