@@ -8,6 +8,7 @@ import net.minecraft.tags.BlockTags;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LeavesBlock;
 import net.minecraft.world.level.block.RotatedPillarBlock;
@@ -84,7 +85,7 @@ public class CragSpireFeature implements Feature {
                } else if (!existing.canBeReplaced() && !existing.is(BlockTags.LEAVES)) {
                   continue;
                }
-               level.setBlock(cursor, rock(random, yp, t, strataOffset, cold), 2);
+               level.setBlock(cursor, rock(random, yp, t, strataOffset, cold), Block.UPDATE_CLIENTS);
             }
          }
       }
@@ -138,7 +139,7 @@ public class CragSpireFeature implements Feature {
          origin.getY() + height + 1,
          origin.getZ() + 0.5 + leanZ * height);
       if (cold && level.getBlockState(summit).isAir() && level.getBlockState(summit.below()).isSolid()) {
-         level.setBlock(summit, Blocks.SNOW.defaultBlockState().setValue(SnowLayerBlock.LAYERS, 2), 2);
+         level.setBlock(summit, Blocks.SNOW.defaultBlockState().setValue(SnowLayerBlock.LAYERS, 2), Block.UPDATE_CLIENTS);
       }
 
       // a spring on the face, opened only where the rock contains it
@@ -161,7 +162,7 @@ public class CragSpireFeature implements Feature {
       if (!level.getBlockState(at).canBeReplaced() || !level.getBlockState(at.relative(out.getOpposite())).isSolid()) {
          return;
       }
-      level.setBlock(at, Blocks.MOSSY_COBBLESTONE.defaultBlockState(), 2);
+      level.setBlock(at, Blocks.MOSSY_COBBLESTONE.defaultBlockState(), Block.UPDATE_CLIENTS);
       BlockPos trunk = at.above();
       int logs = 2 + random.nextInt(2);
       BlockState log = Blocks.SPRUCE_LOG.defaultBlockState().setValue(RotatedPillarBlock.AXIS, Direction.Axis.Y);
@@ -169,7 +170,7 @@ public class CragSpireFeature implements Feature {
          if (!level.getBlockState(trunk).canBeReplaced()) {
             return;
          }
-         level.setBlock(trunk, log, 2);
+         level.setBlock(trunk, log, Block.UPDATE_CLIENTS);
          // the upper trunk steps outward, away from the face
          trunk = i == 0 ? trunk.above().relative(out) : trunk.above();
       }
@@ -185,7 +186,7 @@ public class CragSpireFeature implements Feature {
                }
                BlockPos leaf = trunk.offset(dx, dy, dz);
                if (level.getBlockState(leaf).isAir()) {
-                  level.setBlock(leaf, leaves, 2);
+                  level.setBlock(leaf, leaves, Block.UPDATE_CLIENTS);
                }
             }
          }

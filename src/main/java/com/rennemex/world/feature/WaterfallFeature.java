@@ -6,6 +6,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkGenerator;
@@ -76,7 +77,7 @@ public class WaterfallFeature implements Feature {
     * Places a water block at the spring and schedules a fluid tick so it starts flowing.
     */
    static boolean openSpring(WorldGenLevel level, BlockPos spring) {
-      level.setBlock(spring, Blocks.WATER.defaultBlockState(), 2);
+      level.setBlock(spring, Blocks.WATER.defaultBlockState(), Block.UPDATE_CLIENTS);
       level.scheduleTick(spring, Fluids.WATER, 0);
       return true;
    }
