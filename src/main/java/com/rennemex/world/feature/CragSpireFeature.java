@@ -98,8 +98,8 @@ public class CragSpireFeature implements Feature {
     * The rock for one block of the spire: snow or packed ice near the top when cold, some
     * mossy cobblestone near the foot, and banded andesite, tuff, stone and cobblestone elsewhere.
     */
-   private static BlockState rock(RandomSource random, int yp, float tDepth, int strataOffset, boolean cold) {
-      if (cold && tDepth > 0.82F) {
+   private static BlockState rock(RandomSource random, int yp, float t, int strataOffset, boolean cold) {
+      if (cold && t > 0.82F) {
          return random.nextInt(4) == 0 ? Blocks.PACKED_ICE.defaultBlockState() : Blocks.SNOW_BLOCK.defaultBlockState();
       }
       if (yp < 3 && random.nextInt(3) == 0) {
@@ -123,8 +123,8 @@ public class CragSpireFeature implements Feature {
       int ledges = 1 + random.nextInt(3);
       for (int i = 0; i < ledges; i++) {
          int yp = 4 + random.nextInt(Math.max(1, height - 8));
-         float tDepth = (float) yp / height;
-         float radius = baseRadius * (float) Math.pow(1.0F - tDepth, 0.7F);
+         float t = (float) yp / height;
+         float radius = baseRadius * (float) Math.pow(1.0F - t, 0.7F);
          Direction side = Direction.Plane.HORIZONTAL.getRandomDirection(random);
          BlockPos surface = BlockPos.containing(
             origin.getX() + 0.5 + leanX * yp + side.getStepX() * (radius + 0.5),
