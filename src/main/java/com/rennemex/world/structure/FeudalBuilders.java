@@ -11,7 +11,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.block.BellBlock;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CrossCollisionBlock;
 import net.minecraft.world.level.block.LadderBlock;
@@ -410,7 +409,7 @@ public final class FeudalBuilders {
                 c.fill(m, spire + 1, m, m, spire + 5, m, Compat.chain().defaultBlockState());
                 c.set(m, spire + 2, m, Blocks.GOLD_BLOCK.defaultBlockState());
                 c.set(m, spire + 4, m, Blocks.GOLD_BLOCK.defaultBlockState());
-                c.set(m, spire + 6, m, ((Block) Blocks.LIGHTNING_ROD.weathering().unaffected()).defaultBlockState());
+                c.set(m, spire + 6, m, Blocks.LIGHTNING_ROD.weathering().unaffected().defaultBlockState());
             }
         }
 
