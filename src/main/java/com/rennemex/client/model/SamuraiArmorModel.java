@@ -74,7 +74,7 @@ public class SamuraiArmorModel extends HumanoidModel<HumanoidRenderState> {
 					.addBox(piece.x, piece.y, piece.z, piece.w, piece.h, piece.d),
 				PartPose.offsetAndRotation(piece.px, piece.py, piece.pz, piece.rx, piece.ry, piece.rz)));
 		}
-		return LayerDefinition.create(mesh, 128, 64);
+		return LayerDefinition.create(mesh, ArmorGeometry.TEX_WIDTH, ArmorGeometry.TEX_HEIGHT);
 	}
 
 	private static String boneName(ArmorGeometry.Bone bone) {

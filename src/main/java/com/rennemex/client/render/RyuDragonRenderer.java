@@ -144,7 +144,7 @@ public class RyuDragonRenderer extends SamuraiEntityRenderer<EnderDragon> {
     Vec3 along = head.position().subtract(neck.position());
     if (along.lengthSqr() < 1.0E-4D) {
       // Head and neck coincide: fall back to the dragon's yaw.
-      float yaw = dragon.getYRot() * 0.017453292F;
+      float yaw = dragon.getYRot() * Mth.DEG_TO_RAD;
       return new Vec3(Mth.sin(yaw), 0.0D, -Mth.cos(yaw));
     }
     return along.normalize();

@@ -67,7 +67,7 @@ public class SamuraiForgeRenderer extends SamuraiBlockEntityRenderer<SamuraiForg
     Direction facing = forge.getBlockState().getValue(SamuraiForgeBlock.FACING);
     boolean lit = forge.getBlockState().getValue(SamuraiForgeBlock.LIT);
     float time = forge.animTicks + (forge.isWorking() ? partialTick : 0.0F);
-    float period = 24.0F;
+    float period = SamuraiForgeBlockEntity.HAMMER_CYCLE;
 
     poseStack.pushPose();
     poseStack.translate(0.5F, 0.0F, 0.5F);

@@ -109,9 +109,9 @@ public class TatamiDummyRenderer extends SamuraiBlockEntityRenderer<TatamiDummyB
         }
 
         /* Combo counter: visibile per 40 tick dopo l'ultimo colpo */
-        if (dummy.combo() >= 2 && sinceHit < 40f) {
+        if (dummy.combo() >= 2 && sinceHit < TatamiDummyBlockEntity.COMBO_TIMEOUT) {
             float pop = 1f + Math.max(0f, 1f - sinceHit / 5f) * 0.3f;
-            float alpha = sinceHit < 30f ? 1f : (40f - sinceHit) / 10f;
+            float alpha = sinceHit < 30f ? 1f : (TatamiDummyBlockEntity.COMBO_TIMEOUT - sinceHit) / 10f;
             int rgb = dummy.combo() >= 20 ? 0xFF4FD8 : dummy.combo() >= 10 ? 0xFFC83D : 0x9EF0FF;
             drawText(poseStack, buffers,
                     Component.translatable("dummy.samurai.combo", dummy.combo()),

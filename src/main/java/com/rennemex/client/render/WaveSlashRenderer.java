@@ -38,7 +38,7 @@ public class WaveSlashRenderer extends SamuraiEntityRenderer<WaveSlashEntity> {
             MultiBufferSource buffers,
             int packedLight
     ) {
-        float t = Mth.clamp((wave.tickCount + partialTick) / 20f, 0f, 1f);
+        float t = Mth.clamp((wave.tickCount + partialTick) / WaveSlashEntity.LIFE, 0f, 1f);
         /* fade in nel primo 12% di vita, fade out nell'ultimo 30% */
         float fade = t < 0.12f ? t / 0.12f : t > 0.7f ? (1f - t) / 0.3f : 1f;
         Element element = wave.element();
