@@ -28,8 +28,7 @@ public abstract class SamuraiEntityModel<E extends LivingEntity> extends EntityM
 	@Override
 	public final void setupAnim(MobState state) {
 		super.setupAnim(state);
-		@SuppressWarnings("unchecked")
-		E entity = (E) RenderData.entity(state);
+		E entity = RenderData.entity(state);
 		if (entity != null) {
 			setupAnim(entity, state.walkAnimationPos, state.walkAnimationSpeed, state.ageInTicks, state.yRot, state.xRot);
 		}

@@ -25,7 +25,7 @@ public class KitsuneRenderer extends SamuraiMobRenderer<KitsuneEntity, KitsuneMo
 
     @Override
     protected void scale(MobState state, PoseStack poseStack) {
-        KitsuneEntity fox = (KitsuneEntity) RenderData.entity(state);
+        KitsuneEntity fox = RenderData.entity(state);
         if (fox == null) {
             return;
         }

@@ -7,7 +7,6 @@ import com.rennemex.entity.TenguEntity;
 
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.layers.ItemInHandLayer;
-import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.resources.Identifier;
 
 public class TenguRenderer extends SamuraiMobRenderer<TenguEntity, TenguModel> {
@@ -20,7 +19,7 @@ public class TenguRenderer extends SamuraiMobRenderer<TenguEntity, TenguModel> {
     public TenguRenderer(EntityRendererProvider.Context context) {
         super(context, new TenguModel(context.bakeLayer(TenguModel.LAYER)), 0.6F);
 
-        addLayer((RenderLayer) new ItemInHandLayer(this));
+        addLayer(new ItemInHandLayer(this));
         addLayer(new GlowLayer<>(this, GLOW));
     }
 

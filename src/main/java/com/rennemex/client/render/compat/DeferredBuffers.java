@@ -13,7 +13,6 @@ import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.renderer.OrderedSubmitNodeCollector;
 import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.block.BlockModelRenderState;
 import net.minecraft.client.renderer.block.BlockModelResolver;
@@ -49,7 +48,7 @@ public final class DeferredBuffers implements MultiBufferSource {
     /** Replays each recorded render type as its own custom-geometry submission,
      * then runs the deferred actions, and clears both. */
     public void submit(PoseStack pose, SubmitNodeCollector collector) {
-        submit(pose, (Sink) ((OrderedSubmitNodeCollector) collector)::submitCustomGeometry);
+        submit(pose, (Sink) collector::submitCustomGeometry);
         for (Consumer<SubmitNodeCollector> later : blocks) later.accept(collector);
         blocks.clear();
     }
