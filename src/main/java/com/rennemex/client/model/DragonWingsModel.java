@@ -118,22 +118,22 @@ public class DragonWingsModel extends Model<Object> {
      *  deploy reveal; the default 1 leaves posing unchanged. */
     public void setup(float spread, float flap, float age, float speed, float deploy) {
         // While deploying, spread is capped by deploy progress; wing scale is floored at 0.25.
-        float d = Math.min(spread, deploy < 1f ? 0.2f + 0.8f * deploy : 1f);
-        float s = Mth.clamp(0.25f + d * 0.9f, 0.25f, 1.0f);
+        float cappedSpread = Math.min(spread, deploy < 1f ? 0.2f + 0.8f * deploy : 1f);
+        float scale = Mth.clamp(0.25f + cappedSpread * 0.9f, 0.25f, 1.0f);
         // Hide the wings only when almost fully folded and not flapping.
-        boolean hide = d < 0.06f && flap < 0f;
+        boolean hide = cappedSpread < 0.06f && flap < 0f;
         rightWing.visible = !hide;
         leftWing.visible = !hide;
-        rightWing.xScale = rightWing.yScale = rightWing.zScale = s;
-        leftWing.xScale = leftWing.yScale = leftWing.zScale = s;
+        rightWing.xScale = rightWing.yScale = rightWing.zScale = scale;
+        leftWing.xScale = leftWing.yScale = leftWing.zScale = scale;
 
         // Lift the lid as the wings spread, with a single swell over the deploy window
         // peaking at mid-deploy.
         float lidBurst = deploy < 1f ? Mth.sin(deploy * (float) Math.PI) * 0.5f : 0f;
-        lid.xRot = Mth.clamp(d * 1.6f + lidBurst, 0f, 2.0f);
+        lid.xRot = Mth.clamp(cappedSpread * 1.6f + lidBurst, 0f, 2.0f);
 
         // The folded↔spread mix below uses the capped spread.
-        spread = d;
+        spread = cappedSpread;
         // Flap pump (flap≥0) plus a slow breathing motion that fades out as the wings spread.
         float flapA = (flap >= 0f) ? Mth.sin(flap * (float) Math.PI * 2f) * 0.9f : 0f;
         float breathe = Mth.sin(age * 0.08f) * 0.04f * (1f - spread);

@@ -122,28 +122,28 @@ public class KitsuneModel extends SamuraiEntityModel<KitsuneEntity> {
     }
 
     @Override
-    public void setupAnim(KitsuneEntity e, float limbSwing, float limbSwingAmount,
+    public void setupAnim(KitsuneEntity kitsune, float limbSwing, float limbSwingAmount,
                           float ageInTicks, float netHeadYaw, float headPitch) {
         root.getAllParts().forEach(ModelPart::resetPose);
         head.yRot = netHeadYaw * Mth.DEG_TO_RAD;
         head.xRot = headPitch * Mth.DEG_TO_RAD;
 
         // Sit loop vs walk trot.
-        if (e.isInSittingPose()) {
-            animate(e.sitAnimation, SIT, ageInTicks);
+        if (kitsune.isInSittingPose()) {
+            animate(kitsune.sitAnimation, SIT, ageInTicks);
         } else {
             animateWalk(WALK, limbSwing, limbSwingAmount, 2.5f, 2.5f);
         }
         // Cast one-shot blended over the locomotion base.
-        animate(e.castAnimation, CAST, ageInTicks);
+        animate(kitsune.castAnimation, CAST, ageInTicks);
 
         // Cast flare envelope, falling 1→0 over the cast's 800 ms.
         float flare = 0f;
-        if (e.castAnimation.isStarted()) {
-            flare = Math.max(0f, 1f - e.castAnimation.getTimeInMillis(ageInTicks) / 800f);
+        if (kitsune.castAnimation.isStarted()) {
+            flare = Math.max(0f, 1f - kitsune.castAnimation.getTimeInMillis(ageInTicks) / 800f);
         }
 
-        int count = e.tails();
+        int count = kitsune.tails();
         for (int i = 0; i < MAX_TAILS; i++) {
             ModelPart t = tails[i];
             t.visible = i < count;

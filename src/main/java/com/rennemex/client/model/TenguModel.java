@@ -123,7 +123,7 @@ public class TenguModel extends SamuraiEntityModel<TenguEntity> implements Armed
 	}
 
 	@Override
-	public void setupAnim(TenguEntity self, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
+	public void setupAnim(TenguEntity tengu, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
 		root.getAllParts().forEach(ModelPart::resetPose);
 
 		head.yRot = netHeadYaw * Mth.DEG_TO_RAD;
@@ -133,12 +133,12 @@ public class TenguModel extends SamuraiEntityModel<TenguEntity> implements Armed
 		rightArm.xRot = -0.35F;
 
 		animateWalk(WALK, limbSwing, limbSwingAmount, 2.0F, 2.5F);
-		animate(self.slashAnimation, SLASH, ageInTicks);
-		animate(self.leapAnimation, LEAP, ageInTicks);
+		animate(tengu.slashAnimation, SLASH, ageInTicks);
+		animate(tengu.leapAnimation, LEAP, ageInTicks);
 
 		// Wings: the spread is interpolated between ticks; the wings open and flap harder as it grows.
-		float wp = ageInTicks - self.tickCount;
-		float spread = Mth.lerp(wp, self.prevWingSpread, self.wingSpread);
+		float partialTick = ageInTicks - tengu.tickCount;
+		float spread = Mth.lerp(partialTick, tengu.prevWingSpread, tengu.wingSpread);
 		float flap = Mth.sin(ageInTicks * 1.1F) * 0.35F * spread;
 		float tremor = Mth.sin(ageInTicks * 0.10F) * 0.04F;
 		rightWing.yRot = Mth.lerp(spread, -1.30F, -0.10F);

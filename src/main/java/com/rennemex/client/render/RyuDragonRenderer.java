@@ -74,7 +74,7 @@ public class RyuDragonRenderer extends SamuraiEntityRenderer<EnderDragon> {
   }
 
   @Override
-  public void render(EnderDragon dragon, float facing, float partialTick, PoseStack poseStack,
+  public void render(EnderDragon dragon, float entityYaw, float partialTick, PoseStack poseStack,
       MultiBufferSource buffer, int light) {
     EnderDragonPart head = dragon.getSubEntities()[0];
     Vec3 body = new Vec3(Mth.lerp(partialTick, dragon.xo, dragon.getX()),
@@ -125,16 +125,16 @@ public class RyuDragonRenderer extends SamuraiEntityRenderer<EnderDragon> {
       float originX = (float) (dragon.nearestCrystal.getX() - body.x);
       float originY = (float) (dragon.nearestCrystal.getY() - body.y);
       float originZ = (float) (dragon.nearestCrystal.getZ() - body.z);
-      float dragonY = originY + EndCrystalRenderer.getY(dragon.nearestCrystal.time + partialTick);
+      float crystalY = originY + EndCrystalRenderer.getY(dragon.nearestCrystal.time + partialTick);
       float beamTime = dragon.tickCount + partialTick;
       // The crystal beams are submitted later, through the deferred collector.
       if (buffer instanceof DeferredBuffers deferred) {
         deferred.later(poseStack, (pose, collector) -> EnderDragonRenderer.submitCrystalBeams(
-            originX, dragonY, originZ, beamTime, pose, collector, light));
+            originX, crystalY, originZ, beamTime, pose, collector, light));
       }
       poseStack.popPose();
     }
-    super.render(dragon, facing, partialTick, poseStack, buffer, light);
+    super.render(dragon, entityYaw, partialTick, poseStack, buffer, light);
   }
 
   /** The unit heading the head faces: from the neck part toward the head part. */

@@ -116,8 +116,8 @@ public class SamuraiForgeRenderer extends SamuraiBlockEntityRenderer<SamuraiForg
   }
 
   /** Raise, strike, settle — over the first half of each period. */
-  static float swing(float period) {
-    float phase = period - Mth.floor(period);
+  static float swing(float cycles) {
+    float phase = cycles - Mth.floor(cycles);
     if (phase < 0.30F) {
       return Mth.lerp(phase / 0.30F, 0.0F, 72.0F);
     } else if (phase < 0.42F) {

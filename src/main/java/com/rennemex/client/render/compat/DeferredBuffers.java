@@ -49,19 +49,19 @@ public final class DeferredBuffers implements MultiBufferSource {
      * then runs the deferred actions, and clears both. */
     public void submit(PoseStack pose, SubmitNodeCollector collector) {
         submit(pose, (Sink) collector::submitCustomGeometry);
-        for (Consumer<SubmitNodeCollector> later : blocks) later.accept(collector);
-        blocks.clear();
+        for (Consumer<SubmitNodeCollector> later : deferredActions) later.accept(collector);
+        deferredActions.clear();
     }
 
     /** Actions run against the collector after the recorded geometry in {@link #submit}. */
-    private final List<Consumer<SubmitNodeCollector>> blocks = new ArrayList<>();
+    private final List<Consumer<SubmitNodeCollector>> deferredActions = new ArrayList<>();
     /** Resolver for deferred blocks, built once on first use. */
     private static BlockModelResolver blockResolver;
 
     /** Defers {@code action} to the end of {@link #submit}, with the current pose. */
     public void later(PoseStack poseStack, BiConsumer<PoseStack, SubmitNodeCollector> action) {
         PoseStack.Pose pose = poseStack.last().copy();
-        blocks.add(collector -> {
+        deferredActions.add(collector -> {
             PoseStack stack = new PoseStack();
             stack.last().set(pose);
             action.accept(stack, collector);
@@ -76,7 +76,7 @@ public final class DeferredBuffers implements MultiBufferSource {
         Minecraft.getInstance().getItemModelResolver()
                 .updateForTopItem(state, stack, displayContext, level, null, seed);
         PoseStack.Pose pose = poseStack.last().copy();
-        blocks.add(collector -> {
+        deferredActions.add(collector -> {
             PoseStack stack2 = new PoseStack();
             stack2.last().set(pose);
             state.submit(stack2, collector, light, overlay, 0);
@@ -91,7 +91,7 @@ public final class DeferredBuffers implements MultiBufferSource {
         BlockModelRenderState state = new BlockModelRenderState();
         blockResolver.update(state, blockState, BlockDisplayContext.create());
         PoseStack.Pose pose = poseStack.last().copy();
-        blocks.add(collector -> {
+        deferredActions.add(collector -> {
             PoseStack stack = new PoseStack();
             stack.last().set(pose);
             state.submit(stack, collector, light, overlay, 0);
