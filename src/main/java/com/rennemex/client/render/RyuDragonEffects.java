@@ -13,7 +13,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.boss.enderdragon.EnderDragon;
 import net.minecraft.world.entity.boss.enderdragon.EnderDragonPart;
 import net.minecraft.world.entity.boss.enderdragon.phases.EnderDragonPhase;
-import net.minecraft.world.entity.boss.enderdragon.phases.EnderDragonPhaseManager;
 import net.minecraft.world.entity.projectile.hurtingprojectile.DragonFireball;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
@@ -52,8 +51,7 @@ public final class RyuDragonEffects {
             if (!(entity instanceof EnderDragon dragon)) {
                 continue;
             }
-            EnderDragonPhaseManager phases = dragon.getPhaseManager();
-            EnderDragonPhase<?> phase = phases.getCurrentPhase().getPhase();
+            EnderDragonPhase<?> phase = dragon.getPhaseManager().getCurrentPhase().getPhase();
             EnderDragonPhase<?> last = LAST_PHASE.put(dragon.getId(), phase);
             Vec3 mouth = mouth(dragon);
 

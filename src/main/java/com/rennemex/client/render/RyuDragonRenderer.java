@@ -156,7 +156,6 @@ public class RyuDragonRenderer extends SamuraiEntityRenderer<EnderDragon> {
    */
   static List<Vec3> layOutSpine(Vec3 muzzle, Vec3 facing, ArrayDeque<Vec3> trail, float time) {
     List<Vec3> spine = new ArrayList<>(SEGMENTS);
-    Vec3 headPos = muzzle;
     double target = 2.17D;
     double laid = 0.0D;
     Iterator<Vec3> points = trail.iterator();
@@ -182,7 +181,7 @@ public class RyuDragonRenderer extends SamuraiEntityRenderer<EnderDragon> {
     // The swim: sidestep and heave the spine with a travelling wave, eased in near the head.
     for (int index = 0; index < spine.size(); index++) {
       Vec3 point = spine.get(index);
-      Vec3 towardHead = index == 0 ? headPos : spine.get(index - 1);
+      Vec3 towardHead = index == 0 ? muzzle : spine.get(index - 1);
       Vec3 side = new Vec3(towardHead.z - point.z, 0.0D, point.x - towardHead.x);
       if (side.lengthSqr() > 1.0E-6D) {
         side = side.normalize();

@@ -32,8 +32,7 @@ public abstract class SamuraiMobRenderer<E extends Mob, M extends SamuraiEntityM
 
     @Override
     public Identifier getTextureLocation(MobState state) {
-        E entity = RenderData.entity(state);
-        return texture(entity);
+        return texture(RenderData.entity(state));
     }
 
     /** Texture for the entity behind the render state. */
