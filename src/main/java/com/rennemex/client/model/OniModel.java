@@ -16,8 +16,8 @@ import net.minecraft.client.model.geom.builders.PartDefinition;
 import net.minecraft.util.Mth;
 
 /**
- * Modelo del oni: torso con cabeza (cuernos y mandíbula con colmillos), brazos
- * con antebrazo y sode, y piernas. Textura de 128x128.
+ * The oni's model: a torso with a head (horns, and a jaw with tusks), arms
+ * with forearms and sode, and legs. A 128x128 texture.
  */
 public class OniModel extends SamuraiEntityModel<OniEntity> {
 
@@ -89,19 +89,19 @@ public class OniModel extends SamuraiEntityModel<OniEntity> {
                         // torso
                         .texOffs(0, 20).addBox(-7, -18, -4.5f, 14, 18, 9)
                         .texOffs(46, 20).addBox(-6, -9, -6.5f, 12, 8, 2)
-                        // faldón
+                        // loincloth
                         .texOffs(46, 30).addBox(-7, -1, -4.5f, 14, 6, 9),
                 PartPose.offset(0, 8, 0));
 
         PartDefinition head = body.addOrReplaceChild("head",
                 CubeListBuilder.create()
-                        // cráneo
+                        // skull
                         .texOffs(0, 0).addBox(-5, -10, -5, 10, 10, 10)
                         .texOffs(68, 0).addBox(-5.5f, -11, 0, 11, 8, 6)
                         .texOffs(92, 20).addBox(-5, -7.5f, -5.6f, 10, 2, 1),
                 PartPose.offset(0, -18, -1));
 
-        // Cuerno derecho: base y tip hijo (se curva junto con su punta).
+        // Right horn: a base with the tip as its child (the two curve together).
         PartDefinition rHorn = head.addOrReplaceChild("right_horn",
                 CubeListBuilder.create().texOffs(102, 0).addBox(-1, -5, -1, 2, 5, 2),
                 PartPose.offsetAndRotation(-3, -9.5f, -1.5f, -0.20f, 0, -0.35f));
@@ -116,7 +116,7 @@ public class OniModel extends SamuraiEntityModel<OniEntity> {
                 CubeListBuilder.create().texOffs(44, 91).addBox(-0.5f, -4, -0.5f, 1, 4, 1),
                 PartPose.offsetAndRotation(0, -4.5f, 0, -0.25f, 0, -0.55f));
 
-        // Mandíbula con colmillos como hijos (se abren juntos).
+        // The jaw, with the tusks as its children (they open together).
         PartDefinition jaw = head.addOrReplaceChild("jaw",
                 CubeListBuilder.create().texOffs(40, 0).addBox(-4, 0, -5, 8, 3, 6),
                 PartPose.offset(0, -2, -0.5f));
@@ -126,7 +126,7 @@ public class OniModel extends SamuraiEntityModel<OniEntity> {
                         .texOffs(122, 0).addBox(2.5f, -2, -5.2f, 1, 2, 1),
                 PartPose.ZERO);
 
-        // Brazos: los forearms como hijos para que las poses de codo se propaguen a manos.
+        // Arms: the forearms are children, so that elbow poses carry through to the hands.
         PartDefinition rArm = body.addOrReplaceChild("right_arm",
                 CubeListBuilder.create().texOffs(0, 47).addBox(-6.5f, -2, -3.5f, 7, 14, 7),
                 PartPose.offset(-7, -16, 0));
@@ -161,10 +161,10 @@ public class OniModel extends SamuraiEntityModel<OniEntity> {
     public void setupAnim(OniEntity oni, float limbSwing, float limbSwingAmount,
                           float ageInTicks, float netHeadYaw, float headPitch) {
         root.getAllParts().forEach(ModelPart::resetPose);
-        // La cabeza sigue solo parte de la mirada.
+        // The head follows only part of the gaze.
         head.yRot = netHeadYaw * Mth.DEG_TO_RAD * 0.8f;
         head.xRot = headPitch * Mth.DEG_TO_RAD * 0.6f;
-        // Postura relajada: brazos colgantes con codo ligeramente doblado.
+        // Relaxed stance: hanging arms with the elbows slightly bent.
         rightArm.xRot = -0.15f;
         rightForearm.xRot = -0.55f;
 
@@ -175,7 +175,7 @@ public class OniModel extends SamuraiEntityModel<OniEntity> {
         animate(oni.breathAnimation, BREATH, ageInTicks);
         animate(oni.roarAnimation, ROAR, ageInTicks);
 
-        // Enfurecido o rugiendo: los cuernos se hinchan y tiemblan.
+        // Enraged or roaring: the horns swell and quiver.
         float fury = (oni.isEnraged() ? 0.6f : 0.0f) + (oni.roarAnimation.isStarted() ? 0.5f : 0.0f);
         float swell = 1.0f + Math.min(0.35f, fury * 0.35f);
         float quiver = fury > 0.0f ? Mth.sin(ageInTicks * 1.9f) * 0.04f * fury : 0.0f;
@@ -184,14 +184,14 @@ public class OniModel extends SamuraiEntityModel<OniEntity> {
         rightHorn.zRot += quiver;
         leftHorn.zRot -= quiver;
 
-        // Las placas (sode) se abren con el levantamiento del brazo.
+        // The shoulder plates (sode) open as the arm is raised.
         float rRaise = Math.max(0, -rightArm.xRot - 1.0f);
         rightSode.zRot = 0.30f + rRaise * 0.25f;
         float lRaise = Math.max(0, -root.getChild("body").getChild("left_arm").xRot - 1.0f);
         leftSode.zRot = -0.30f - lRaise * 0.25f;
     }
 
-    /** Espacio de la mano derecha: 11 px por debajo del pivote del antebrazo. */
+    /** Right-hand space: 11 px below the forearm's pivot. */
     public void translateToRightHand(PoseStack poseStack) {
         root.translateAndRotate(poseStack);
         root.getChild("body").translateAndRotate(poseStack);

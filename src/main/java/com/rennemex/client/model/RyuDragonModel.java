@@ -11,9 +11,9 @@ import net.minecraft.client.model.geom.builders.MeshDefinition;
 import net.minecraft.client.model.geom.builders.PartDefinition;
 
 /**
- * Modelo del dragón Ryū, con textura de 256x128.
+ * The Ryū dragon's model, with a 256x128 texture.
  *
- * Las partes son públicas para poder posarlas y dibujarlas desde fuera del modelo.
+ * Its parts are public so that they can be posed and drawn from outside the model.
  */
 public class RyuDragonModel {
 

@@ -30,8 +30,8 @@ import net.minecraft.world.phys.AABB;
 import org.joml.Matrix4f;
 
 /**
- * Renderer del manichino tatami: il rotolo oscilla nella direzione
- * dell'ultimo colpo, con numeri di danno fluttuanti e contatore combo.
+ * Renderer of the tatami dummy: the roll wobbles in the direction of the
+ * last hit, with floating damage numbers and a combo counter.
  */
 public class TatamiDummyRenderer extends SamuraiBlockEntityRenderer<TatamiDummyBlockEntity> {
     public static final ModelLayerLocation LAYER =
@@ -39,7 +39,7 @@ public class TatamiDummyRenderer extends SamuraiBlockEntityRenderer<TatamiDummyB
     public static final Identifier TEXTURE =
             RenneMexMod.id("textures/entity/tatami_roll.png");
 
-    /** TTL dei floating damage numbers: ~1.6s di ascesa e fade a 20 TPS. */
+    /** Lifetime of the floating damage numbers: ~1.6 s of rising and fading at 20 TPS. */
     public static final int NUMBER_TICKS = 32;
 
     private final ModelPart roll;
@@ -58,7 +58,7 @@ public class TatamiDummyRenderer extends SamuraiBlockEntityRenderer<TatamiDummyB
                 .texOffs(24, 0).addBox(-3.5F, -21F, -3.5F, 7F, 2F, 7F)
                 .texOffs(24, 9).addBox(-3.5F, -9F, -3.5F, 7F, 2F, 7F),
                 PartPose.ZERO);
-        // Secondo tronco ruotato di 45° attorno all'asse verticale.
+        // A second trunk turned 45° about the vertical axis.
         roll.addOrReplaceChild("diagonal", CubeListBuilder.create()
                         .texOffs(0, 32).addBox(-3F, -25.9F, -3F, 6F, 25.8F, 6F),
                 PartPose.rotation(0F, (float) Math.PI * 0.25F, 0F));
@@ -78,24 +78,24 @@ public class TatamiDummyRenderer extends SamuraiBlockEntityRenderer<TatamiDummyB
         long gameTime = dummy.getLevel().getGameTime();
         float sinceHit = (gameTime - dummy.lastHitTime()) + partialTick;
 
-        /* Rotolo: oscillazione smorzata nella direzione dell'ultimo colpo */
+        /* Roll: a damped wobble in the direction of the last hit */
         poseStack.pushPose();
         poseStack.translate(0.5f, 0.125f, 0.5f);
         float wobble = sinceHit < 60f
                 ? 14f * (float) Math.exp(-sinceHit / 9f) * Mth.sin(sinceHit * 1.15f)
                 : 0f;
         float angle = dummy.lastHitAngle();
-        // yaw verso colpitore -> molla -> yaw inverso
+        // yaw toward the attacker -> spring -> yaw back
         poseStack.rotate(Axis.YP.rotationDegrees(-angle));
         poseStack.rotate(Axis.ZP.rotationDegrees(wobble));
         poseStack.rotate(Axis.YP.rotationDegrees(angle));
-        /* Il model ha l'asse Y invertito rispetto al mondo: capovolgimento */
+        /* The model's Y axis is inverted relative to the world: flip it */
         poseStack.scale(-1f, -1f, 1f);
         this.roll.render(poseStack, buffers.getBuffer(RenderTypes.entityCutout(TEXTURE)),
                 packedLight, OverlayTexture.NO_OVERLAY);
         poseStack.popPose();
 
-        /* Floating damage numbers: ascesa lenta + fade nei ticks finali */
+        /* Floating damage numbers: a slow rise + a fade over the last ticks */
         for (TatamiDummyBlockEntity.Hit hit : dummy.hits()) {
             float age = (gameTime - hit.gameTime()) + partialTick;
             if (age < 0f || age > NUMBER_TICKS) continue;
@@ -108,7 +108,7 @@ public class TatamiDummyRenderer extends SamuraiBlockEntityRenderer<TatamiDummyB
                     0.022f * scale * (hit.crit() ? 1.35f : 1f), rgb, alpha);
         }
 
-        /* Combo counter: visibile per 40 tick dopo l'ultimo colpo */
+        /* Combo counter: visible for 40 ticks after the last hit */
         if (dummy.combo() >= 2 && sinceHit < TatamiDummyBlockEntity.COMBO_TIMEOUT) {
             float pop = 1f + Math.max(0f, 1f - sinceHit / 5f) * 0.3f;
             float alpha = sinceHit < 30f ? 1f : (TatamiDummyBlockEntity.COMBO_TIMEOUT - sinceHit) / 10f;

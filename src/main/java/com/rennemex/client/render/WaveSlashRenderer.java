@@ -16,9 +16,9 @@ import net.minecraft.util.Mth;
 import net.minecraft.world.phys.Vec3;
 
 /**
- * Renderer dell'onda di spada: una lama luminosa ricurva, segmentata in
- * striscia lungo un arco traslucido, con bordi sfumati e dissolvenza lungo
- * la vita dell'entità.
+ * Renderer of the sword wave: a glowing curved blade, laid as a segmented
+ * strip along a translucent arc, with feathered edges and a fade over the
+ * entity's life.
  */
 public class WaveSlashRenderer extends SamuraiEntityRenderer<WaveSlashEntity> {
     private static final int SEGMENTS = 24;
@@ -39,7 +39,7 @@ public class WaveSlashRenderer extends SamuraiEntityRenderer<WaveSlashEntity> {
             int packedLight
     ) {
         float t = Mth.clamp((wave.tickCount + partialTick) / WaveSlashEntity.LIFE, 0f, 1f);
-        /* fade in nel primo 12% di vita, fade out nell'ultimo 30% */
+        /* fade in over the first 12% of its life, fade out over the last 30% */
         float fade = t < 0.12f ? t / 0.12f : t > 0.7f ? (1f - t) / 0.3f : 1f;
         Element element = wave.element();
         Vec3 v = wave.getDeltaMovement();
@@ -50,11 +50,11 @@ public class WaveSlashRenderer extends SamuraiEntityRenderer<WaveSlashEntity> {
         pose.pushPose();
         pose.rotate(Axis.YP.rotationDegrees(yaw));
         pose.rotate(Axis.XP.rotationDegrees(-pitch));
-        /* lama inclinata di 10° */
+        /* the blade tilted by 10° */
         pose.rotate(Axis.ZP.rotationDegrees(-10f));
 
         VertexConsumer buffer = buffers.getBuffer(RenderTypes.lightning());
-        /* alone esterno ampio nel colore glow, nucleo stretto nel colore core */
+        /* a wide outer halo in the glow color, a narrow core in the core color */
         ribbon(pose, buffer, width, 1.10f, element.glow, 0.55f * fade, 0.00f);
         ribbon(pose, buffer, width * 0.97f, 0.32f, element.core, 0.95f * fade, 0.02f);
         pose.popPose();
@@ -62,8 +62,8 @@ public class WaveSlashRenderer extends SamuraiEntityRenderer<WaveSlashEntity> {
     }
 
     /**
-     * Arco in piano quad, segmentato: lo spessore si conica verso le tips, i
-     * bordi interni digradano alfa a zero (feather), l'esterno resta pieno.
+     * A flat arc of segmented quads: the thickness tapers toward the tips, the
+     * inner edges fade alpha to zero (feather), the outer edge stays solid.
      */
     private static void ribbon(
             PoseStack pose,
@@ -93,7 +93,7 @@ public class WaveSlashRenderer extends SamuraiEntityRenderer<WaveSlashEntity> {
             float ix0 = (radius - th0) * Mth.sin(a0), iz0 = (radius - th0) * Mth.cos(a0) - radius;
             float ix1 = (radius - th1) * Mth.sin(a1), iz1 = (radius - th1) * Mth.cos(a1) - radius;
 
-            /* faccia principale e retro, visibili da entrambi i lati */
+            /* front face and back face, visible from both sides */
             buffer.addVertex(last, ix0, lift, iz0).setColor(r, g, b, 0f);
             buffer.addVertex(last, ox0, lift, oz0).setColor(r, g, b, edge0);
             buffer.addVertex(last, ox1, lift, oz1).setColor(r, g, b, edge1);
