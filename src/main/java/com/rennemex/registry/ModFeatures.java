@@ -10,7 +10,7 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.world.level.levelgen.feature.Feature;
 
 /**
- * Registra os {@link Feature}s customizados do mod (ids {@code samurai:...}).
+ * Registers the mod's custom {@link Feature}s (ids {@code samurai:...}).
  */
 public final class ModFeatures {
     public static final DeferredRegister<MapCodec<? extends Feature>> FEATURES =

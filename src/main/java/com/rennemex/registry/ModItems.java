@@ -149,7 +149,7 @@ public final class ModItems {
 
     private static SpawnEggItem spawnEgg(Supplier<? extends EntityType<? extends Mob>> type,
                                          int primary, int secondary, Item.Properties properties) {
-        // As cores primary/secondary não são usadas aqui.
+        // The primary/secondary colors are not used here.
         return new SpawnEggItem(properties.spawnEgg(type.get()));
     }
 
